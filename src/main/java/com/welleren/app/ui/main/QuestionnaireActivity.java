@@ -1,0 +1,225 @@
+package com.welleren.app.ui.main;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.welleren.app.R;
+import com.welleren.app.account.LoginManager;
+import com.welleren.app.api.ApiService;
+import com.welleren.app.command.HttpTagDispatch.HttpTag;
+import com.welleren.app.http.HttpEngine.HttpCode;
+import com.welleren.app.model.pojo.LoginInfo;
+import com.welleren.app.model.pojo.QuestionnaireInfo;
+import com.welleren.app.model.pojo.QuestionnaireList;
+import com.welleren.app.task.TaskExecutor;
+import com.welleren.app.ui.BaseActivity;
+import com.welleren.app.ui.adapter.QuestionnaireAdapter;
+import com.welleren.app.ui.view.ConfirmDialog;
+import com.welleren.app.ui.view.LoadingRetryListener;
+import com.welleren.app.ui.view.LoadingView;
+import com.welleren.app.ui.view.ToastManager;
+
+import java.util.List;
+
+/**
+ * Lists questionnaires for the logged-in member. Rows already answered cannot be opened again.
+ */
+public class QuestionnaireActivity extends BaseActivity implements
+    AdapterView.OnItemClickListener {
+
+  private LinearLayout backLayout;
+  private ListView listView;
+  private LoadingView loadingView;
+  private QuestionnaireAdapter adapter;
+
+  private List<QuestionnaireInfo> questionnaires;
+  /**
+   * Remembers which row launched QuestionActivity, so its result can mark that row answered.
+   */
+  private int clickedPosition;
+
+  private void bindClickListeners() {
+    backLayout.setOnClickListener(this);
+    listView.setOnItemClickListener(this);
+    loadingView.setRetryListener(new LoadingRetryListener() {
+      @Override
+      public void onLoadingRetry() {
+        loadQuestionnaires();
+      }
+    });
+  }
+
+  // States: 0 list shown, 1 load failed, 2 no network, 3 loading.
+  private void showState(int state) {
+    switch (state) {
+    case 1:
+      listView.setVisibility(View.GONE);
+      loadingView.setVisibility(View.VISIBLE);
+      loadingView.setState(1);
+      break;
+
+    case 0:
+      listView.setVisibility(View.VISIBLE);
+      loadingView.setVisibility(View.GONE);
+      loadingView.setState(0);
+      break;
+
+    case 2:
+      listView.setVisibility(View.GONE);
+      loadingView.setVisibility(View.VISIBLE);
+      loadingView.setState(2);
+      loadingView.setErrorCode(HttpCode.ERROR_NO_CONNECT);
+      break;
+
+    case 3:
+      listView.setVisibility(View.GONE);
+      loadingView.setVisibility(View.VISIBLE);
+      loadingView.setState(3);
+      break;
+
+    default:
+      break;
+    }
+  }
+
+  private void refreshAdapter() {
+    adapter.setData(questionnaires);
+    adapter.notifyDataSetChanged();
+  }
+
+  final void loadQuestionnaires() {
+    LoginInfo loginInfo = LoginManager.getInstance().getLoginInfo();
+    // Without a login, the failure state with retry is shown and no request is made.
+    if (null == loginInfo) {
+      showState(1);
+    } else {
+      showState(3);
+      TaskExecutor.execute(ApiService.getInstance().fetchQuestionnaires(
+          loginInfo.getMemberid()), this);
+    }
+  }
+
+  @Override
+  public void onClickEvent(View v) {
+    if (v == backLayout) {
+      finish();
+    }
+  }
+
+  @Override
+  public void onRequestFailed(HttpTag httpTag) {
+    if (HttpTag.QUESTION_NAIRE.equals(httpTag)) {
+      showState(1);
+    }
+  }
+
+  @Override
+  public void onRequestError(HttpTag httpTag, HttpCode code, String message) {
+    if (HttpTag.QUESTION_NAIRE.equals(httpTag)) {
+      if (HttpCode.ERROR_NO_CONNECT.equals(code)) {
+        showState(2);
+      } else {
+        showState(1);
+      }
+    }
+  }
+
+  @Override
+  public void onRequestSuccess(HttpTag httpTag, Object params, Object result) {
+    super.onRequestSuccess(httpTag, params, result);
+    if (HttpTag.QUESTION_NAIRE.equals(httpTag)) {
+      QuestionnaireList response = (QuestionnaireList) result;
+      // Success needs msgcode 100 and a non-null list. Anything else shows the failure state.
+      if (null != response && response.getMsgcode() == 100
+          && null != response.getQuestionList()) {
+        showState(0);
+        questionnaires = response.getQuestionList();
+        refreshAdapter();
+      } else {
+        showState(1);
+        // A null response gets the failure state only, with no message.
+        if (null == response) {
+          return;
+        }
+        // Code 104 is shown as a dialog; every other code is shown as a toast.
+        if (response.getMsgcode() == 104) {
+          showMessageDialog(response.getMsg());
+        } else {
+          ToastManager.getInstance().showToast(response.getMsg());
+        }
+      }
+    }
+  }
+
+  /**
+   * Both buttons only dismiss the dialog.
+   */
+  public void showMessageDialog(String message) {
+    final ConfirmDialog dialog = new ConfirmDialog(this);
+    dialog.setMessage(message);
+    dialog.setPositiveButton(getString(R.string.dialog_btn_ok), new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface arg0, int arg1) {
+        dialog.dismiss();
+      }
+    });
+    dialog.setNegativeButton(getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface arg0, int arg1) {
+        dialog.dismiss();
+      }
+    });
+    dialog.show();
+  }
+
+  @Override
+  public void initLayout() {
+    setContentView(R.layout.interact_question);
+  }
+
+  @Override
+  public void initViews() {
+    backLayout = (LinearLayout) findViewById(R.id.ll_back);
+    listView = (ListView) findViewById(R.id.lv_question_naire);
+    loadingView = (LoadingView) findViewById(R.id.loading_layout);
+    adapter = new QuestionnaireAdapter(this);
+    listView.setAdapter(adapter);
+    bindClickListeners();
+    loadQuestionnaires();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    QuestionnaireInfo questionnaire = questionnaires.get(position);
+    // Taps on rows with isAnswer 1 are ignored.
+    if (null != questionnaire && questionnaire.getIsAnswer() == 1) {
+      return;
+    }
+    this.clickedPosition = position;
+    Intent questionIntent = new Intent(this, QuestionActivity.class);
+    questionIntent.putExtra("choosen_questionnaire",
+        questionnaires.get(position));
+    startActivityForResult(questionIntent, 201);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    switch (requestCode) {
+    case 201:
+      if (resultCode == Activity.RESULT_OK) {
+        // The row is marked answered locally; the list is not reloaded from the server.
+        questionnaires.get(clickedPosition).setIsAnswer(1);
+        adapter.notifyDataSetChanged();
+      }
+      break;
+
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package com.welleren.app.utils;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+}

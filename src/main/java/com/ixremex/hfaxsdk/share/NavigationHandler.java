@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.ixremex.hfaxsdk.common.AppState;
+import com.ixremex.hfaxsdk.core.AppState;
 import com.ixremex.hfaxsdk.jsbridge.BridgeHandler;
 import com.ixremex.hfaxsdk.jsbridge.BridgeWebView;
 import com.ixremex.hfaxsdk.jsbridge.CallBackFunction;

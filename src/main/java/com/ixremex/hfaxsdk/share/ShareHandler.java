@@ -3,7 +3,7 @@ package com.ixremex.hfaxsdk.share;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.ixremex.hfaxsdk.app.AppState;
+import com.ixremex.hfaxsdk.core.AppState;
 import com.ixremex.hfaxsdk.jsbridge.BridgeHandler;
 import com.ixremex.hfaxsdk.jsbridge.BridgeWebView;
 import com.ixremex.hfaxsdk.jsbridge.CallBackFunction;

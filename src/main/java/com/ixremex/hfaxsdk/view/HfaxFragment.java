@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixremex.hfaxsdk.config.AppState;
+import com.ixremex.hfaxsdk.core.AppState;
 import com.ixremex.hfaxsdk.share.ContactHandler;
 import com.ixremex.hfaxsdk.share.NavigationHandler;
 import com.ixremex.hfaxsdk.share.LoadingHandler;

@@ -18,7 +18,7 @@ public class AliPayV2 {
     private static final int SDK_AUTH_FLAG = 2;
 
     public AliPayV2(Activity context, OnPayCallBack payListener) throws Exception {
-        if (context == null && payListener == null) {
+        if (context == null || payListener == null) {
             throw new Exception("activity is null or OnPayCallBack is null!");
         }
 

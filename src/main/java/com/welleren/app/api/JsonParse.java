@@ -12,6 +12,7 @@ import com.welleren.app.model.pojo.BankCard;
 import com.welleren.app.model.pojo.BankCardData;
 import com.welleren.app.model.pojo.BankCardInfo;
 import com.welleren.app.model.pojo.BuyUGoldOrder;
+import com.welleren.app.model.pojo.CarInfo;
 import com.welleren.app.model.pojo.CashCouponEntity;
 import com.welleren.app.model.pojo.CashCouponList;
 import com.welleren.app.model.pojo.CommentReplyInfo;
@@ -42,8 +43,7 @@ import com.welleren.app.model.pojo.Hfax;
 import com.welleren.app.model.pojo.HomeBanner;
 import com.welleren.app.model.pojo.ICarInfo;
 import com.welleren.app.model.pojo.ICarList;
-import com.welleren.app.model.pojo.ICarProperty;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.InvoiceList;
 import com.welleren.app.model.pojo.JDPayQuery;
 import com.welleren.app.model.pojo.MachineGun;
@@ -779,10 +779,10 @@ public class JsonParse {
 	}
 	
 	// 解析用户车系信息
-	public static ICarProperty parseICarPropertyResult(String json) {
-		ICarProperty property = (ICarProperty) JsonBuilder.toObject(json, ICarProperty.class);
+	public static CarInfo parseICarPropertyResult(String json) {
+		CarInfo property = (CarInfo) JsonBuilder.toObject(json, CarInfo.class);
 		if (property!=null && property.getMsgcode()==100) {
-			property = JsonBuilder.toObject(property.getMsg(), ICarProperty.class);
+			property = JsonBuilder.toObject(property.getMsg(), CarInfo.class);
 			property.setMsgcode(100);
 			return property;
 		}
@@ -824,12 +824,12 @@ public class JsonParse {
 		InvoiceList invoiceList = JsonBuilder.toObject(json, InvoiceList.class);
 		if (invoiceList!=null && invoiceList.getMsgcode() == 100) {
 			JSONArray jsonArray = new JSONArray(invoiceList.getMsg());
-			com.welleren.app.model.pojo.InvoiceList = new InvoiceInfo[jsonArray.length()];
+			invoiceList.InvoiceList = new Invoice[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = (JSONObject) jsonArray.get(i);
-				InvoiceInfo carInfo = (InvoiceInfo) JsonBuilder.toObject(object.toString(), InvoiceInfo.class);
+				Invoice carInfo = (Invoice) JsonBuilder.toObject(object.toString(), Invoice.class);
 				Log.i("System.out", "解析发票信息  ："+object.toString());
-				com.welleren.app.model.pojo.InvoiceList[i] = carInfo;
+				invoiceList.InvoiceList[i] = carInfo;
 			}
 			invoiceList.setMsgcode(100);
 		}
@@ -1350,10 +1350,10 @@ public class JsonParse {
 	 * 解析获取默认发票信息
 	 * @return
 	 */
-	public static InvoiceInfo parseInvoice(String json){
-		InvoiceInfo result = (InvoiceInfo) JsonBuilder.toObject(json, InvoiceInfo.class);
+	public static Invoice parseInvoice(String json){
+		Invoice result = (Invoice) JsonBuilder.toObject(json, Invoice.class);
 		if(result!=null && result.getMsgcode()==100){
-			result = JsonBuilder.toObject(result.getMsg(), InvoiceInfo.class);
+			result = JsonBuilder.toObject(result.getMsg(), Invoice.class);
 			result.setMsgcode(100);
 			return result;
 		}

@@ -93,7 +93,7 @@ public class SaleComeReceiver extends BroadcastReceiver implements
 
 	@Override
 	public void onHttpRecvOK(HttpTagDispatch.HttpTag tag, Object request, Object result) {
-		if (HttpTagDispatch.HttpTag.FIND_NEWS.equals(tag)) {
+		if (HttpTagDispatch.HttpTag.FIND_BY_PAGE.equals(tag)) {
 			SaleData saleData = (SaleData) result;
 			if (null == saleData) {
 				return;

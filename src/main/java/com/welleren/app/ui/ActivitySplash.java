@@ -19,7 +19,7 @@ import com.welleren.app.R;
 import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.model.pojo.NewVersion;
-import com.welleren.app.model.pojo.PushMessageInfo;
+import com.welleren.app.model.pojo.PushMessage;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.ui.main.ActivityGuide;
 import com.welleren.app.ui.main.ActivityMain;
@@ -331,7 +331,7 @@ public class ActivitySplash extends Activity implements RemoteConfigHelper.OnLog
     // Replaced on every resume; without the extra, Gson returns null and clears any earlier
     // message.
     WelleRenGasApplication.getInstance().mPushMessage =
-        gson.fromJson(getIntent().getStringExtra("push_message"), PushMessageInfo.class);
+        gson.fromJson(getIntent().getStringExtra("push_message"), PushMessage.class);
     super.onResume();
   }
 

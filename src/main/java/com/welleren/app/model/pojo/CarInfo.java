@@ -1,6 +1,6 @@
 package com.welleren.app.model.pojo;
 
-import com.welleren.app.model.BaseResponse;
+import com.welleren.app.model.ResponseRet;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * No serialVersionUID is declared, so the JVM derives one from the class shape and any member
  * change alters it.
  */
-public class CarInfo extends BaseResponse implements Serializable {
+public class CarInfo extends ResponseRet implements Serializable {
 
     /**
      * Arrays are stored and returned as-is. A caller editing a returned array changes this object.

@@ -20,14 +20,14 @@ public class ConfigOrder extends ResponseRet implements Serializable {
      * Both lists stay null until set or filled, so callers must check for null before iterating.
      */
     private List<MemberCar> memberCarList;
-    private List<InvoiceInfo> invoiceList;
+    private List<Invoice> invoiceList;
     private ActiveMap activeMap;
 
     public void setMemberCarList(List<MemberCar> memberCarList) {
         this.memberCarList = memberCarList;
     }
 
-    public void setInvoiceList(List<InvoiceInfo> invoiceList) {
+    public void setInvoiceList(List<Invoice> invoiceList) {
         this.invoiceList = invoiceList;
     }
 
@@ -47,7 +47,7 @@ public class ConfigOrder extends ResponseRet implements Serializable {
         return orderTime;
     }
 
-    public List<InvoiceInfo> getInvoiceList() {
+    public List<Invoice> getInvoiceList() {
         return invoiceList;
     }
 

@@ -64,7 +64,7 @@ public class GasPlaceInit extends ResponseRet implements Serializable{
 	private   int 	selector;	//"1",  //支付方式（1、 选中返现券、直减券,否则0）
 	
 	private List<DefaultICarInfo> memberCarList;			//车辆信息
-	private List<DefaultInvoiceInfo> invoiceList;		//开票信息
+	private List<InvoiceInit> invoiceList;		//开票信息
 	
 	/**
 	 * Comma-separated list: "92,95" yields two grades. When the text is empty the page shows 92.
@@ -167,10 +167,10 @@ public class GasPlaceInit extends ResponseRet implements Serializable{
 	public void setMemberCarList(List<DefaultICarInfo> memberCarList) {
 		this.memberCarList = memberCarList;
 	}
-	public List<DefaultInvoiceInfo> getInvoiceList() {
+	public List<InvoiceInit> getInvoiceList() {
 		return invoiceList;
 	}
-	public void setInvoiceList(List<DefaultInvoiceInfo> invoiceList) {
+	public void setInvoiceList(List<InvoiceInit> invoiceList) {
 		this.invoiceList = invoiceList;
 	}
 	public String getHistoryOctaneRating() {

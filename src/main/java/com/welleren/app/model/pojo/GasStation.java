@@ -11,7 +11,7 @@ public class GasStation implements Serializable {
     private static final long              serialVersionUID = 6410553829296144469L;
     private String                         stationName;
     private String                         gasStationAddress;          // 地址
-    private List<OilMachine> oilMachine;
+    private List<OilInfo> oilMachine;
     /**
      * 油站ID
      */
@@ -44,7 +44,7 @@ public class GasStation implements Serializable {
         return gasStationAddress;
     }
 
-    public List<OilMachine> getOilMachine() {
+    public List<OilInfo> getOilMachine() {
         return oilMachine;
     }
 
@@ -74,7 +74,7 @@ public class GasStation implements Serializable {
         this.gasStationAddress = gasStationAddress;
     }
 
-    public void setOilMachine(List<OilMachine> oilMachine) {
+    public void setOilMachine(List<OilInfo> oilMachine) {
         this.oilMachine = oilMachine;
     }
 

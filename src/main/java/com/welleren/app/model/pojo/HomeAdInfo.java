@@ -1,14 +1,14 @@
 package com.welleren.app.model.pojo;
 
-import com.welleren.app.model.BaseResponse;
+import com.welleren.app.model.ResponseRet;
 
 import java.io.Serializable;
 
 /**
- * Extends BaseResponse even though it is used as a list element in HomeAd. Each item therefore
- * also carries the BaseResponse fields.
+ * Extends ResponseRet even though it is used as a list element in HomeAd. Each item therefore
+ * also carries the ResponseRet fields.
  */
-public class HomeAdInfo extends BaseResponse implements Serializable {
+public class HomeAdInfo extends ResponseRet implements Serializable {
 
     private static final long serialVersionUID = 3708069605833071938L;
 

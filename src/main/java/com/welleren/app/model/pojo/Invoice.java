@@ -1,12 +1,14 @@
 package com.welleren.app.model.pojo;
 
+import com.welleren.app.model.ResponseRet;
+
 import java.io.Serializable;
 
 /**
  * 发票实体类
  * 
  */
-public class Invoice implements Serializable {
+public class Invoice extends ResponseRet implements Serializable {
 
     /**
      * Changing this value, or the type of any field, makes earlier serialized Invoice objects
@@ -78,6 +80,11 @@ public class Invoice implements Serializable {
      * 消费者所在地区
      */
     private String           consigneeArea;
+
+    /**
+     * 纳税人识别号
+     */
+    private String taxPayerId;
 
 
     /**
@@ -206,4 +213,11 @@ public class Invoice implements Serializable {
     }
 
 
+    public String getTaxPayerId() {
+        return taxPayerId;
+    }
+
+    public void setTaxPayerId(String taxPayerId) {
+        this.taxPayerId = taxPayerId;
+    }
 }

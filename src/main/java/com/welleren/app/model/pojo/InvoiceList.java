@@ -14,13 +14,13 @@ public class InvoiceList extends ResponseRet implements Serializable{
 	/**
 	 * The field shares the class name; the getter and setter still reach the field.
 	 */
-	public InvoiceInfo[] InvoiceList;
+	public Invoice[] InvoiceList;
 
-	public InvoiceInfo[] getInvoiceList() {
+	public Invoice[] getInvoiceList() {
 		return InvoiceList;
 	}
 
-	public void setInvoiceList(InvoiceInfo[] invoiceList) {
+	public void setInvoiceList(Invoice[] invoiceList) {
 		// The bare name resolves to the field rather than the class, because a variable takes
 		// precedence over a type of the same name.
 		InvoiceList = invoiceList;

@@ -1,16 +1,16 @@
 package com.welleren.app.model.pojo;
 
-import com.welleren.app.model.BaseResponse;
+import com.welleren.app.model.ResponseRet;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Extends BaseResponse, so the serialized and JSON forms also carry the fields BaseResponse
+ * Extends ResponseRet, so the serialized and JSON forms also carry the fields ResponseRet
  * declares. The field names here are the JSON keys that toString writes.
  */
-public class LoginInfo extends BaseResponse implements Serializable {
+public class LoginInfo extends ResponseRet implements Serializable {
 
 
 	/**
@@ -18,7 +18,7 @@ public class LoginInfo extends BaseResponse implements Serializable {
 	 * changes. Change it only when old forms must be rejected.
 	 */
 	private static final long serialVersionUID = -2830271458018250003L;
-	private MemberInfo member;
+	private UserPersonalInfo member;
 	private long balance;
 	private long totalBalance;
 	private String sessionid;
@@ -76,7 +76,7 @@ public class LoginInfo extends BaseResponse implements Serializable {
 	public String getLicensePlate() {
 		return licensePlate;
 	}
-	public MemberInfo getMember() {
+	public UserPersonalInfo getMember() {
 		return member;
 	}
 	public MemberSetting getMemberSetting() {
@@ -151,7 +151,7 @@ public class LoginInfo extends BaseResponse implements Serializable {
 	public void setLicensePlate(String licensePlate) {
 		this.licensePlate = licensePlate;
 	}
-	public void setMember(MemberInfo member) {
+	public void setMember(UserPersonalInfo member) {
 		this.member = member;
 	}
 	public void setMemberSetting(MemberSetting memberSetting) {

@@ -18,7 +18,7 @@ public class NearData extends ResponseRet implements Serializable {
     /**
      * The station list and the company list are separate, and either may be null.
      */
-    private List<NearGasStation> gasStationList;
+    private List<NearStationList.GasStationInfo> gasStationList;
     private List<Partner> companyList;
     public List<Partner> getCompanyList() {
         return companyList;
@@ -28,11 +28,11 @@ public class NearData extends ResponseRet implements Serializable {
         this.companyList = companyList;
     }
 
-    public List<NearGasStation> getGasStationList() {
+    public List<NearStationList.GasStationInfo> getGasStationList() {
         return gasStationList;
     }
 
-    public void setGasStationList(List<NearGasStation> gasStationList) {
+    public void setGasStationList(List<NearStationList.GasStationInfo> gasStationList) {
         this.gasStationList = gasStationList;
     }
 }

@@ -25,11 +25,9 @@ public class NearStationList extends ResponseRet implements Serializable {
 
 
 	/**
-	 * A non-static inner class, so each instance holds a reference to its enclosing
-	 * NearStationList. Creating one needs an outer instance, and serializing it also writes the
-	 * outer object.
+	 * One station of a near-station list (also the items of NearData.gasStationList).
 	 */
-	public class GasStationInfo implements Serializable {
+	public static class GasStationInfo implements Serializable {
 
 		private String id;
 
@@ -66,6 +64,10 @@ public class NearStationList extends ResponseRet implements Serializable {
 		 * A long, so any fractional part of the distance is dropped.
 		 */
 		private long distance;
+
+		private int groupBuying;
+
+		private String otherServices;
 
 		private String subtract;
 
@@ -143,6 +145,34 @@ public class NearStationList extends ResponseRet implements Serializable {
 
 		public String getSubtract() {
 			return subtract;
+		}
+
+		public int getGroupBuying() {
+			return groupBuying;
+		}
+
+		public String getOtherServices() {
+			return otherServices;
+		}
+
+		public void setGasStationAddress(String gasStationAddress) {
+			this.gasStationAddress = gasStationAddress;
+		}
+
+		public void setDistance(long distance) {
+			this.distance = distance;
+		}
+
+		public void setLongitude(double longitude) {
+			this.longitude = longitude;
+		}
+
+		public void setLatitude(double latitude) {
+			this.latitude = latitude;
+		}
+
+		public void setGroupBuying(int groupBuying) {
+			this.groupBuying = groupBuying;
 		}
 
 

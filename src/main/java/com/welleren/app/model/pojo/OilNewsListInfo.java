@@ -12,7 +12,7 @@ public class OilNewsListInfo implements Serializable {
 	 */
 	private long time;
 	private String newsGroup;
-	private List<OilNewsInfo> newsInfo;
+	private List<NewsInfo> newsInfo;
 
 	public long getTime() {
 		return time;
@@ -26,14 +26,14 @@ public class OilNewsListInfo implements Serializable {
 	public void setNewsGroup(String newsGroup) {
 		this.newsGroup = newsGroup;
 	}
-	public List<OilNewsInfo> getNewsInfo() {
+	public List<NewsInfo> getNewsInfo() {
 		return newsInfo;
 	}
 	/**
 	 * Named setNewsInfos while the getter is getNewsInfo, so tools that pair accessors by name see
 	 * two separate properties.
 	 */
-	public void setNewsInfos(List<OilNewsInfo> newsInfo) {
+	public void setNewsInfos(List<NewsInfo> newsInfo) {
 		this.newsInfo = newsInfo;
 	}
 	

@@ -14,7 +14,7 @@ public class PayGoodsInit extends ResponseRet implements Serializable {
 	private static final long serialVersionUID = -8313963576698860766L;
 	private List<BankCard> memberBankCardList;
 	private List<DefaultICarInfo> memberCarList;
-	private List<DefaultInvoiceInfo> invoiceList;
+	private List<InvoiceInit> invoiceList;
 	/**
 	 * Any list left unset stays null, not empty.
 	 */
@@ -36,11 +36,11 @@ public class PayGoodsInit extends ResponseRet implements Serializable {
 		this.memberCarList = memberCarList;
 	}
 
-	public List<DefaultInvoiceInfo> getInvoiceList() {
+	public List<InvoiceInit> getInvoiceList() {
 		return invoiceList;
 	}
 
-	public void setInvoiceList(List<DefaultInvoiceInfo> invoiceList) {
+	public void setInvoiceList(List<InvoiceInit> invoiceList) {
 		this.invoiceList = invoiceList;
 	}
 

@@ -13,7 +13,7 @@ public class PayGroupBuyingInit extends ResponseRet implements Serializable {
 
 	private static final long serialVersionUID = -2337981683003282445L;
 	private List<BankCard> memberBankCardList;
-	private List<DefaultInvoiceInfo> invoiceList;
+	private List<InvoiceInit> invoiceList;
 	/**
 	 * null until set.
 	 */
@@ -27,11 +27,11 @@ public class PayGroupBuyingInit extends ResponseRet implements Serializable {
 		this.memberBankCardList = memberBankCardList;
 	}
 
-	public List<DefaultInvoiceInfo> getInvoiceList() {
+	public List<InvoiceInit> getInvoiceList() {
 		return invoiceList;
 	}
 
-	public void setInvoiceList(List<DefaultInvoiceInfo> invoiceList) {
+	public void setInvoiceList(List<InvoiceInit> invoiceList) {
 		this.invoiceList = invoiceList;
 	}
 

@@ -1,11 +1,11 @@
 package com.welleren.app.model.pojo;
 
-import com.welleren.app.model.BaseResponse;
+import com.welleren.app.model.ResponseRet;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class QuestionnaireList extends BaseResponse implements Serializable{
+public class QuestionnaireList extends ResponseRet implements Serializable{
 	private static final long serialVersionUID = -3134233280431964107L;
 
 	/**

@@ -39,7 +39,7 @@ public class RechargeInit extends ResponseRet implements Serializable {
     /**
      * Lists left unset stay null, not empty.
      */
-    private List<DefaultInvoiceInfo> invoiceList;
+    private List<InvoiceInit> invoiceList;
 
     public List<BankCard> getMemberBankCardList() {
         return memberBankCardList;
@@ -57,11 +57,11 @@ public class RechargeInit extends ResponseRet implements Serializable {
         this.initConfig = initConfig;
     }
 
-    public List<DefaultInvoiceInfo> getInvoiceList() {
+    public List<InvoiceInit> getInvoiceList() {
         return invoiceList;
     }
 
-    public void setInvoiceList(List<DefaultInvoiceInfo> invoiceList) {
+    public void setInvoiceList(List<InvoiceInit> invoiceList) {
         this.invoiceList = invoiceList;
     }
 

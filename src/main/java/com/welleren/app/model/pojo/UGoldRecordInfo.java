@@ -32,7 +32,7 @@ public class UGoldRecordInfo implements Serializable {
 	/**
 	 * Null until setSwap is called.
 	 */
-	private UGoldRecordType swap;
+	private GoldCoinCoinConsumChargeItemSwap swap;
 
 	public String getMemberID() {
 		return memberID;
@@ -107,10 +107,10 @@ public class UGoldRecordInfo implements Serializable {
 	public void setTradeType(int tradeType) {
 		this.tradeType = tradeType;
 	}
-	public UGoldRecordType getSwap() {
+	public GoldCoinCoinConsumChargeItemSwap getSwap() {
 		return swap;
 	}
-	public void setSwap(UGoldRecordType swap) {
+	public void setSwap(GoldCoinCoinConsumChargeItemSwap swap) {
 		this.swap = swap;
 	}
 	

@@ -22,9 +22,9 @@ public class UserInfo extends ResponseRet implements Serializable{
 
     private Coupon couponMap;
 
-    private UserSetting memberSetting;
+    private MemberSetting memberSetting;
 
-    private List<DefaultInvoiceInfo> invoiceList;
+    private List<InvoiceInit> invoiceList;
 
     private SecurePay securepay;
 
@@ -296,11 +296,11 @@ public class UserInfo extends ResponseRet implements Serializable{
         this.securepayurl = securepayurl;
     }
 
-    public List<DefaultInvoiceInfo> getInvoiceList() {
+    public List<InvoiceInit> getInvoiceList() {
         return invoiceList;
     }
 
-    public void setInvoiceList(List<DefaultInvoiceInfo> invoiceList) {
+    public void setInvoiceList(List<InvoiceInit> invoiceList) {
         this.invoiceList = invoiceList;
     }
 
@@ -320,11 +320,11 @@ public class UserInfo extends ResponseRet implements Serializable{
         this.member = member;
     }
 
-    public UserSetting getMemberSetting() {
+    public MemberSetting getMemberSetting() {
         return memberSetting;
     }
 
-    public void setMemberSetting(UserSetting memberSetting) {
+    public void setMemberSetting(MemberSetting memberSetting) {
         this.memberSetting = memberSetting;
     }
 

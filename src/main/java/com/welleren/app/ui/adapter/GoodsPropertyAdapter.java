@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welleren.app.R;
 
-public class GoodsPropertyAdapter extends BaseGridViewAdapter<String> {
+public class GoodsPropertyAdapter extends BaseListAdapter<String> {
 
     /**
      * Index of the selected property in the data list. -1 means nothing is selected.

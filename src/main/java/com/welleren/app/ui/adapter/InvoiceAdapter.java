@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.welleren.app.R;
 import com.welleren.app.db.UserInfoDBHelper;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.UserInfo;
 
 /**
  * Adapter for the invoice list. It shows consignee details and a check mark on the default
  * invoice.
  */
-public class InvoiceAdapter extends BaseListAdapter<InvoiceInfo> {
+public class InvoiceAdapter extends BaseListAdapter<Invoice> {
 
     public InvoiceAdapter(Context ctx) {
         mContext = ctx;
@@ -39,7 +39,7 @@ public class InvoiceAdapter extends BaseListAdapter<InvoiceInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final InvoiceInfo invoiceInfo = mDataList.get(position);
+        final Invoice invoiceInfo = mDataList.get(position);
         if (invoiceInfo != null) {
             holder.mTvCompanyName.setText(invoiceInfo.getInvoiceName());
             holder.mTvName.setText(invoiceInfo.getConsigneeName());

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.utils.LogUtil;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class InvoiceInfoAdapter extends RecyclerView.Adapter<InvoiceInfoAdapter.InvoiceInfoAdapterVH> {
 
-    private List<InvoiceInfo> mDatas;
+    private List<Invoice> mDatas;
     private LayoutInflater mInfalter;
     /**
      * Id of the selected invoice, compared against each item's getId().
@@ -31,11 +31,11 @@ public class InvoiceInfoAdapter extends RecyclerView.Adapter<InvoiceInfoAdapter.
     private InvoiceClick mInvoiceClick;
 
     public interface InvoiceClick{
-        public void onItemClick(InvoiceInfo info);
+        public void onItemClick(Invoice info);
 
-        public void clickEditerInvoice(InvoiceInfo info);
+        public void clickEditerInvoice(Invoice info);
 
-        public void clickDelInvoice(InvoiceInfo info,int position);
+        public void clickDelInvoice(Invoice info,int position);
     }
 
     /**
@@ -43,7 +43,7 @@ public class InvoiceInfoAdapter extends RecyclerView.Adapter<InvoiceInfoAdapter.
      * not be null.
      */
     public InvoiceInfoAdapter(Context context,
-                              List<InvoiceInfo> list,
+                              List<Invoice> list,
                               InvoiceClick invoiceClick) {
         this.mDatas = list;
         this.mInfalter = LayoutInflater.from(context);
@@ -60,7 +60,7 @@ public class InvoiceInfoAdapter extends RecyclerView.Adapter<InvoiceInfoAdapter.
     @Override
     public void onBindViewHolder(final InvoiceInfoAdapterVH holder,
                                  int position) {
-        final InvoiceInfo invoiceInfo = mDatas.get(position);
+        final Invoice invoiceInfo = mDatas.get(position);
         if (invoiceInfo != null) {
             /*****
              * 1表示为默认值

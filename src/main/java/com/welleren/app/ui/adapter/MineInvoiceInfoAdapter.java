@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 
 /**
  * Row adapter for the invoice list. Each row shows an invoice and its default, edit and delete
  * actions, which are reported through InvoiceClick.
  */
-public class MineInvoiceInfoAdapter extends BaseListAdapter<InvoiceInfo> {
+public class MineInvoiceInfoAdapter extends BaseListAdapter<Invoice> {
 
     private Context mContext;
 
@@ -25,7 +25,7 @@ public class MineInvoiceInfoAdapter extends BaseListAdapter<InvoiceInfo> {
     private InvoiceClick mInvoiceClick;
 
     /**
-     * Id of the default invoice. A row counts as selected when its InvoiceInfo.getId() equals this
+     * Id of the default invoice. A row counts as selected when its Invoice.getId() equals this
      * value.
      */
     private String mSelectId;
@@ -73,7 +73,7 @@ public class MineInvoiceInfoAdapter extends BaseListAdapter<InvoiceInfo> {
         } else {
             vh = (ViewHolder) view.getTag();
         }
-        final InvoiceInfo invoiceInfo = mDataList.get(position);
+        final Invoice invoiceInfo = mDataList.get(position);
         if (invoiceInfo != null) {
             vh.stationName.setText(invoiceInfo.getInvoiceName());
             vh.taxpayerNum.setText(invoiceInfo.getTaxPayerId());
@@ -146,11 +146,11 @@ public class MineInvoiceInfoAdapter extends BaseListAdapter<InvoiceInfo> {
      * Row actions. Each is called only with a non-null item.
      */
     public interface InvoiceClick {
-        void clickDefaultInvoice(InvoiceInfo info);
+        void clickDefaultInvoice(Invoice info);
 
-        void clickEditerInvoice(InvoiceInfo info);
+        void clickEditerInvoice(Invoice info);
 
-        void clickDelInvoice(InvoiceInfo info);
+        void clickDelInvoice(Invoice info);
     }
 
 }

@@ -14,13 +14,14 @@ import android.widget.TextView;
 import com.welleren.app.R;
 import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.GetImageRequest;
+import com.welleren.app.command.HttpDataRequest;
 import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ImageResult;
 import com.welleren.app.model.pojo.DrawInfo;
 import com.welleren.app.model.pojo.DrawList;
-import com.welleren.app.model.pojo.DrawViewInfo;
+import com.welleren.app.model.pojo.LotteryViewInfo;
 import com.welleren.app.model.pojo.FinalDrawInfo;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.shareprefrence.SpUpdate;
@@ -99,7 +100,7 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
     private RelativeLayout mLlAllContent;
     private LoadingView mLoadingView;
 
-    private DrawViewInfo mDrawViewInfo;
+    private LotteryViewInfo mDrawViewInfo;
     private DrawList mDrawList;
     private FinalDrawInfo mFinalDraw;
 
@@ -382,9 +383,9 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
 
     private void initTextData() {
         // The starting intent must carry this extra; the next line reads it without a null check.
-        mDrawViewInfo = (DrawViewInfo) getIntent().getSerializableExtra("draw_view_info");
+        mDrawViewInfo = (LotteryViewInfo) getIntent().getSerializableExtra("draw_view_info");
         mTvTitle.setText(mDrawViewInfo.getTitle());
-        mTvFrom.setClickText(mDrawViewInfo.getFrom(), "1", Color.parseColor("#ffd800"), false);
+        mTvFrom.setClickText(mDrawViewInfo.getLotteryTips(), "1", Color.parseColor("#ffd800"), false);
 
     }
 
@@ -583,7 +584,7 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
             // The loading state is shown before the request, and the FIND_DRAW callbacks replace
             // it.
             changeLoadingView(3);
-            HttpTagDispatch.HttpTag httpTag = WelleRenGas.getInstance().findDraw(userInfo.getMemberid(), mDrawViewInfo.getType());
+            HttpDataRequest httpTag = WelleRenGas.getInstance().findDraw(userInfo.getMemberid(), mDrawViewInfo.getType());
             TaskManager.startHttpDataRequset(httpTag, this);
         }
     }
@@ -596,7 +597,7 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
         if (userInfo == null) {
             return;
         } else {
-            HttpTagDispatch.HttpTag httpTag = WelleRenGas.getInstance().clickDraw(userInfo.getMemberid(), mDrawViewInfo.getType());
+            HttpDataRequest httpTag = WelleRenGas.getInstance().clickDraw(userInfo.getMemberid(), mDrawViewInfo.getType());
             TaskManager.startHttpDataRequset(httpTag, this);
         }
     }

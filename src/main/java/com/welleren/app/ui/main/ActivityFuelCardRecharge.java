@@ -20,6 +20,7 @@ import com.welleren.app.R;
 import com.welleren.app.alipay.AliPayV2;
 import com.welleren.app.alipay.OnPayCallBack;
 import com.welleren.app.api.WelleRenGas;
+import com.welleren.app.command.HttpDataRequest;
 import com.welleren.app.command.HttpTagDispatch.HttpTag;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine.HttpCode;
@@ -519,7 +520,7 @@ public class ActivityFuelCardRecharge extends BaseActivity implements
         }
 
         changeLoadingView(3);
-        String url = WelleRenGas.getInstance().initMemberRecharge(
+        HttpDataRequest url = WelleRenGas.getInstance().initMemberRecharge(
                 userInfo.getMemberid());
         TaskManager.startHttpDataRequset(url, this);
     }
@@ -554,7 +555,7 @@ public class ActivityFuelCardRecharge extends BaseActivity implements
         LogUtil.i(TAG, "binkId: " + bankId);
 
         // The amount is sent in hundredths, e.g. 88 yuan becomes "8800".
-        String url = WelleRenGas.getInstance().oilCardRecharge(
+        HttpDataRequest url = WelleRenGas.getInstance().oilCardRecharge(
                 userInfo.getMemberid(), String.valueOf(mActualPayment * 100),
                 mPayWay.getKey(), userInfo.getMemberSetting().getPayStatus(),
                 payPwd, bankId, mCardId, mTemplateId);

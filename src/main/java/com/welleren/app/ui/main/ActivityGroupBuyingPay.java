@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.welleren.app.R;
-import com.welleren.app.alipay.Alipay;
+import com.welleren.app.alipay.AliPayV2;
 import com.welleren.app.alipay.OnPayCallBack;
 import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.HttpTagDispatch;
@@ -459,14 +459,18 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 	}
 
 	private void toAliPay() {
-		Alipay aliPay = new Alipay(this, this);
-
+		String subject = StringUtil.getSubject(mPayOrder.getTradeNo(), mPayOrder.getPayTemplate());
 		// The description uses the station name when present, otherwise the same subject string.
-		aliPay.pay(mPayOrder.getTradeNo(), StringUtil.fromFenToYuan(mPayOrder.getMoney()),
-				StringUtil.getSubject(mPayOrder.getTradeNo(), mPayOrder.getPayTemplate()),
-				(mStation != null && !TextUtils.isEmpty(mStation.getBusinessname())) ? mStation.getBusinessname()
-						: StringUtil.getSubject(mPayOrder.getTradeNo(), mPayOrder.getPayTemplate()),
-				mPayOrder.getNotifyUrl());
+		String body = (mStation != null && !TextUtils.isEmpty(mStation.getBusinessname())) ? mStation.getBusinessname()
+				: subject;
+		// The order carries no signed pay info, so the order string is built from its fields.
+		try {
+			new AliPayV2(this, this).payV2("out_trade_no=\"" + mPayOrder.getTradeNo() + "\"&subject=\"" + subject
+					+ "\"&body=\"" + body + "\"&total_fee=\"" + StringUtil.fromFenToYuan(mPayOrder.getMoney())
+					+ "\"&notify_url=\"" + mPayOrder.getNotifyUrl() + "\"");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void toWeixinPay() {

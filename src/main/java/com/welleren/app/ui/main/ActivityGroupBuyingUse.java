@@ -34,7 +34,7 @@ import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.pojo.DefaultICarInfo;
 import com.welleren.app.model.pojo.GasDoneInfo;
 import com.welleren.app.model.pojo.MyGroupBuying;
-import com.welleren.app.model.pojo.NearGasStation;
+import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
 import com.welleren.app.model.pojo.OilGunInfo;
 import com.welleren.app.model.pojo.UseGroupBuyingInit;
 import com.welleren.app.model.pojo.UseGroupBuyingOrder;
@@ -188,7 +188,7 @@ public class ActivityGroupBuyingUse extends BaseActivity implements EditTextView
 	private void initStationData() {
 		mTvStation.setText(mMyGroupBuying.getBusinessname());
 
-		NearGasStation site = new NearGasStation();
+		GasStationInfo site = new GasStationInfo();
 		site.setGasStationAddress(mMyGroupBuying.getConsumptionAddress());
 		site.setDistance(mMyGroupBuying.getDistance());
 		site.setLongitude(mMyGroupBuying.getLongitude());
@@ -347,7 +347,7 @@ public class ActivityGroupBuyingUse extends BaseActivity implements EditTextView
 	 * Returns null when station is null; otherwise the marker background depends on
 	 * getGroupBuying() and isChoose.
 	 */
-	private BitmapDescriptor createBitmapDescriptor(NearGasStation station, boolean isChoose) {
+	private BitmapDescriptor createBitmapDescriptor(GasStationInfo station, boolean isChoose) {
 		if (station == null) {
 			return null;
 		}

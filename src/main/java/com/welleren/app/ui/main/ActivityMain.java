@@ -18,7 +18,7 @@ import com.amap.api.navi.AMapNavi;
 import com.baidu.mobstat.StatService;
 import com.welleren.app.WelleRenGasApplication;
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.PushMessageInfo;
+import com.welleren.app.model.pojo.PushMessage;
 import com.welleren.app.receiver.NetStatusReceiver;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.task.TaskManager;
@@ -200,7 +200,7 @@ public class ActivityMain extends TabActivity {
 	}
 
 	private void checkPushMessage() {
-		PushMessageInfo m = WelleRenGasApplication.getInstance().mPushMessage;
+		PushMessage m = WelleRenGasApplication.getInstance().mPushMessage;
 		if (m == null) {
 			return;
 		}
@@ -211,8 +211,8 @@ public class ActivityMain extends TabActivity {
 		case 1:
 		case 2:
 		case 3: {
-			setCurrentTab(2);
-			Activity act = mLocalManager.getActivity(mActivityId.get(2));
+			setCurrentTab(1);
+			Activity act = mLocalManager.getActivity(mActivityId.get(1));
 			if (act instanceof ActivityInteract) {
 				((ActivityInteract) act).setPushData(new Gson().toJson(m));
 			}

@@ -21,7 +21,7 @@ import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.pojo.HistoryKeyword;
 import com.welleren.app.model.pojo.NearData;
-import com.welleren.app.model.pojo.NearGasStation;
+import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
@@ -50,12 +50,12 @@ public class ActivityNearSearch extends BaseActivity implements AdapterView.OnIt
 	private TextView mTvNoResultTips;
 	
 	//查询到的油站LisT,从地图设置过来的
-	private List<NearGasStation> mNearGasStationList;
+	private List<GasStationInfo> mNearGasStationList;
 	//搜索结果列表
 	private ListView mLvSearchResult;
 	private NearStationAdapter mNearStationAdapter;
 	private NearData mNearData;
-	private List<NearGasStation> mGasStationList;
+	private List<GasStationInfo> mGasStationList;
 	//历史搜索关键字
 	private ListView mLvHistoryKeyword;
 	private HistoryKeywordAdapter mHistoryKeywordAdapter;
@@ -85,7 +85,7 @@ public class ActivityNearSearch extends BaseActivity implements AdapterView.OnIt
 		
 		// Stations handed over by the map page. The extra may be absent, so this can be null; it
 		// is only read in initNoResultList, which checks for that.
-		mNearGasStationList = (List<NearGasStation>) getIntent().getSerializableExtra("station_list");
+		mNearGasStationList = (List<GasStationInfo>) getIntent().getSerializableExtra("station_list");
 		mGasStationList = new ArrayList<>();
 		mLoadingDialog = new LoadingDialog(this);
 		
@@ -118,8 +118,8 @@ public class ActivityNearSearch extends BaseActivity implements AdapterView.OnIt
 				// This local list shadows the field of the same name, so the field's last search
 				// results stay untouched. The tapped station goes back under the same
 				// "choosen_station" key that goMapView uses.
-				List<NearGasStation> mGasStationList = new ArrayList<NearGasStation>();
-				NearGasStation station = (NearGasStation) mNearStationAdapter.getItem(position);
+				List<GasStationInfo> mGasStationList = new ArrayList<GasStationInfo>();
+				GasStationInfo station = (GasStationInfo) mNearStationAdapter.getItem(position);
 				mGasStationList.add(station);
 				
 				Intent intent = new Intent();

@@ -15,7 +15,7 @@ import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ResponseRet;
 import com.welleren.app.model.pojo.UserInfo;
-import com.welleren.app.model.pojo.UserSetting;
+import com.welleren.app.model.pojo.MemberSetting;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.view.AlertDialog;
@@ -185,7 +185,7 @@ public class ActivityPerfectPayInfo extends BaseActivity {
         if (userInfo != null) {
             userInfo.setPerfect(1);
 
-            UserSetting settings = userInfo.getMemberSetting();
+            MemberSetting settings = userInfo.getMemberSetting();
             // Mirrors what was sent: "1"/"0" for the switch, and the amount ×100 when on, or 0
             // when off.
             settings.setPayStatus(mIsFree ? "1" : "0");

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.welleren.app.R;
-import com.welleren.app.alipay.Alipay;
+import com.welleren.app.alipay.AliPayV2;
 import com.welleren.app.alipay.OnPayCallBack;
 import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.HttpTagDispatch;
@@ -482,8 +482,13 @@ public class ActivityRecharge extends BaseActivity implements OnPayCallBack, Edi
 					mOrderNo = ret.getMsg();
 					// Alipay is given the amount in yuan, while WeChat below is given cents. Both
 					// continue through onPaySuccess to checkOrderStatus.
-					new Alipay(this, this).pay(mOrderNo, String.valueOf(mActualPayment),
-							StringUtil.getSubject(mOrderNo, ""), getString(R.string.recharge), "");
+					try {
+						new AliPayV2(this, this).payV2("out_trade_no=\"" + mOrderNo + "\"&subject=\""
+								+ StringUtil.getSubject(mOrderNo, "") + "\"&body=\"" + getString(R.string.recharge)
+								+ "\"&total_fee=\"" + mActualPayment + "\"&notify_url=\"\"");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else if ("4".equals(mPayWay.getKey())) {
 					mOrderNo = ret.getMsg();
 					new WXPay(this, null, this).pay(mOrderNo, String.valueOf(mActualPayment * 100),

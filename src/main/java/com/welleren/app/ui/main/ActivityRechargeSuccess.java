@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.welleren.app.R;
 import com.welleren.app.db.UserInfoDBHelper;
-import com.welleren.app.model.pojo.DrawViewInfo;
+import com.welleren.app.model.pojo.LotteryViewInfo;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.ui.BaseActivity;
@@ -131,9 +131,9 @@ public class ActivityRechargeSuccess extends BaseActivity {
 	}
 
 	private void startDraw() {
-		DrawViewInfo info = new DrawViewInfo();
+		LotteryViewInfo info = new LotteryViewInfo();
 		info.setTitle(getString(R.string.lottery_recharge_title));
-		info.setFrom(getString(R.string.lottery_recharge_tips));
+		info.setLotteryTips(getString(R.string.lottery_recharge_tips));
 		info.setType(3);
 		Intent i = new Intent(this, ActivityDraw.class);
 		i.putExtra("draw_view_info", info);

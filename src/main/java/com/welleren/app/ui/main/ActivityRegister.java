@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocation;
 import com.baidu.mobstat.StatService;
 import com.welleren.app.R;
 import com.welleren.app.api.WelleRenGas;
+import com.welleren.app.command.HttpDataRequest;
 import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
@@ -292,7 +293,7 @@ public class ActivityRegister extends BaseActivity implements
 
 		// 请求发送验证码
 		showLoading();
-		String url = WelleRenGas.getInstance().getValicode(phoneNumber, "1");
+		HttpDataRequest url = WelleRenGas.getInstance().getValicode(phoneNumber, "1");
 		TaskManager.startHttpDataRequset(url, this);
 	}
 
@@ -307,7 +308,7 @@ public class ActivityRegister extends BaseActivity implements
 		showLoading();
 		// 保存登录密码
 		InfoConfigUtil.WriteLoginPwd(password);
-		String url = WelleRenGas.getInstance().registerUser(phone, password,
+		HttpDataRequest url = WelleRenGas.getInstance().registerUser(phone, password,
 				smsValicode, "System", mLongitude, mLatitude);
 		TaskManager.startHttpDataRequset(url, this);
 	}

@@ -16,7 +16,7 @@ import com.welleren.app.command.HttpDataRequest;
 import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.InvoiceList;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.task.TaskManager;
@@ -124,17 +124,17 @@ public class MinePersonalMessageBill extends BaseActivity implements AdapterView
 
         if (HttpTagDispatch.HttpTag.GET_INVOICE_LIST.equals(httpTag)) {
             InvoiceList listInvoicelist = (InvoiceList) response;
-            if (listInvoicelist != null && com.welleren.app.model.pojo.InvoiceList!= null) {
-                if (listInvoicelist.getMsgcode() == 100 && com.welleren.app.model.pojo.InvoiceList.length > 0) {
-                    List<InvoiceInfo> list = new ArrayList<>();
-                    for (int i = 0; i < com.welleren.app.model.pojo.InvoiceList.length; i++){
-                        list.add(com.welleren.app.model.pojo.InvoiceList[i]);
+            if (listInvoicelist != null && listInvoicelist.getInvoiceList()!= null) {
+                if (listInvoicelist.getMsgcode() == 100 && listInvoicelist.getInvoiceList().length > 0) {
+                    List<Invoice> list = new ArrayList<>();
+                    for (int i = 0; i < listInvoicelist.getInvoiceList().length; i++){
+                        list.add(listInvoicelist.getInvoiceList()[i]);
                     }
                     mBillAdapter.addDataList(list);
                     // The ListView only redraws the adapter's new items after this notification.
                     mBillAdapter.notifyDataSetChanged();
                     changeLoadingView(0, mLlAllContent, mLoadingView);
-                } else if (com.welleren.app.model.pojo.InvoiceList.length == 0){
+                } else if (listInvoicelist.getInvoiceList().length == 0){
                     // An empty list from the server also clears the invoice name on the locally
                     // saved user, so the stored record matches the list.
                     UserInfoDBHelper instance2 = UserInfoDBHelper.getInstance();
@@ -188,8 +188,8 @@ public class MinePersonalMessageBill extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // The cast relies on InvoiceAdapter holding InvoiceInfo items.
-        InvoiceInfo invoice = (InvoiceInfo) parent.getItemAtPosition(position);
+        // The cast relies on InvoiceAdapter holding Invoice items.
+        Invoice invoice = (Invoice) parent.getItemAtPosition(position);
         String invoiceName = invoice.getInvoiceName();
         String consigneeName = invoice.getConsigneeName();
         String consigneePhone = invoice.getConsigneePhone();

@@ -17,7 +17,7 @@ import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ResponseRet;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
@@ -40,7 +40,7 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
     private Context context;
     private Intent intent;
     private Intent intentData;
-    private InvoiceInfo invoice;
+    private Invoice invoice;
     private ImageView mBtnBack;
     private EditText mEtInvoiceName;
     private EditText mEtName;
@@ -117,7 +117,7 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
             mTitle.setText(mAdd);
         } else {
             intentData = getIntent();
-            invoice = (InvoiceInfo) intentData.getSerializableExtra("invoice");
+            invoice = (Invoice) intentData.getSerializableExtra("invoice");
             if (invoice != null) {
 
                 mInvoiceId = invoice.getId();

@@ -14,7 +14,7 @@ import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ResponseRet;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.view.AlertDialog;
@@ -37,7 +37,7 @@ public class MinePersonalMessageBillManagerList extends BaseActivity{
     private Context context;//上下文
     private String mMemberId,mInvoiceId;//用户id和发票Id
     private LoadingDialog mLoadingDialog;
-    private InvoiceInfo mInvoice;
+    private Invoice mInvoice;
 	
 	@Override
 	public void setContentLayout() {
@@ -62,7 +62,7 @@ public class MinePersonalMessageBillManagerList extends BaseActivity{
         //获取发票Id
         mInvoiceId = intentData.getStringExtra("invoiceId");
         //设置发票类对象
-        mInvoice =(InvoiceInfo)intentData.getSerializableExtra("invoice");
+        mInvoice =(Invoice)intentData.getSerializableExtra("invoice");
         // The "invoice" extra may be missing. The title then keeps its layout text, and the edit
         // action forwards a null invoice.
         if (mInvoice !=null) {

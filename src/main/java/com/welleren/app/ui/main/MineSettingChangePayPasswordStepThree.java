@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.welleren.app.R;
-import com.welleren.app.manager.UserManager;
+import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.ui.BaseActivity;
-import com.welleren.app.ui.view.ToastUtil;
+import com.welleren.app.ui.main.homepage.ConfirmOrderActivity;
+import com.welleren.app.ui.view.TipsToast;
 
 /**
  * Last step of the pay-password change. It offers recharge or fuel purchase, and leaving it always
@@ -23,7 +24,7 @@ public class MineSettingChangePayPasswordStepThree extends BaseActivity {
 	 * 修改支付密码加载view
 	 */
 	@Override
-	public void loadContentView() {
+	public void setContentLayout() {
 		setContentView(R.layout.activity_mine_change_pay_pwd_success);
 	}
 
@@ -31,8 +32,8 @@ public class MineSettingChangePayPasswordStepThree extends BaseActivity {
 	 * 初始化各个控件
 	 */
 	@Override
-	public void initialize() {
-		UserInfo info = UserManager.getInstance().getUserInfo();
+	public void initView() {
+		UserInfo info = UserInfoDBHelper.getInstance().getUserInfo();
 		// If there is no user info, rechargeOnOff stays 0 and recharge is treated as switched off.
 		if (info != null) {
 			rechargeOnOff = info.getRechargeOnOff();
@@ -73,7 +74,7 @@ public class MineSettingChangePayPasswordStepThree extends BaseActivity {
 			if (rechargeOnOff == 1) {
 				openRecharge();
 			} else {
-				ToastUtil.getInstance().showMessage(getString(R.string.recharge_off));
+				TipsToast.getInstance().showTipsError(getString(R.string.recharge_off));
 			}
 		} else if (v == buyOilButton) {
 			openGasPlace();
@@ -84,7 +85,7 @@ public class MineSettingChangePayPasswordStepThree extends BaseActivity {
 	 * 跳转到购油界面
 	 */
 	private void openGasPlace() {
-		Intent intent = new Intent(this, ActivityGasPlace.class);
+		Intent intent = new Intent(this, ConfirmOrderActivity.class);
 		// This class does not override onActivityResult, so results for request codes 201 and 202
 		// are not handled here.
 		startActivityForResult(intent, 202);

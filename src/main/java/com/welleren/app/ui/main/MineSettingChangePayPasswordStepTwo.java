@@ -7,16 +7,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welleren.app.R;
-import com.welleren.app.api.ApiFactory;
-import com.welleren.app.task.TaskExecutor;
-import com.welleren.app.manager.UserManager;
+import com.welleren.app.api.WelleRenGas;
+import com.welleren.app.task.TaskManager;
+import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.http.HttpEngine;
-import com.welleren.app.model.CollectResponse;
+import com.welleren.app.model.ResponseRet;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.view.LoadingDialog;
-import com.welleren.app.ui.view.ToastUtil;
+import com.welleren.app.ui.view.TipsToast;
 
 /**
  * Second step of the pay-password change: the new password is entered twice and sent along with
@@ -31,12 +31,12 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public void loadContentView() {
+	public void setContentLayout() {
 		setContentView(R.layout.activity_mine_change_pay_pwd_change);
 	}
 
 	@Override
-	public void initialize() {
+	public void initView() {
 		loadingDialog = new LoadingDialog(this);
 		launchIntent = getIntent();
 		initViews();
@@ -67,21 +67,21 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 	 *            用户新设置的密码
 	 */
 	public void requestChangePayPassword(String oldPassword, String payPassword) {
-		UserInfo info = UserManager.getInstance().getUserInfo();
+		UserInfo info = UserInfoDBHelper.getInstance().getUserInfo();
 		if (info != null) {
-			loadingDialog.show(getString(R.string.dialog_wait_msg));
+			loadingDialog.showDlg(getString(R.string.dialog_wait_msg));
 			String memberId = info.getMemberid();
 			// Argument order is member id, old password, then new password.
-			TaskExecutor.execute(ApiFactory.getInstance().setAccountPassword(
+			TaskManager.startHttpDataRequset(WelleRenGas.getInstance().sresetAccountPwd(
 					memberId, oldPassword, payPassword), this);
 		}
 	}
 
 	@Override
-	public void onHttpResponse(HttpTagDispatch.HttpTag tag, Object req, Object rsp) {
-		super.onHttpResponse(tag, req, rsp);
+	public void onHttpRecvOK(HttpTagDispatch.HttpTag tag, Object req, Object rsp) {
+		super.onHttpRecvOK(tag, req, rsp);
 		if (HttpTagDispatch.HttpTag.SRE_SET_ACCOUNT_PWD.equals(tag)) {
-			CollectResponse collectResponse = (CollectResponse) rsp;
+			ResponseRet collectResponse = (ResponseRet) rsp;
 			if (collectResponse.getMsgcode() == 100) {
 				loadingDialog.dismiss();
 				nextIntent = new Intent(this,
@@ -91,15 +91,15 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 				startActivityForResult(nextIntent, 201);
 			} else {
 				loadingDialog.dismiss();
-				ToastUtil.getInstance().show(collectResponse.getMsg());
+				TipsToast.getInstance().showTipsError(collectResponse.getMsg());
 			}
 		}
 	}
 
 	@Override
-	public void onHttpError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String msg) {
+	public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String msg) {
 		loadingDialog.dismiss();
-		ToastUtil.getInstance().show(
+		TipsToast.getInstance().showTipsError(
 				getResources().getString(R.string.net_connect_fail));
 	}
 
@@ -123,7 +123,7 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 		newPassword = newPasswordEdit.getText().toString();
 		confirmPassword = confirmPasswordEdit.getText().toString();
 		if (TextUtils.isEmpty(newPassword)) {
-			ToastUtil.getInstance().show(
+			TipsToast.getInstance().showTipsError(
 					getResources().getString(R.string.input_new_pay_password));
 		} else {
 			checkNewLength();
@@ -132,9 +132,9 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 
 	private void checkNewLength() {
 		if (newPassword.length() < 6) {
-			ToastUtil
+			TipsToast
 					.getInstance()
-					.show(getResources()
+					.showTipsError(getResources()
 							.getString(R.string.new_passwrd_can_not_too_short));
 		} else {
 			checkConfirmNotEmpty();
@@ -143,9 +143,9 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 
 	private void checkConfirmNotEmpty() {
 		if (TextUtils.isEmpty(confirmPassword)) {
-			ToastUtil
+			TipsToast
 					.getInstance()
-					.show(getResources().getString(
+					.showTipsError(getResources().getString(
 							R.string.confirm_password_cannot_null));
 		} else {
 			checkConfirmMatches();
@@ -154,9 +154,9 @@ public class MineSettingChangePayPasswordStepTwo extends BaseActivity {
 
 	private void checkConfirmMatches() {
 		if (!confirmPassword.equals(newPassword)) {
-			ToastUtil
+			TipsToast
 					.getInstance()
-					.show(getResources().getString(
+					.showTipsError(getResources().getString(
 							R.string.two_times_input_not_same));
 		} else {
 			// With no old password the request is skipped silently, and no toast is shown.

@@ -7,16 +7,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welleren.app.R;
-import com.welleren.app.api.ApiFactory;
-import com.welleren.app.task.TaskExecutor;
-import com.welleren.app.manager.UserManager;
+import com.welleren.app.api.WelleRenGas;
+import com.welleren.app.task.TaskManager;
+import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.http.HttpEngine;
-import com.welleren.app.model.CollectResponse;
+import com.welleren.app.model.ResponseRet;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.ui.BaseActivity;
-import com.welleren.app.ui.view.CommonDialog;
-import com.welleren.app.ui.view.ToastUtil;
+import com.welleren.app.ui.view.AlertDialog;
+import com.welleren.app.ui.view.TipsToast;
 
 /**
  * First step of the pay-password change: the server checks the current pay password before the new
@@ -33,12 +33,12 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 	private String password = "";
 
 	@Override
-	public void loadContentView() {
+	public void setContentLayout() {
 		setContentView(R.layout.activity_mine_change_pay_pwd_verify);
 	}
 
 	@Override
-	public void initialize() {
+	public void initView() {
 		backButton = (Button) findViewById(R.id.btn_back);
 		nextButton = (Button) findViewById(R.id.btn_next);
 		passwordEdit = (EditText) findViewById(R.id.et_password);
@@ -52,19 +52,19 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 	 * @param password
 	 */
 	private void requestVerifyPayPassword(String password) {
-		UserInfo info = UserManager.getInstance().getUserInfo();
+		UserInfo info = UserInfoDBHelper.getInstance().getUserInfo();
 		// No loading dialog is shown here, and nothing happens if no user is logged in.
 		if (info != null) {
 			String memberid = info.getMemberid();
-			TaskExecutor.execute(ApiFactory.getInstance().verifyPayPassword(memberid, password), this);
+			TaskManager.startHttpDataRequset(WelleRenGas.getInstance().verifyPayPwd(memberid, password), this);
 		}
 	}
 
 	@Override
-	public void onHttpResponse(HttpTagDispatch.HttpTag tag, Object req, Object rsp) {
-		super.onHttpResponse(tag, req, rsp);
+	public void onHttpRecvOK(HttpTagDispatch.HttpTag tag, Object req, Object rsp) {
+		super.onHttpRecvOK(tag, req, rsp);
 		if (HttpTagDispatch.HttpTag.VERIFY_PAY_PWD.equals(tag)) {
-			CollectResponse collectResponse = (CollectResponse) rsp;
+			ResponseRet collectResponse = (ResponseRet) rsp;
 			if (collectResponse.getMsgcode() == 100) {
 				verifyIntent = new Intent(this, MineSettingChangePayPasswordStepTwo.class);
 				// StepTwo reads this under the same key "oldPassword" and skips its request if the
@@ -74,7 +74,7 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 			} else if (collectResponse.getMsgcode() == 104) {
 				showRetryDialog(collectResponse.getMsg());
 			} else {
-				ToastUtil.getInstance().show(collectResponse.getMsg());
+				TipsToast.getInstance().showTipsError(collectResponse.getMsg());
 			}
 		}
 	}
@@ -85,29 +85,29 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 	 * @param msg
 	 */
 	private void showRetryDialog(String msg) {
-		final CommonDialog dialog = new CommonDialog(this);
+		final AlertDialog dialog = new AlertDialog(this);
 		dialog.setMessage(msg);
-		dialog.setPositiveButton(getResources().getString(R.string.dialog_btn_ok), new View.OnClickListener() {
+		dialog.setOkBtn(getResources().getString(R.string.dialog_btn_ok), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 			}
 		});
-		dialog.setNegativeButton(getResources().getString(R.string.dialog_btn_cancel), new View.OnClickListener() {
+		dialog.setCancelBtn(getResources().getString(R.string.dialog_btn_cancel), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View paramView) {
 				// Only the cancel button closes the dialog.
-				dialog.dismiss();
+				dialog.closeDlg();
 			}
 		});
 		dialog.show();
 	}
 
 	@Override
-	public void onHttpError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String msg) {
-		ToastUtil.getInstance().show(getResources().getString(R.string.net_connect_fail));
+	public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String msg) {
+		TipsToast.getInstance().showTipsError(getResources().getString(R.string.net_connect_fail));
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 		case R.id.btn_next:
 			password = passwordEdit.getText().toString();
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.getInstance().show(getResources().getString(R.string.password_cannot_null_));
+				TipsToast.getInstance().showTipsError(getResources().getString(R.string.password_cannot_null_));
 			} else {
 				requestVerifyPayPassword(password);
 			}

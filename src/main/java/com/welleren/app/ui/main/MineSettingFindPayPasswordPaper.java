@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.welleren.app.R;
 import com.welleren.app.ui.BaseActivity;
+import com.welleren.app.ui.main.mine.PaymentPwdRetrieveTwoActivity;
 import com.welleren.app.ui.view.TipsToast;
 
 /**
@@ -102,7 +103,7 @@ public class MineSettingFindPayPasswordPaper extends BaseActivity {
 	
     /** 跳转到下一个页面 */
     private void startActivity(){
-        intent = new Intent(context,MineSettingFindPayPasswordFinish.class);
+        intent = new Intent(context,PaymentPwdRetrieveTwoActivity.class);
         intent.putExtra("phone",mPhone);
         intent.putExtra("valiCode",mValiCode);
         intent.putExtra("idNumber", mIdNumber);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welleren.app.R;
-import com.welleren.app.alipay.Alipay;
+import com.welleren.app.alipay.AliPayV2;
 import com.welleren.app.alipay.OnPayCallBack;
 import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.HttpTagDispatch.HttpTag;
@@ -599,10 +599,14 @@ public class MineWalletOilGoldCoinBuyActivity extends BaseActivity implements On
 					if ("3".equals(mCurrPayWay.getKey())) {
 						// 支付宝
 						mOrderNo = ret.getPaySerialCode();
-						new Alipay(this, this).pay(mOrderNo,
-								String.valueOf(mActualPayment),
-								StringUtil.getSubject(mOrderNo, ""),
-								getString(R.string.buy_oil_gold_title), "");
+						try {
+							new AliPayV2(this, this).payV2("out_trade_no=\"" + mOrderNo + "\"&subject=\""
+									+ StringUtil.getSubject(mOrderNo, "") + "\"&body=\""
+									+ getString(R.string.buy_oil_gold_title) + "\"&total_fee=\"" + mActualPayment
+									+ "\"&notify_url=\"\"");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					} else if ("4".equals(mCurrPayWay.getKey())) {
 						// 微信
 						mOrderNo = ret.getPaySerialCode();

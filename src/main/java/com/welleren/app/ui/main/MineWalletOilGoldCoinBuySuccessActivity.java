@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.welleren.app.R;
 import com.welleren.app.db.UserInfoDBHelper;
-import com.welleren.app.model.pojo.DrawViewInfo;
+import com.welleren.app.model.pojo.LotteryViewInfo;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.ui.BaseActivity;
@@ -214,9 +214,9 @@ public class MineWalletOilGoldCoinBuySuccessActivity extends BaseActivity {
 	 */
 	private void startLottery() {
 		//启动抽奖界面
-		DrawViewInfo drawInfo = new DrawViewInfo();
+		LotteryViewInfo drawInfo = new LotteryViewInfo();
 		drawInfo.setTitle(getString(R.string.buy_oil_gold_title));
-		drawInfo.setFrom(getString(R.string.lottery_buy_tips));
+		drawInfo.setLotteryTips(getString(R.string.lottery_buy_tips));
 		drawInfo.setType(3);
 		Intent intent = new Intent(this,ActivityDraw.class);
 		intent.putExtra("draw_view_info",drawInfo);

@@ -14,12 +14,12 @@ public class MyAboutWelleren extends BaseActivity {
     private Button backButton;
 
     @Override
-    public void initContentView() {
+    public void setContentLayout() {
         this.setContentView(R.layout.my_about_welleren);
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         backButton = (Button) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.welleren.app.R;
 import com.welleren.app.model.pojo.BuyOilRecordPayHistoryListItem;
 import com.welleren.app.ui.BaseActivity;
-import com.welleren.app.utils.MoneyFormatter;
+import com.welleren.app.utils.StringUtil;
 
 /**
  * Shows one refuel record passed in the "gas_record_detail" extra.
@@ -43,15 +43,15 @@ public class MyBuyOilRecordDetail extends BaseActivity {
 			licensePlateText.setText(record.getLicensePlate());// 车牌.
 			// Paid amount is the pay money minus the gold used: payMoney 30000 and UGoldNum 500
 			// format 29500.
-			payMoneyText.setText("¥" + MoneyFormatter.format(record.getPayMoney() - record.getUGoldNum()));
-			gasMoneyText.setText("¥" + MoneyFormatter.format(record.getPayMoney()));// 加油的总金额
+			payMoneyText.setText("¥" + StringUtil.formatPercentage(record.getPayMoney() - record.getUGoldNum()));
+			gasMoneyText.setText("¥" + StringUtil.formatPercentage(record.getPayMoney()));// 加油的总金额
 
 			// INVISIBLE keeps the discount's space in the layout, while the spare money row below
 			// uses GONE and collapses.
 			if (record.getUGoldNum() == 0) {
 				saleText.setVisibility(View.INVISIBLE);
 			} else {
-				saleText.setText("¥" + MoneyFormatter.format(record.getUGoldNum()));// 代表使用了多少金币，所抵扣的钱
+				saleText.setText("¥" + StringUtil.formatPercentage(record.getUGoldNum()));// 代表使用了多少金币，所抵扣的钱
 			}
 
 			goldNumText.setText(getResources().getString(R.string.use_gold_coin)
@@ -88,7 +88,7 @@ public class MyBuyOilRecordDetail extends BaseActivity {
 	}
 
 	@Override
-	public void setLayout() {
+	public void setContentLayout() {
 		setContentView(R.layout.my_buy_oil_record_detail);
 	}
 

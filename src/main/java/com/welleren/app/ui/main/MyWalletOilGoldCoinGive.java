@@ -7,18 +7,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welleren.app.R;
-import com.welleren.app.account.LoginManager;
-import com.welleren.app.api.ApiService;
+import com.welleren.app.db.UserInfoDBHelper;
+import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.HttpTagDispatch.HttpTag;
 import com.welleren.app.http.HttpEngine.HttpCode;
-import com.welleren.app.model.BaseResponse;
-import com.welleren.app.model.pojo.LoginInfo;
-import com.welleren.app.task.TaskExecutor;
+import com.welleren.app.model.ResponseRet;
+import com.welleren.app.model.pojo.UserInfo;
+import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
-import com.welleren.app.ui.view.ConfirmDialog;
+import com.welleren.app.ui.view.AlertDialog;
 import com.welleren.app.ui.view.LoadingDialog;
-import com.welleren.app.ui.view.ToastManager;
-import com.welleren.app.utils.PhoneUtils;
+import com.welleren.app.ui.view.TipsToast;
+import com.welleren.app.utils.StringUtil;
 
 /**
  * Transfers gold coins to another mobile number. Each check runs only if the one before it passed.
@@ -41,17 +41,17 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	private String memberId;
 	private String goldNumText;
 	private String receiverPhone;
-	private LoginInfo loginInfo;
+	private UserInfo loginInfo;
 	String coinNum;
 	long goldAmount;
 
 	@Override
-	public void initLayout() {
+	public void setContentLayout() {
 		this.setContentView(R.layout.my_wallet_oil_gold_coin_give);
 	}
 
 	@Override
-	public void initPage() {
+	public void initView() {
 		loadingDialog = new LoadingDialog(this);
 		this.initViews();
 		this.bindListeners();
@@ -90,7 +90,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	protected void onResume() {
 		// Refreshes the shown balance from the saved login info. After a transfer this shows the
 		// balance with the amount taken off by deductGold.
-		LoginInfo info = LoginManager.getInstance().getLoginInfo();
+		UserInfo info = UserInfoDBHelper.getInstance().getUserInfo();
 		if (info != null) {
 			currentCoinView.setText(info.getuGoldNum() + "");
 		}
@@ -105,7 +105,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 		// limit check.
 		if (goldNumText.equals(goldNumberInputTag) || goldNumText.equals("")
 				|| goldNumText.equals("0")) {
-			ToastManager.getInstance().showError(getResources().getString(R.string.give_gold_no_can_not_null));
+			TipsToast.getInstance().showTipsError(getResources().getString(R.string.give_gold_no_can_not_null));
 		} else {
 			checkGoldLimit(goldNumberInputTag, phoneInputTag,
 					phoneConfirmInputText, phoneConfirmInputTag,
@@ -123,9 +123,9 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 		if (coinNum != null) {
 			goldAmount = Long.parseLong(coinNum);
 			if (Long.parseLong(goldNumText) > goldAmount) {
-				ToastManager.getInstance().showError(getResources().getString(R.string.gold_not_enough));
+				TipsToast.getInstance().showTipsError(getResources().getString(R.string.gold_not_enough));
 			} else if (goldAmount < 50) {
-				ToastManager.getInstance().showError(getResources().getString(R.string.gold_not_enough_50));
+				TipsToast.getInstance().showTipsError(getResources().getString(R.string.gold_not_enough_50));
 			} else {
 				checkReceiverEmpty(phoneInputTag, phoneConfirmInputText,
 						phoneConfirmInputTag, passwordInputText,
@@ -139,7 +139,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 			String phoneConfirmInputText, String phoneConfirmInputTag,
 			String passwordInputText, String passwordInputTag) {
 		if (receiverPhone.equals(phoneInputTag) || receiverPhone.equals("")) {
-			ToastManager.getInstance().showError(this.getResources().getString(R.string.receiver_can_not_null));
+			TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.receiver_can_not_null));
 		} else {
 			checkPhone(phoneConfirmInputText, phoneConfirmInputTag,
 					passwordInputText, passwordInputTag);
@@ -149,11 +149,11 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	private void checkPhone(String phoneConfirmInputText,
 			String phoneConfirmInputTag, String passwordInputText,
 			String passwordInputTag) {
-		if (PhoneUtils.isMobileNumber(receiverPhone)) {
+		if (StringUtil.isPhoneNumber(receiverPhone)) {
 			checkConfirmPhone(phoneConfirmInputText, phoneConfirmInputTag,
 					passwordInputText, passwordInputTag);
 		} else {
-			ToastManager.getInstance().showError(this.getResources().getString(R.string.is_not_phone));
+			TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.is_not_phone));
 		}
 
 	}
@@ -163,7 +163,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 			String passwordInputTag) {
 		if (phoneConfirmInputText.equals(phoneConfirmInputTag)
 				|| phoneConfirmInputText.equals("")) {
-			ToastManager.getInstance().showError(this.getResources().getString(R.string.confirm_receiver_can_not_null));
+			TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.confirm_receiver_can_not_null));
 		} else {
 			checkReceiver(phoneConfirmInputText, passwordInputText,
 					passwordInputTag);
@@ -177,7 +177,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 			checkNotSelf(phoneConfirmInputText, passwordInputText,
 					passwordInputTag);
 		} else {
-			ToastManager.getInstance().showError(this.getResources().getString(R.string.two_times_phone_not_same));
+			TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.two_times_phone_not_same));
 		}
 	}
 
@@ -186,7 +186,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 		// The own phone is "" when no one is logged in. An empty confirmation was already
 		// rejected, so it cannot match here.
 		if (phoneConfirmInputText.equals(this.getSelfPhone())) {
-			ToastManager.getInstance().showError(this.getResources().getString(R.string.can_not_give_self));
+			TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.can_not_give_self));
 		} else {
 			checkPassword(passwordInputText, passwordInputTag);
 		}
@@ -195,7 +195,7 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	private void checkPassword(String passwordInputText, String passwordInputTag) {
 		if (passwordInputText.equals(passwordInputTag)
 				|| passwordInputText.equals("")) {
-			ToastManager.getInstance().showError(this.getResources().getString(R.string.pay_password_can_not_null));
+			TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.pay_password_can_not_null));
 		} else {
 			this.showConfirmDialog();
 		}
@@ -239,13 +239,13 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	 * listeners.
 	 */
 	private void showConfirmDialog() {
-		ConfirmDialog confirmDialog = new ConfirmDialog(this);
+		AlertDialog confirmDialog = new AlertDialog(this);
 		confirmDialog.setMessage(getResources().getString(
 				R.string.pay_order_confim_pay_message));
-		confirmDialog.setPositiveButton(
+		confirmDialog.setOkBtn(
 				this.getResources().getString(R.string.dialog_btn_ok),
 				new PayConfirmListener(this, confirmDialog));
-		confirmDialog.setNegativeButton(
+		confirmDialog.setCancelBtn(
 				getResources().getString(R.string.dialog_btn_cancel),
 				new PayCancelListener(this, confirmDialog));
 		confirmDialog.show();
@@ -264,17 +264,17 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	 * copy.
 	 */
 	private void deductGold() {
-		LoginManager loginManager = LoginManager.getInstance();
-		LoginInfo loginInfo = loginManager.getLoginInfo();
+		UserInfoDBHelper loginManager = UserInfoDBHelper.getInstance();
+		UserInfo loginInfo = loginManager.getUserInfo();
 		long ugold = loginInfo.getuGoldNum();
 		goldNumText = goldNumberInput.getText().toString();
 		loginInfo.setuGoldNum(ugold - Long.parseLong(goldNumText));
-		loginManager.saveLoginInfo(loginInfo);
+		loginManager.saveUserInfo(loginInfo);
 	}
 
 	public String getSelfPhone() {
 		String phone = "";
-		loginInfo = LoginManager.getInstance().getLoginInfo();
+		loginInfo = UserInfoDBHelper.getInstance().getUserInfo();
 		if (loginInfo != null) {
 			phone = loginInfo.getMember().getPhone();
 		}
@@ -286,40 +286,89 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 	 * Without login info, nothing is sent and no loading dialog appears.
 	 */
 	public void submitGive() {
-		loginInfo = LoginManager.getInstance().getLoginInfo();
+		loginInfo = UserInfoDBHelper.getInstance().getUserInfo();
 		if (loginInfo != null) {
-			loadingDialog.showLoading(getString(R.string.dialog_wait_msg));
+			loadingDialog.showDlg(getString(R.string.dialog_wait_msg));
 			memberId = loginInfo.getMemberid();
 			goldNumText = goldNumberInput.getText().toString();
 			String phone = phoneInput.getText().toString();
 			String pwd = passwordInput.getText().toString();
-			TaskExecutor.execute(ApiService.getInstance().saveDonateUGold(memberId, goldNumText, phone, pwd), this);
+			TaskManager.startHttpDataRequset(WelleRenGas.getInstance().saveDonateUGold(memberId, goldNumText, phone, pwd), this);
 		}
 	}
 
 	@Override
-	public void onRequestFailed(HttpTag httpTag, HttpCode code, String msg) {
-		loadingDialog.dismissLoading();
-		ToastManager.getInstance().showError(this.getResources().getString(R.string.net_connect_fail));
+	public void onHttpRecvError(HttpTag httpTag, HttpCode code, String msg) {
+		loadingDialog.closeDlg();
+		TipsToast.getInstance().showTipsError(this.getResources().getString(R.string.net_connect_fail));
 	}
 
 	@Override
-	public void onRequestSuccess(HttpTag httpTag, Object reserve, Object data) {
-		super.onRequestSuccess(httpTag, reserve, data);
+	public void onHttpRecvOK(HttpTag httpTag, Object reserve, Object data) {
+		super.onHttpRecvOK(httpTag, reserve, data);
 		if (HttpTag.SAVE_DONATE_U_GOLD.equals(httpTag)) {
-			BaseResponse response = (BaseResponse) data;
+			ResponseRet response = (ResponseRet) data;
 			// msgcode 100 is the success branch. The local balance is reduced before the success
 			// screen opens, and any other code shows the server's message.
 			if (response.getMsgcode() == 100) {
-				loadingDialog.dismissLoading();
+				loadingDialog.closeDlg();
 				deductGold();
 				openSuccess();
-				ToastManager.getInstance().showSuccess(
+				TipsToast.getInstance().showTipsSuccess(
 						this.getResources().getString(R.string.perfect_pay_alert_title));
 			} else {
-				loadingDialog.dismissLoading();
-				ToastManager.getInstance().showError(response.getMsg());
+				loadingDialog.closeDlg();
+				TipsToast.getInstance().showTipsError(response.getMsg());
 			}
+		}
+	}
+
+	/**
+	 * The input's tag is its placeholder text: cleared when the input gains focus, put back when
+	 * it loses focus empty.
+	 */
+	private class FocusCheckListener implements View.OnFocusChangeListener {
+		FocusCheckListener(MyWalletOilGoldCoinGive activity) {
+		}
+
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			EditText edit = (EditText) v;
+			String tag = edit.getTag().toString();
+			if (hasFocus && edit.getText().toString().equals(tag)) {
+				edit.setText("");
+			} else if (!hasFocus && edit.getText().toString().equals("")) {
+				edit.setText(tag);
+			}
+		}
+	}
+
+	private static class PayConfirmListener implements View.OnClickListener {
+		private MyWalletOilGoldCoinGive activity;
+		private AlertDialog dialog;
+
+		PayConfirmListener(MyWalletOilGoldCoinGive activity, AlertDialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.closeDlg();
+			activity.submitGive();
+		}
+	}
+
+	private static class PayCancelListener implements View.OnClickListener {
+		private AlertDialog dialog;
+
+		PayCancelListener(MyWalletOilGoldCoinGive activity, AlertDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.closeDlg();
 		}
 	}
 }

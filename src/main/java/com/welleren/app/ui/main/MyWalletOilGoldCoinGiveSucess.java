@@ -24,12 +24,12 @@ public class MyWalletOilGoldCoinGiveSucess extends BaseActivity {
 	private String phone;
 
 	@Override
-	public void initLayout() {
+	public void setContentLayout() {
 		this.setContentView(R.layout.my_wallet_oil_gold_coin_give_success);
 	}
 
 	@Override
-	public void initPage() {
+	public void initView() {
 		this.initViews();
 		backButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
@@ -40,8 +40,8 @@ public class MyWalletOilGoldCoinGiveSucess extends BaseActivity {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.btn_back:
-			// Back starts MyWalletOilGoldCoin as a new activity instead of finishing this one.
-			successIntent = new Intent(this, MyWalletOilGoldCoin.class);
+			// Back starts MineWalletOilGoldCoin as a new activity instead of finishing this one.
+			successIntent = new Intent(this, MineWalletOilGoldCoin.class);
 			this.startActivity(successIntent);
 			break;
 		default:

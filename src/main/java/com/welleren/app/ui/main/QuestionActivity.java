@@ -1,7 +1,6 @@
 package com.welleren.app.ui.main;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
@@ -11,21 +10,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welleren.app.R;
-import com.welleren.app.account.LoginManager;
-import com.welleren.app.api.ApiService;
+import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.HttpTagDispatch.HttpTag;
 import com.welleren.app.http.HttpEngine.HttpCode;
-import com.welleren.app.model.BaseResponse;
-import com.welleren.app.model.pojo.LoginInfo;
+import com.welleren.app.db.UserInfoDBHelper;
+import com.welleren.app.model.ResponseRet;
+import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.model.pojo.QuestionItem;
 import com.welleren.app.model.pojo.QuestionnaireInfo;
-import com.welleren.app.task.TaskExecutor;
+import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.adapter.QuestionItemAdapter;
-import com.welleren.app.ui.view.ConfirmDialog;
+import com.welleren.app.ui.view.AlertDialog;
 import com.welleren.app.ui.view.LoadingDialog;
-import com.welleren.app.ui.view.ToastManager;
-import com.welleren.app.utils.Logger;
+import com.welleren.app.ui.view.TipsToast;
+import com.welleren.app.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ public class QuestionActivity extends BaseActivity implements AdapterView.OnItem
   }
 
   private void addGold(String gold) {
-    LoginInfo loginInfo = LoginManager.getInstance().getLoginInfo();
+    UserInfo loginInfo = UserInfoDBHelper.getInstance().getUserInfo();
     if (null != loginInfo) {
       long goldNum = loginInfo.getuGoldNum();
       try {
@@ -77,7 +76,7 @@ public class QuestionActivity extends BaseActivity implements AdapterView.OnItem
       } catch (Exception e) {
         e.printStackTrace();
       }
-      LoginManager.getInstance().saveLoginInfo(loginInfo);
+      UserInfoDBHelper.getInstance().saveUserInfo(loginInfo);
     }
   }
 
@@ -123,41 +122,41 @@ public class QuestionActivity extends BaseActivity implements AdapterView.OnItem
   private void showLoading() {
     if (loadingDialog != null) {
       if (!loadingDialog.isShowing()) {
-        loadingDialog.showMessage(getString(R.string.dialog_wait_msg));
+        loadingDialog.showDlg(getString(R.string.dialog_wait_msg));
       }
     }
   }
 
   private void hideLoading() {
     if (loadingDialog != null) {
-      loadingDialog.dismissLoading();
+      loadingDialog.closeDlg();
     }
   }
 
   private void showExitDialog() {
-    final ConfirmDialog dialog = new ConfirmDialog(this);
+    final AlertDialog dialog = new AlertDialog(this);
     dialog.setMessage(getString(R.string.question_back_tips));
-    dialog.setPositiveButton(getString(R.string.dialog_btn_ok), new DialogInterface.OnClickListener() {
+    dialog.setOkBtn(getString(R.string.dialog_btn_ok), new View.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
-        dialog.dismiss();
+      public void onClick(View arg0) {
+        dialog.closeDlg();
         finish();
       }
     });
-    dialog.setNegativeButton(getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+    dialog.setCancelBtn(getString(R.string.dialog_btn_cancel), new View.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
-        dialog.dismiss();
+      public void onClick(View arg0) {
+        dialog.closeDlg();
       }
     });
     dialog.show();
   }
 
   private void submitAnswers() {
-    LoginInfo loginInfo = LoginManager.getInstance().getLoginInfo();
+    UserInfo loginInfo = UserInfoDBHelper.getInstance().getUserInfo();
     if (null != loginInfo) {
       showLoading();
-      TaskExecutor.execute(ApiService.getInstance().saveAnswer(
+      TaskManager.startHttpDataRequset(WelleRenGas.getInstance().saveNaireAnswer(
           loginInfo.getMemberid(), answerBuilder.toString(), questionnaireId),
           this);
     }
@@ -185,38 +184,38 @@ public class QuestionActivity extends BaseActivity implements AdapterView.OnItem
   }
 
   @Override
-  public void onRequestError(HttpTag httpTag, HttpCode code, String message) {
+  public void onHttpRecvError(HttpTag httpTag, HttpCode code, String message) {
     hideLoading();
     if (HttpTag.SAVE_ANSWER.equals(httpTag)) {
-      ToastManager.getInstance().showToast(
+      TipsToast.getInstance().showTipsError(
           getString(R.string.question_commit_failed));
     }
   }
 
   @Override
-  public void onRequestSuccess(HttpTag httpTag, Object params, Object result) {
+  public void onHttpRecvOK(HttpTag httpTag, Object params, Object result) {
     hideLoading();
-    super.onRequestSuccess(httpTag, params, result);
+    super.onHttpRecvOK(httpTag, params, result);
     if (HttpTag.SAVE_ANSWER.equals(httpTag)) {
-      BaseResponse baseResponse = (BaseResponse) result;
+      ResponseRet baseResponse = (ResponseRet) result;
       // Code 100 is success, and msg carries the gold amount as text.
       if (baseResponse.getMsgcode() == 100) {
         String gold = baseResponse.getMsg();
         addGold(gold);
         openSuccessPage(gold);
       } else {
-        ToastManager.getInstance().showToast(baseResponse.getMsg());
+        TipsToast.getInstance().showTipsError(baseResponse.getMsg());
       }
     }
   }
 
   @Override
-  public void initLayout() {
+  public void setContentLayout() {
     setContentView(R.layout.interact_question_item);
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     backLayout = (LinearLayout) findViewById(R.id.ll_back);
     questionNumText = (TextView) findViewById(R.id.tv_question_num);
     rewardTipText = (TextView) findViewById(R.id.tv_rward_tip);
@@ -268,6 +267,6 @@ public class QuestionActivity extends BaseActivity implements AdapterView.OnItem
       answerBuilder.append(currentIndex).append(":").append(select);
       submitAnswers();
     }
-    Logger.debug(TAG, "onItemClick answer: " + answerBuilder);
+    LogUtil.i(TAG, "onItemClick answer: " + answerBuilder);
   }
 }

@@ -1,7 +1,6 @@
 package com.welleren.app.ui.main;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,20 +8,19 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.welleren.app.R;
-import com.welleren.app.account.LoginManager;
-import com.welleren.app.api.ApiService;
+import com.welleren.app.api.WelleRenGas;
 import com.welleren.app.command.HttpTagDispatch.HttpTag;
 import com.welleren.app.http.HttpEngine.HttpCode;
-import com.welleren.app.model.pojo.LoginInfo;
+import com.welleren.app.db.UserInfoDBHelper;
+import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.model.pojo.QuestionnaireInfo;
 import com.welleren.app.model.pojo.QuestionnaireList;
-import com.welleren.app.task.TaskExecutor;
+import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.adapter.QuestionnaireAdapter;
-import com.welleren.app.ui.view.ConfirmDialog;
-import com.welleren.app.ui.view.LoadingRetryListener;
+import com.welleren.app.ui.view.AlertDialog;
 import com.welleren.app.ui.view.LoadingView;
-import com.welleren.app.ui.view.ToastManager;
+import com.welleren.app.ui.view.TipsToast;
 
 import java.util.List;
 
@@ -46,9 +44,9 @@ public class QuestionnaireActivity extends BaseActivity implements
   private void bindClickListeners() {
     backLayout.setOnClickListener(this);
     listView.setOnItemClickListener(this);
-    loadingView.setRetryListener(new LoadingRetryListener() {
+    loadingView.setRetryButtonClickedListener(new View.OnClickListener() {
       @Override
-      public void onLoadingRetry() {
+      public void onClick(View v) {
         loadQuestionnaires();
       }
     });
@@ -60,26 +58,26 @@ public class QuestionnaireActivity extends BaseActivity implements
     case 1:
       listView.setVisibility(View.GONE);
       loadingView.setVisibility(View.VISIBLE);
-      loadingView.setState(1);
+      loadingView.showState(1);
       break;
 
     case 0:
       listView.setVisibility(View.VISIBLE);
       loadingView.setVisibility(View.GONE);
-      loadingView.setState(0);
+      loadingView.showState(0);
       break;
 
     case 2:
       listView.setVisibility(View.GONE);
       loadingView.setVisibility(View.VISIBLE);
-      loadingView.setState(2);
-      loadingView.setErrorCode(HttpCode.ERROR_NO_CONNECT);
+      loadingView.showState(2);
+      loadingView.setErrorState(HttpCode.ERROR_NO_CONNECT);
       break;
 
     case 3:
       listView.setVisibility(View.GONE);
       loadingView.setVisibility(View.VISIBLE);
-      loadingView.setState(3);
+      loadingView.showState(3);
       break;
 
     default:
@@ -93,13 +91,13 @@ public class QuestionnaireActivity extends BaseActivity implements
   }
 
   final void loadQuestionnaires() {
-    LoginInfo loginInfo = LoginManager.getInstance().getLoginInfo();
+    UserInfo loginInfo = UserInfoDBHelper.getInstance().getUserInfo();
     // Without a login, the failure state with retry is shown and no request is made.
     if (null == loginInfo) {
       showState(1);
     } else {
       showState(3);
-      TaskExecutor.execute(ApiService.getInstance().fetchQuestionnaires(
+      TaskManager.startHttpDataRequset(WelleRenGas.getInstance().getQuestionNaire(
           loginInfo.getMemberid()), this);
     }
   }
@@ -112,14 +110,14 @@ public class QuestionnaireActivity extends BaseActivity implements
   }
 
   @Override
-  public void onRequestFailed(HttpTag httpTag) {
+  public void onHttpRecvCancelled(HttpTag httpTag) {
     if (HttpTag.QUESTION_NAIRE.equals(httpTag)) {
       showState(1);
     }
   }
 
   @Override
-  public void onRequestError(HttpTag httpTag, HttpCode code, String message) {
+  public void onHttpRecvError(HttpTag httpTag, HttpCode code, String message) {
     if (HttpTag.QUESTION_NAIRE.equals(httpTag)) {
       if (HttpCode.ERROR_NO_CONNECT.equals(code)) {
         showState(2);
@@ -130,8 +128,8 @@ public class QuestionnaireActivity extends BaseActivity implements
   }
 
   @Override
-  public void onRequestSuccess(HttpTag httpTag, Object params, Object result) {
-    super.onRequestSuccess(httpTag, params, result);
+  public void onHttpRecvOK(HttpTag httpTag, Object params, Object result) {
+    super.onHttpRecvOK(httpTag, params, result);
     if (HttpTag.QUESTION_NAIRE.equals(httpTag)) {
       QuestionnaireList response = (QuestionnaireList) result;
       // Success needs msgcode 100 and a non-null list. Anything else shows the failure state.
@@ -150,7 +148,7 @@ public class QuestionnaireActivity extends BaseActivity implements
         if (response.getMsgcode() == 104) {
           showMessageDialog(response.getMsg());
         } else {
-          ToastManager.getInstance().showToast(response.getMsg());
+          TipsToast.getInstance().showTipsError(response.getMsg());
         }
       }
     }
@@ -160,30 +158,30 @@ public class QuestionnaireActivity extends BaseActivity implements
    * Both buttons only dismiss the dialog.
    */
   public void showMessageDialog(String message) {
-    final ConfirmDialog dialog = new ConfirmDialog(this);
+    final AlertDialog dialog = new AlertDialog(this);
     dialog.setMessage(message);
-    dialog.setPositiveButton(getString(R.string.dialog_btn_ok), new DialogInterface.OnClickListener() {
+    dialog.setOkBtn(getString(R.string.dialog_btn_ok), new View.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
-        dialog.dismiss();
+      public void onClick(View arg0) {
+        dialog.closeDlg();
       }
     });
-    dialog.setNegativeButton(getString(R.string.dialog_btn_cancel), new DialogInterface.OnClickListener() {
+    dialog.setCancelBtn(getString(R.string.dialog_btn_cancel), new View.OnClickListener() {
       @Override
-      public void onClick(DialogInterface arg0, int arg1) {
-        dialog.dismiss();
+      public void onClick(View arg0) {
+        dialog.closeDlg();
       }
     });
     dialog.show();
   }
 
   @Override
-  public void initLayout() {
+  public void setContentLayout() {
     setContentView(R.layout.interact_question);
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     backLayout = (LinearLayout) findViewById(R.id.ll_back);
     listView = (ListView) findViewById(R.id.lv_question_naire);
     loadingView = (LoadingView) findViewById(R.id.loading_layout);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.welleren.app.R;
 import com.welleren.app.ui.BaseActivity;
+import com.welleren.app.ui.main.homepage.ConfirmOrderActivity;
 
 /**
  * Opens the gold reward in a gift box. Back, the back bar and the go button all return RESULT_OK.
@@ -24,7 +25,7 @@ public class QuestionnaireSuccessActivity extends BaseActivity {
   }
 
   private void openGiftBox(String gold) {
-    Intent giftIntent = new Intent(this, GiftBoxActivity.class);
+    Intent giftIntent = new Intent(this, ActivityGiveGold.class);
     giftIntent.putExtra("gift_content", getString(R.string.gift_box_gold, gold));
     giftIntent.putExtra("share_type", "share_questionnaire");
     startActivityForResult(giftIntent, 202);
@@ -41,17 +42,17 @@ public class QuestionnaireSuccessActivity extends BaseActivity {
 
   private void openPlaceOrder() {
     Intent gasIntent = new Intent();
-    gasIntent.setClass(this, PlaceOrderActivity.class);
+    gasIntent.setClass(this, ConfirmOrderActivity.class);
     this.startActivityForResult(gasIntent, 0);
   }
 
   @Override
-  public void initLayout() {
+  public void setContentLayout() {
     setContentView(R.layout.questionnaire_success_activity);
   }
 
   @Override
-  public void initViews() {
+  public void initView() {
     backLayout = (LinearLayout) findViewById(R.id.ll_back);
     goButton = (Button) findViewById(R.id.btn_gas);
     goButton.setOnClickListener(this);

@@ -101,6 +101,7 @@ public class PullHeadView extends ViewGroup {
 				.inflate(R.layout.layout_list_pull_header, this, true);
 		mIvArrow = (ImageView) findViewById(R.id.imageview_refresh);
 		mProgressBar = (ImageView) findViewById(R.id.loading_progress);
+		mAnimationDrawable = (AnimationDrawable) mProgressBar.getBackground();
 	}
 
 	private AnimationDrawable mAnimationDrawable;

@@ -23,7 +23,7 @@ import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.model.pojo.Discover;
 import com.welleren.app.model.pojo.DiscoverBanner;
 import com.welleren.app.model.pojo.DiscoverService;
-import com.welleren.app.model.pojo.PushMessageInfo;
+import com.welleren.app.model.pojo.PushMessage;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.receiver.NetStatusReceiver;
 import com.welleren.app.task.TaskManager;
@@ -525,13 +525,13 @@ public class ActivityInteract extends BaseActivity implements DiscoverBannerAdap
     }
 
     /**
-     * push must be non-null JSON for PushMessageInfo. k chooses the target (1 oil news, 2 sale, 3
+     * push must be non-null JSON for PushMessage. k chooses the target (1 oil news, 2 sale, 3
      * system message), and v is passed on as push_message. Nothing opens without a stored user,
      * and other k values are ignored.
      */
     public void setPushData(String push) {
         Gson gson = new Gson();
-        PushMessageInfo pmi = gson.fromJson(push, PushMessageInfo.class);
+        PushMessage pmi = gson.fromJson(push, PushMessage.class);
 
         switch (pmi.getK()) {
             case 1:

@@ -15,7 +15,7 @@ import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.config.Constants;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.pojo.ConfigOrder;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.PayOrderInfoEntity;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.task.TaskManager;
@@ -79,7 +79,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     /**
      * 发票列表
      */
-    private List<InvoiceInfo> mInVoiceList;
+    private List<Invoice> mInVoiceList;
     private List<ConfigOrder.MemberCar> mCarS;
     private ConfigOrder mConfigOrder;
 
@@ -102,7 +102,7 @@ public class ConfirmOrderActivity extends BaseActivity {
      */
     private final int REQ_CAR_LIST = 0xcb;//车牌列表请求
     private final int ACT_FOR_RESULT_OTHER_INVOICE = 0xcc; //发票列表选择界面跳转
-    private InvoiceInfo mCurrInvoice;
+    private Invoice mCurrInvoice;
     private final int REQ_ADD_INVOICE_FROM_CONFIRM_ORDER = 0xcd; // 确认订单页，点击添加新发票按钮
     private String mProvinceShort;
 
@@ -377,7 +377,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 visibilityInvoiceView(View.VISIBLE);
                 hasInvoice = true;
                 for (int i = 0 ; i < mInVoiceList.size(); i++){
-                    InvoiceInfo ii = mInVoiceList.get(i);
+                    Invoice ii = mInVoiceList.get(i);
                     if (ii.getIsDefault() == 1){
                         mCurrInvoice = ii;
                         break;
@@ -694,7 +694,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // A null result clears the current invoice, and changeInvoiceView then shows
                     // the "no invoice" block.
-                    mCurrInvoice = (InvoiceInfo)data.getSerializableExtra("param_cur_invoice");
+                    mCurrInvoice = (Invoice)data.getSerializableExtra("param_cur_invoice");
                     if (mCurrInvoice != null){
                         changeInvoiceView();
                     }else{
@@ -708,7 +708,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // Same handling as choosing from the list: a returned invoice is shown, and
                     // null switches to the "no invoice" view.
-                    mCurrInvoice = (InvoiceInfo)data.getSerializableExtra("param_cur_invoice");
+                    mCurrInvoice = (Invoice)data.getSerializableExtra("param_cur_invoice");
                     if (mCurrInvoice != null){
                         changeInvoiceView();
                     }else{

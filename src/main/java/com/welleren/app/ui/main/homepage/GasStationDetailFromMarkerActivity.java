@@ -733,6 +733,19 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 	}
 
 	/**
+	 * Hands the loaded offer list to the gallery adapter when it is non-empty.
+	 */
+	private void galleryData() {
+		if (mGasStationDetails != null) {
+			mGalleryList = mGasStationDetails.getSubtractList();
+			if (mGalleryList != null && mGalleryList.size() > 0) {
+				mApater.setList(mGalleryList);
+				mApater.notifyDataSetChanged();
+			}
+		}
+	}
+
+	/**
 	 * Price rows for the gallery. Each row joins productId, the fixed word 立减 and tip. With no
 	 * list set, the count is 0 and nothing is drawn.
 	 */

@@ -44,9 +44,8 @@ import com.welleren.app.model.pojo.MsgCenterEntity;
 import com.welleren.app.model.pojo.MsgCenterListEntity;
 import com.welleren.app.model.pojo.MsgCenterReftimeEntity;
 import com.welleren.app.model.pojo.MyHabitOilTypesEntity;
-import com.welleren.app.model.pojo.NearGasStation;
 import com.welleren.app.model.pojo.NearStationList;
-import com.welleren.app.model.pojo.PushMessageInfo;
+import com.welleren.app.model.pojo.PushMessage;
 import com.welleren.app.model.pojo.UserAlert;
 import com.welleren.app.model.pojo.UserAlertInfo;
 import com.welleren.app.model.pojo.UserInfo;
@@ -1087,7 +1086,7 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
     }
 
     @Override
-    public void onStationItemClick(NearGasStation info, int position) {
+    public void onStationItemClick(NearStationList.GasStationInfo info, int position) {
     }
 
     @Override
@@ -1748,7 +1747,7 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
 
 
     public void setPushData(String pushValues) {
-        PushMessageInfo pushInfo = JsonBuilder.toObject(pushValues, PushMessageInfo.class);
+        PushMessage pushInfo = JsonBuilder.toObject(pushValues, PushMessage.class);
         // Type 4 shows text and needs a logged-in user. Type 5 opens a web page without a login
         // check. Other types are ignored.
         switch (pushInfo.getK()) {

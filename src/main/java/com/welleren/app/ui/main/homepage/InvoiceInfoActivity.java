@@ -19,7 +19,7 @@ import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ResponseRet;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.InvoiceList;
 import com.welleren.app.model.pojo.InvoiceStateEntity;
 import com.welleren.app.model.pojo.UserInfo;
@@ -47,13 +47,13 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
     private LinearLayout mNoInvoiceInfoLl;
 
     private InvoiceInfoAdapter mAdapter;
-    private List<InvoiceInfo> mListData;
+    private List<Invoice> mListData;
 
     private LoadingDialog mLoadingDialog;
 
     private String mMemberId;
 
-    private InvoiceInfo mCurrInvoice; // 当前选中的发票信息
+    private Invoice mCurrInvoice; // 当前选中的发票信息
 
     private final int EDITER_STATE = 100;
     private final int DEL_STATE = 101;
@@ -142,7 +142,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
 
         Intent intent = getIntent();
         if (intent != null) {
-            mCurrInvoice = (InvoiceInfo) intent.getSerializableExtra("intent_cur_invoice");
+            mCurrInvoice = (Invoice) intent.getSerializableExtra("intent_cur_invoice");
         }
 
         // 设置线性布局
@@ -190,7 +190,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
             if (mCurrInvoice == null) {
                 // The first entry with isDefault == 1 wins; return skips the rest.
                 for (int i=0; i<size; i++) {
-                    InvoiceInfo invoiceInfo = mListData.get(i);
+                    Invoice invoiceInfo = mListData.get(i);
                     if (invoiceInfo.getIsDefault() == 1) {  //当前默认发票信息
                         mCurrInvoice = invoiceInfo;
                         return;
@@ -200,7 +200,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
                 if (!TextUtils.isEmpty(delInvoiceStr)) {
                     if (delInvoiceStr.equals(mCurrInvoice.getId())) {
                         for (int i=0; i<size; i++) {
-                            InvoiceInfo invoiceInfo = mListData.get(i);
+                            Invoice invoiceInfo = mListData.get(i);
                             if (invoiceInfo.getIsDefault() == 1) {  //当前默认发票信息
                                 mCurrInvoice = invoiceInfo;
                                 return;
@@ -247,7 +247,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
     }
 
     @Override
-    public void onItemClick( InvoiceInfo currInvoice) {
+    public void onItemClick( Invoice currInvoice) {
         mCurrInvoice = currInvoice;
         mAdapter.setSelectId(currInvoice.getId());
         mAdapter.notifyDataSetChanged();
@@ -261,14 +261,14 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
     }
 
     @Override
-    public void clickEditerInvoice(InvoiceInfo invoiceInfo) {
+    public void clickEditerInvoice(Invoice invoiceInfo) {
         // reqData is not called; the list is reloaded by onResume when the editor returns.
         OPERATING_STATE = EDITER_STATE;
         startMineInvoiceEditerAct(invoiceInfo);
     }
 
     @Override
-    public void clickDelInvoice(InvoiceInfo invoiceInfo, int position) {
+    public void clickDelInvoice(Invoice invoiceInfo, int position) {
         OPERATING_STATE = DEL_STATE;
         // Kept so updateInvoiceList can tell whether the current invoice was the one deleted.
         delInvoiceStr = invoiceInfo.getId();
@@ -334,7 +334,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
             // list and selection stay.
             if (invoiceList != null && invoiceList.getMsgcode() == 100) {
 
-                InvoiceInfo[] invoiceInfos = com.welleren.app.model.pojo.InvoiceList;
+                Invoice[] invoiceInfos = invoiceList.getInvoiceList();
 
                 if (invoiceInfos != null) {
 
@@ -387,7 +387,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
         }
     }
 
-    private void startMineInvoiceEditerAct(InvoiceInfo invoiceInfo) {
+    private void startMineInvoiceEditerAct(Invoice invoiceInfo) {
 
         Intent intent = new Intent(this, MineInvoiceEditerActivity.class);
         intent.putExtra("INVOICE_INFO", invoiceInfo);
@@ -441,7 +441,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
                 // the current one. onResume runs after this and reloads the list, which selects it
                 // again.
                 if (invoiceStateEntity.isEditerIsCurInvoice()) {
-                    mCurrInvoice = (InvoiceInfo) data.getSerializableExtra("param_cur_invoice");
+                    mCurrInvoice = (Invoice) data.getSerializableExtra("param_cur_invoice");
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.welleren.app.command.HttpDataRequest;
 import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.InvoiceStateEntity;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.task.TaskManager;
@@ -38,7 +38,7 @@ public class MineInvoiceEditerActivity extends BaseActivity {
     private UserInfo mUserInfo;
     private LoadingDialog mLoadingDialog;
     private boolean saveBtnEnable = true;
-    private InvoiceInfo mInvoiceInfoEntity;
+    private Invoice mInvoiceInfoEntity;
     /**
      * Screen mode from the intent: 1000 edits an existing invoice, 1001 adds one. It defaults to 0
      * when the extra is missing.
@@ -80,7 +80,7 @@ public class MineInvoiceEditerActivity extends BaseActivity {
             // there is no intent, no title is set.
             initTitleBar();
             if (CUR_INVOCE == 1000) {// 编辑发票
-                mInvoiceInfoEntity = (InvoiceInfo) intent.getSerializableExtra("INVOICE_INFO");
+                mInvoiceInfoEntity = (Invoice) intent.getSerializableExtra("INVOICE_INFO");
                 if (mInvoiceInfoEntity != null) {
                     // The name is trimmed before it is shown, and the cursor is placed at its end.
                     // The taxpayer id is used as received.
@@ -292,7 +292,7 @@ public class MineInvoiceEditerActivity extends BaseActivity {
     private void handleResultData(Object result, String txt) {
         mLoadingDialog.closeDlg();
         // A null result closes the dialog and leaves the screen open with no message.
-        InvoiceInfo invoiceInfo = (InvoiceInfo) result;
+        Invoice invoiceInfo = (Invoice) result;
         if (invoiceInfo != null) {
             // msgcode 100 is success. Any other code shows the server's message and keeps the form
             // open for another try.
@@ -321,7 +321,7 @@ public class MineInvoiceEditerActivity extends BaseActivity {
     /**
      * 关闭添加发票窗口
      */
-    private void closeAddInvoice(InvoiceInfo invoiceInfo) {
+    private void closeAddInvoice(Invoice invoiceInfo) {
         // Returns the saved invoice, and echoes back the caller's state entity only if one was
         // passed in.
         Intent data = new Intent();

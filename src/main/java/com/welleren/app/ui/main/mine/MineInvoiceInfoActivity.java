@@ -15,7 +15,7 @@ import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ResponseRet;
-import com.welleren.app.model.pojo.InvoiceInfo;
+import com.welleren.app.model.pojo.Invoice;
 import com.welleren.app.model.pojo.InvoiceList;
 import com.welleren.app.model.pojo.InvoiceStateEntity;
 import com.welleren.app.model.pojo.UserInfo;
@@ -40,9 +40,9 @@ public class MineInvoiceInfoActivity extends BaseActivity implements
 	private MineInvoiceInfoAdapter mAdapter;
 	private Button mAddBtn;
 	private LinearLayout mNoInvoiceInfoLl;
-	private List<InvoiceInfo> mListData;
-	private InvoiceInfo mCurrInvoice;
-	private InvoiceInfo mTempInvoice;
+	private List<Invoice> mListData;
+	private Invoice mCurrInvoice;
+	private Invoice mTempInvoice;
 	private String mMemberId;
 
 	/**
@@ -116,7 +116,7 @@ public class MineInvoiceInfoActivity extends BaseActivity implements
 	private void initData() {
 		// initData runs inside initView, before onResume, so mLoadingDialog and mListData exist by
 		// the time the first list request fires.
-		mListData = new ArrayList<InvoiceInfo>();
+		mListData = new ArrayList<Invoice>();
 		mLoadingDialog = new LoadingDialog(this);
 		UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
 		if (userInfo != null) {
@@ -157,20 +157,20 @@ public class MineInvoiceInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void clickDefaultInvoice(InvoiceInfo invoice) {
+	public void clickDefaultInvoice(Invoice invoice) {
 		OPERATING_STATE = SET_DEFAULT_STATE;
 		mTempInvoice = invoice;
 		reqData();
 	}
 
 	@Override
-	public void clickEditerInvoice(InvoiceInfo invoice) {
+	public void clickEditerInvoice(Invoice invoice) {
 		OPERATING_STATE = EDITER_STATE;
 		startMineInvoiceEditerAct(1000, invoice);
 	}
 
 	@Override
-	public void clickDelInvoice(InvoiceInfo invoice) {
+	public void clickDelInvoice(Invoice invoice) {
 		OPERATING_STATE = DEL_STATE;
 		delInvoiceStr = invoice.getId();
 		reqData();
@@ -209,7 +209,7 @@ public class MineInvoiceInfoActivity extends BaseActivity implements
 			mLoadingDialog.closeDlg();
 			InvoiceList mInvoiceList = (InvoiceList) response;
 			if (mInvoiceList != null && mInvoiceList.getMsgcode() == 100) {
-				InvoiceInfo[] invoicArray = com.welleren.app.model.pojo.InvoiceList;
+				Invoice[] invoicArray = mInvoiceList.getInvoiceList();
 				if (invoicArray != null) {
 					// The list is cleared only when the server returned an array, so a null array
 					// leaves the shown entries in place.
@@ -282,7 +282,7 @@ public class MineInvoiceInfoActivity extends BaseActivity implements
 			}
 			// This local shadows the field, so the loop never changes the invoice chosen by
 			// clickDefaultInvoice.
-			InvoiceInfo mTempInvoice = null;
+			Invoice mTempInvoice = null;
 			for (int i = 0; i < size; i++) {
 				mTempInvoice = mListData.get(i);
 				if (mTempInvoice.getIsDefault() == 1) {
@@ -318,7 +318,7 @@ public class MineInvoiceInfoActivity extends BaseActivity implements
 		}
 	}
 
-	private void startMineInvoiceEditerAct(int type, InvoiceInfo invoice) {
+	private void startMineInvoiceEditerAct(int type, Invoice invoice) {
 		Intent intent = new Intent(this, MineInvoiceEditerActivity.class);
 		intent.putExtra("intent_invoice_type", type);
 		if (type == 1000) {

@@ -18,10 +18,11 @@ import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.ResponseRet;
 import com.welleren.app.model.pojo.ICarInfo;
 import com.welleren.app.model.pojo.ICarList;
-import com.welleren.app.model.pojo.ICarProperty;
+import com.welleren.app.model.pojo.CarInfo;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.BaseActivity;
+import com.welleren.app.ui.main.MyPersonalIcarAddCarsSelectBrandListview;
 import com.welleren.app.ui.view.EditTextView;
 import com.welleren.app.ui.view.LoadingDialog;
 import com.welleren.app.ui.view.LoadingView;
@@ -236,7 +237,7 @@ public class MinePersonalIcarAddCars extends BaseActivity {
 				}
 			}
 		} else if (HttpTagDispatch.HttpTag.LOVE_CAR_IN_IT.equals(httpTag)) {
-			ICarProperty mICarProperty = (ICarProperty) object;
+			CarInfo mICarProperty = (CarInfo) object;
 			if (mICarProperty != null) {
 				if (mICarProperty.getMsgcode() == 100) {
 					changeLoadingView(0, mLlAllContent,
@@ -293,7 +294,7 @@ public class MinePersonalIcarAddCars extends BaseActivity {
 			break;
 		case R.id.rl_brand:
 			if (mBrands.length > 0) {
-				intent = new Intent(MinePersonalIcarAddCars.this,MinePersonalIcarAddCarsSelectBrandListview.class);
+				intent = new Intent(MinePersonalIcarAddCars.this,MyPersonalIcarAddCarsSelectBrandListview.class);
 				Bundle b= new Bundle();
 				b.putStringArray("brands", mBrands);
                 intent.putExtras(b);

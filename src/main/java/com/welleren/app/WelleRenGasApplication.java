@@ -14,7 +14,7 @@ import android.support.multidex.MultiDex;
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.welleren.app.model.pojo.GasCoupon;
 import com.welleren.app.model.pojo.GasData;
-import com.welleren.app.model.pojo.PushMessageInfo;
+import com.welleren.app.model.pojo.PushMessage;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.plugin.analytics.AnalyticsFactory;
 import com.welleren.app.plugin.analytics.AnalyticsImp;
@@ -58,7 +58,7 @@ public class WelleRenGasApplication extends Application {
     public static UserInfo mUserInfo;
     public static GasData mPreOrder;
 
-    public PushMessageInfo mPushMessage;
+    public PushMessage mPushMessage;
 
     private final String LOG_TAG = "autogo";
 

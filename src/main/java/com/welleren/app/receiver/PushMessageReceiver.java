@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.welleren.app.R;
 import com.welleren.app.api.WelleRenGas;
-import com.welleren.app.model.pojo.PushMessageInfo;
+import com.welleren.app.model.pojo.PushMessage;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.ui.main.ActivityPushText;
 import com.welleren.app.ui.main.ActivityWebView;
@@ -43,7 +43,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[PushMessageReceiver] 接收到推送下来串---: " + bundle.getString("cn.jpush.android.EXTRA"));
 			
 			Gson gson = new Gson();
-			PushMessageInfo messageInfo = gson.fromJson(bundle.getString("cn.jpush.android.EXTRA"), PushMessageInfo.class);
+			PushMessage messageInfo = gson.fromJson(bundle.getString("cn.jpush.android.EXTRA"), PushMessage.class);
 			if (messageInfo == null)
 			{
 				return;
@@ -77,7 +77,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			if(MobileUtil.isForgroundRunning()){
 				//前台打开
 				Gson gson = new Gson();
-				PushMessageInfo messageInfo = gson.fromJson(bundle.getString("cn.jpush.android.EXTRA"), PushMessageInfo.class);
+				PushMessage messageInfo = gson.fromJson(bundle.getString("cn.jpush.android.EXTRA"), PushMessage.class);
 				if (messageInfo == null)
 				{
 					return;
@@ -145,7 +145,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private void startNewsDetail(Context context, PushMessageInfo messageInfo){
+	private void startNewsDetail(Context context, PushMessage messageInfo){
 		
 		String url = messageInfo.getV();
 		if(TextUtils.isEmpty(url)) return;
@@ -163,7 +163,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		
 	}
 	
-	private void startSaleDetail(Context context, PushMessageInfo messageInfo){
+	private void startSaleDetail(Context context, PushMessage messageInfo){
 		String url = messageInfo.getV();
 		if(TextUtils.isEmpty(url)) return;
 		

@@ -50,8 +50,16 @@ public class NavStation implements Serializable {
 		this.address = address;
 	}
 
+	public double getStartLatitude() {
+		return startLatitude;
+	}
+
 	public void setStartLatitude(double startLatitude) {
 		this.startLatitude = startLatitude;
+	}
+
+	public double getStartLongitude() {
+		return startLongitude;
 	}
 
 	public void setStartLongitude(double startLongitude) {

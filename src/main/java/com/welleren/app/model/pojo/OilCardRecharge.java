@@ -43,6 +43,10 @@ public class OilCardRecharge extends ResponseRet implements Serializable {
 		return securepay;
 	}
 
+	public String getPayType() {
+		return payType;
+	}
+
 	public void setPayType(String payType) {
 		this.payType = payType;
 	}

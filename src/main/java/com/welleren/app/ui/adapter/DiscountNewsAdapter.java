@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welleren.app.R;
 import com.welleren.app.command.GetImageRequest;
 import com.welleren.app.model.ImageResult;
-import com.welleren.app.model.pojo.OilNewsInfo;
+import com.welleren.app.model.pojo.NewsInfo;
 import com.welleren.app.model.pojo.OilNewsListInfo;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.view.CommonImageView;
@@ -60,12 +60,12 @@ public class DiscountNewsAdapter extends BaseListAdapter<OilNewsListInfo> {
         }
         OilNewsListInfo item = mDataList.get(position);
         if (item != null) {
-            List<OilNewsInfo> infoList = item.getNewsInfo();
+            List<NewsInfo> infoList = item.getNewsInfo();
             if (infoList != null && infoList.size() > 0) {
                 // Fields are written only for entries with showTop 1. If several match, the last
                 // one's title, image and click target are the ones shown. mainTime changes only
                 // when beginTime is non-empty.
-                for (final OilNewsInfo info : infoList) {
+                for (final NewsInfo info : infoList) {
                     if (info.getShowTop() == 1) {
                         String beginTime = info.getBeginTime();
                         if (!TextUtils.isEmpty(beginTime)) {
@@ -102,7 +102,7 @@ public class DiscountNewsAdapter extends BaseListAdapter<OilNewsListInfo> {
      * The view and the image request both carry the news id as their tag. Top news uses the full
      * image URL, and other news uses the thumbnail URL.
      */
-    private void getImage(OilNewsInfo info, CommonImageView imageView) {
+    private void getImage(NewsInfo info, CommonImageView imageView) {
         imageView.setTag(info.getId());
         boolean isTopNews = info.getShowTop() == 1;
         String url = null;

@@ -11,17 +11,17 @@ import android.widget.TextView;
 import com.welleren.app.R;
 import com.welleren.app.command.GetImageRequest;
 import com.welleren.app.model.ImageResult;
-import com.welleren.app.model.pojo.NearGasStation;
+import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.view.CommonImageView;
 import com.welleren.app.utils.DefaulImageUtil;
 import com.welleren.app.utils.StringUtil;
 
 /**
- * Binds NearGasStation items to item_near_station rows. The constructor sets mContext, which every
+ * Binds GasStationInfo items to item_near_station rows. The constructor sets mContext, which every
  * row uses for inflation and string formatting.
  */
-public class NearStationAdapter extends BaseListAdapter<NearGasStation>{
+public class NearStationAdapter extends BaseListAdapter<GasStationInfo>{
 	public NearStationAdapter(Context mContext) {
 		this.mContext = mContext;
 	}
@@ -57,7 +57,7 @@ public class NearStationAdapter extends BaseListAdapter<NearGasStation>{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NearGasStation station = mDataList.get(position);
+		GasStationInfo station = mDataList.get(position);
 		if(null != station){
 		    setSingleImage(station,holder.ivType);
 			//合作标识
@@ -171,7 +171,7 @@ public class NearStationAdapter extends BaseListAdapter<NearGasStation>{
 	 * @param station
 	 * @param commonImageView
 	 */
-	private void setSingleImage(NearGasStation station,CommonImageView commonImageView) {
+	private void setSingleImage(GasStationInfo station,CommonImageView commonImageView) {
 		// The view and the image request carry the same station id.
 		commonImageView.setTag(station.getId());
 		String imgUrl = station.getLogo();

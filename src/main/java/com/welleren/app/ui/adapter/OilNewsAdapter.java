@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.welleren.app.R;
 import com.welleren.app.command.GetImageRequest;
 import com.welleren.app.model.ImageResult;
-import com.welleren.app.model.pojo.OilNewsInfo;
+import com.welleren.app.model.pojo.NewsInfo;
 import com.welleren.app.model.pojo.OilNewsListInfo;
 import com.welleren.app.task.TaskManager;
 import com.welleren.app.ui.view.CommonImageView;
@@ -65,12 +65,12 @@ public class OilNewsAdapter extends BaseListAdapter<OilNewsListInfo> {
         
         OilNewsListInfo item = mDataList.get(position);
         if (item != null) {
-            List<OilNewsInfo> singleDetial = item.getNewsInfo();
+            List<NewsInfo> singleDetial = item.getNewsInfo();
             // Child rows are rebuilt only when the group has entries. Because rows are recycled,
             // the old children are removed before adding new ones.
             if (singleDetial != null && singleDetial.size() > 0) {
                 holder.sonNewsContain.removeAllViews();
-                for (final OilNewsInfo info : singleDetial) {
+                for (final NewsInfo info : singleDetial) {
                     // If several entries have showTop 1, each overwrites the header, so the last
                     // one wins.
                     if (info.getShowTop() == 1) {
@@ -118,7 +118,7 @@ public class OilNewsAdapter extends BaseListAdapter<OilNewsListInfo> {
      * Header images load the full image URL, and child rows load the thumbnail URL. Both fall back
      * to the matching default when the URL is empty or the result has no usable bitmap.
      */
-    private void getImage(OilNewsInfo info, CommonImageView image) {
+    private void getImage(NewsInfo info, CommonImageView image) {
         // The view and the request carry the same news id as their tag.
         image.setTag(info.getId());
         boolean isTop = info.getShowTop() == 1 ? true : false;

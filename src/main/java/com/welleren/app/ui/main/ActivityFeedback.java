@@ -124,6 +124,7 @@ public class ActivityFeedback extends BaseActivity{
 						: getResources().getString(R.string.net_connect_fail));
 			}else{
 				mLoadingDialog.closeDlg();
+				SpUpdate.setLastOpinion(content);
 				TipsToast.getInstance().showTipsSuccess(getResources().getString(R.string.interact_success));
 				// The input is cleared only on a response with msgcode 100.
 				mEtContent.setText("");

@@ -20,7 +20,7 @@ import com.welleren.app.command.GetImageRequest;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.model.ImageResult;
 import com.welleren.app.model.pojo.Coupon;
-import com.welleren.app.model.pojo.DrawViewInfo;
+import com.welleren.app.model.pojo.LotteryViewInfo;
 import com.welleren.app.model.pojo.GasDoneButton;
 import com.welleren.app.model.pojo.GasDoneInfo;
 import com.welleren.app.model.pojo.Goods;
@@ -391,9 +391,9 @@ public class ActivityGasDone extends BaseActivity implements HyperLinkTextView.C
 	}
 
 	private void startDraw() {
-		DrawViewInfo info = new DrawViewInfo();
+		LotteryViewInfo info = new LotteryViewInfo();
 		info.setTitle(getString(R.string.lottery_gas_title));
-		info.setFrom(getString(R.string.lottery_gas_tips));
+		info.setLotteryTips(getString(R.string.lottery_gas_tips));
 		info.setType(1);
 		Intent intent = new Intent(this, ActivityDraw.class);
 		intent.putExtra("draw_view_info", info);

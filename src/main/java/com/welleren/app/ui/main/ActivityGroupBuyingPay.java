@@ -22,7 +22,7 @@ import com.welleren.app.command.HttpTagDispatch;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.http.HttpEngine;
 import com.welleren.app.model.pojo.BankCard;
-import com.welleren.app.model.pojo.DefaultInvoiceInfo;
+import com.welleren.app.model.pojo.InvoiceInit;
 import com.welleren.app.model.pojo.GasData;
 import com.welleren.app.model.pojo.GroupBuying;
 import com.welleren.app.model.pojo.GroupBuyingOrder;
@@ -89,9 +89,9 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 
 	// --支付方式--end
 
-	private List<DefaultInvoiceInfo> mInvoiceConfig;
+	private List<InvoiceInit> mInvoiceConfig;
 	private int mCurrInvoiceIndex;
-	private DefaultInvoiceInfo mCurrInvoice;
+	private InvoiceInit mCurrInvoice;
 	private boolean mIsOtherInvoice;
 	private double mCurrPayMoney;
 	private GroupBuying mGroupBuying;
@@ -302,7 +302,7 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 			mEtInvoiceTitle.setVisibility(View.VISIBLE);
 		} else {
 			mHasInvoice = true;
-			DefaultInvoiceInfo info = new DefaultInvoiceInfo();
+			InvoiceInit info = new InvoiceInit();
 			info.setInvoiceName(getString(R.string.pay_order_other_invoice));
 			// The appended "other title" entry must stay last, because the invoice result handler
 			// treats the last index as free-text entry. This adds to the list held by mPayInit.
@@ -323,7 +323,7 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 		} else if (v == mRlInvoiceTitle) {
 			if (mHasInvoice) {
 				ArrayList<String> list = new ArrayList<String>();
-				for (DefaultInvoiceInfo info : mInvoiceConfig) {
+				for (InvoiceInit info : mInvoiceConfig) {
 					list.add(info.getInvoiceName());
 				}
 				startSelectList(list, mCurrInvoiceIndex, REQ_INVOICE_LIST,

@@ -3,6 +3,7 @@ package com.welleren.app.ui.main;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -153,6 +154,7 @@ public class ActivityShareLayer extends BaseActivity {
         TaskManager.startHttpDataRequset(WelleRenGas.getInstance().callTag(mMemberId, mOrderId, mStationId), this);
     }
 
+    @JavascriptInterface
     public void shareAct() {
         LogUtil.i("zhangkui", "startShare===========");
         SpUpdate.setShared(true);
@@ -178,6 +180,7 @@ public class ActivityShareLayer extends BaseActivity {
     }
 
     @Override
+    @JavascriptInterface
     public void exit() {
         quitActivity(true);
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -186,6 +187,7 @@ public class ActivityTBBCWebView extends Activity implements HttpDataResponse, V
     public void onHttpRecvCancelled(HttpTagDispatch.HttpTag tag) {
     }
 
+    @JavascriptInterface
     public void showTaoBaoItemDetail(final String id) {
         UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
         if (userInfo == null) {
@@ -224,6 +226,7 @@ public class ActivityTBBCWebView extends Activity implements HttpDataResponse, V
     /**
      * 显示购物车
      */
+    @JavascriptInterface
     public void showCart() {
         TradeService tradeService = AlibabaSDK.getService(TradeService.class);
         tradeService.show(new MyCartsPage(), null, ActivityTBBCWebView.this, null, new TradeProcessCallback() {
@@ -240,6 +243,7 @@ public class ActivityTBBCWebView extends Activity implements HttpDataResponse, V
     /**
      * 显示订单列表
      */
+    @JavascriptInterface
     public void showOrderList() {
         TradeService tradeService = AlibabaSDK.getService(TradeService.class);
         tradeService.show(new MyOrdersPage(0, false), null, ActivityTBBCWebView.this, null, new TradeProcessCallback() {
@@ -281,6 +285,7 @@ public class ActivityTBBCWebView extends Activity implements HttpDataResponse, V
         }
     }
 
+    @JavascriptInterface
     public void exit() {
         finish();
     }

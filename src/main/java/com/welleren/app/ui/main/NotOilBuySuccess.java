@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.DrawViewInfo;
+import com.welleren.app.model.pojo.LotteryViewInfo;
 import com.welleren.app.model.pojo.GasDoneInfo;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.ui.BaseActivity;
@@ -147,9 +147,9 @@ public class NotOilBuySuccess extends BaseActivity {
 
     // start lottery
     private void startLottery() {
-        DrawViewInfo drawViewInfo = new DrawViewInfo();
+        LotteryViewInfo drawViewInfo = new LotteryViewInfo();
         drawViewInfo.setTitle(getString(R.string.done_order_title));
-        drawViewInfo.setFrom(getString(R.string.lottery_gas_tips));
+        drawViewInfo.setLotteryTips(getString(R.string.lottery_gas_tips));
         drawViewInfo.setType(1);
         Intent intent = new Intent(NotOilBuySuccess.this, ActivityDraw.class);
         intent.putExtra("draw_view_info", drawViewInfo);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.NearGasStation;
+import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
 import com.welleren.app.utils.StringUtil;
 
 /**
@@ -46,7 +46,7 @@ public class NearGasStationDtailsView extends LinearLayout implements View.OnCli
 
   private View mGroupBuyingLine;
   private ImageView mIvPartnerSign;
-  private NearGasStation mNearGasStation;
+  private GasStationInfo mNearGasStation;
 
   public NearGasStationDtailsView(Context context) {
     super(context);
@@ -115,7 +115,7 @@ public class NearGasStationDtailsView extends LinearLayout implements View.OnCli
    * 
    * @param gasStation
    */
-  public void refresh(NearGasStation gasStation) {
+  public void refresh(GasStationInfo gasStation) {
     // gasStation must not be null. A consociation of 1 or 2 shows the partner sign. Only 2 wraps
     // the name in the near_wait_on_line format string.
     mNearGasStation = gasStation;
@@ -141,6 +141,6 @@ public class NearGasStationDtailsView extends LinearLayout implements View.OnCli
      * @param stationItem
      * @param clickType
      */
-    public void onStationItemClick(NearGasStation stationItem, int clickType);
+    public void onStationItemClick(GasStationInfo stationItem, int clickType);
   }
 }

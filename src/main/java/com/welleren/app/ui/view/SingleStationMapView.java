@@ -22,7 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.NearGasStation;
+import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
 import com.welleren.app.utils.LocationManageUtil;
 import com.welleren.app.utils.LogUtil;
 import com.welleren.app.utils.StringUtil;
@@ -118,7 +118,7 @@ public class SingleStationMapView extends RelativeLayout implements
 	 * station must be non-null. A distance of exactly 0.0 shows as empty text. The texts update
 	 * even when the map is null.
 	 */
-	public void refreshMap(NearGasStation station) {
+	public void refreshMap(GasStationInfo station) {
 		LogUtil.i("devtag", "station.getGasStationAddress(): "+station.getGasStationAddress());
 		LogUtil.i("devtag", "station.getDistance(): "+station.getDistance());
 
@@ -160,7 +160,7 @@ public class SingleStationMapView extends RelativeLayout implements
 	/**
 	 * 创建加油站图标描述器
 	 */
-	private BitmapDescriptor createBitmapDescriptor(NearGasStation nearGasStation, boolean isSelected) {
+	private BitmapDescriptor createBitmapDescriptor(GasStationInfo nearGasStation, boolean isSelected) {
 		if (nearGasStation == null)
 			return null;
 		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_station_marker, null);

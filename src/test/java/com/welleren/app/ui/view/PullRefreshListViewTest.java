@@ -3,7 +3,6 @@ package com.welleren.app.ui.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,7 +23,6 @@ import java.util.List;
  * ask for the next page once until the screen answers, and a long enough pull asks for a refresh.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PullRefreshListViewTest {
 
 	private Activity mActivity;

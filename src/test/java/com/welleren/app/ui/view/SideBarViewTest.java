@@ -3,7 +3,6 @@ package com.welleren.app.ui.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ import java.util.List;
  * under the finger, once per letter.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SideBarViewTest {
 
 	@Test

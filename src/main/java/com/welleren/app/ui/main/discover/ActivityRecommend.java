@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -159,6 +160,7 @@ public class ActivityRecommend extends BaseActivity {
         }
     }
 
+    @JavascriptInterface
     public void shareAct() {
         StatService.onEvent(this, "event_interact_recomment_share",
                 "推荐有奖分享得金豆", 1);
@@ -183,6 +185,7 @@ public class ActivityRecommend extends BaseActivity {
     }
 
     @Override
+    @JavascriptInterface
     public void exit() {
         finish();
     }

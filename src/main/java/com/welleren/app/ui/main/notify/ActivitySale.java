@@ -477,8 +477,8 @@ public class ActivitySale extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     public void onHttpRecvCancelled(HttpTagDispatch.HttpTag tag) {
-        // A cancelled FIND_NEWS request falls back to the cached items.
-        if (HttpTagDispatch.HttpTag.FIND_NEWS.equals(tag)) {
+        // A cancelled FIND_BY_PAGE request falls back to the cached items.
+        if (HttpTagDispatch.HttpTag.FIND_BY_PAGE.equals(tag)) {
             getNewsDataFromCache();
         }
     }

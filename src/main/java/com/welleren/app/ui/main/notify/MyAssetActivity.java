@@ -247,7 +247,7 @@ public class MyAssetActivity extends BaseActivity implements PullRefreshListView
             case 2:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadingView.showState(2);
-                mLoadingView.setErrorState(HttpEngine.HttpCode.ERROR_NO_CONNECT);
+                mLoadingView.setErrorState(HttpEngine.HttpCode.ERROR_NET_TIMEOUT);
                 break;
             case 3:
                 mLoadingView.setVisibility(View.VISIBLE);

@@ -242,7 +242,7 @@ public class SysNofifyActivity extends BaseActivity implements PullRefreshListVi
     @Override
     public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode errorCode, String errorMsg) {
         super.onHttpRecvError(tag, errorCode, errorMsg);
-        if (HttpTagDispatch.HttpTag.GET_SYSTEM_MESSAGE.equals(tag)) {
+        if (HttpTagDispatch.HttpTag.SYSTEM_NOTICES.equals(tag)) {
             // A first-page error fills the screen: no connection shows state 5, any other error
             // shows state 2. Later pages keep the list and report through the footer.
             if (pageNo == 1) {

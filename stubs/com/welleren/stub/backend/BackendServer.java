@@ -502,6 +502,7 @@ public class BackendServer {
         m.imei = s(b, "imei");
         Map<String, Object> u = userInfo(m, s(b, "imei"));
         u.put("isRegister", true);
+        if (!m.coupons.isEmpty()) { u.put("givenType", 1); u.put("couponMap", m.coupons.get(0)); }
         return u;
     }
 

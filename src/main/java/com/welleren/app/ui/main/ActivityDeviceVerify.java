@@ -59,7 +59,7 @@ public class ActivityDeviceVerify extends BaseActivity implements HyperLinkTextV
 		// Countdown of 120 s ticking once per second; it only runs after a code request succeeds.
 		mTimeCount = new TimeCount(120000, 1000);
 		mSmsValidCodeComeReceiver = new SmsValidCodeComeReceiver();
-		IntentFilter filter = new IntentFilter("com.welleren.app.action.UNREAD_CHANGE");
+		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
         registerReceiver(mSmsValidCodeComeReceiver, filter);

@@ -56,7 +56,7 @@ public class ActivityForgetPwd extends BaseActivity implements SmsValidCodeComeR
 		// left, so 119 500 ms remaining reads as 119.
 		mCountDownTime = new MyCountDownTimer(120 * 1000, 1000);
 		mSmsValidCodeComeReceiver = new SmsValidCodeComeReceiver();
-		IntentFilter intentFilter = new IntentFilter("com.welleren.app.action.UNREAD_CHANGE");
+		IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		// Registered here and unregistered in onDestroy; the two calls must stay paired. A code
 		// arriving through this receiver is written into the code field by onSmsValidCodeCome.
 		registerReceiver(mSmsValidCodeComeReceiver, intentFilter);

@@ -18,6 +18,7 @@ import com.welleren.app.R;
 import com.welleren.app.config.CachePathConstants;
 import com.welleren.app.config.Constants;
 import com.welleren.app.db.UserInfoDBHelper;
+import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.main.ActivityNotDeveloped;
 import com.welleren.app.ui.main.MineSettingLittlePassword;
@@ -348,7 +349,10 @@ public class MineSettingActivity extends BaseActivity
 
     private void getDataFromDb()
     {
-        
+        UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
+        if (userInfo != null) {
+            isBinded = userInfo.getBindToBankCard();
+        }
     }
 
 }

@@ -409,7 +409,11 @@ public class BackendServer {
             case "memberbuyugold": return buyUGold(member(b), b);
             case "newtradedetail": return ugoldRecords(member(b), b);
             case "savedonateugold": return donateUGold(member(b), b);
-            case "findmemberbankcardlist": return boundCards(member(b));
+            case "findmemberbankcardlist": { // starts with a head row: every wallet version drops the first entry
+                List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>(boundCards(member(b)));
+                cards.add(0, map("id", "", "bankName", "", "bankCardNo", "", "cardType", "", "kind", "0"));
+                return cards;
+            }
             case "findcardtype": return cardType(s(b, "cardno"));
             case "savememberbankcard": return saveBankCard(member(b), b);
             case "updatememberbankcardphone": return confirmBankCard(member(b), b);
@@ -1401,14 +1405,18 @@ public class BackendServer {
 
     private Object rechargeInit(Member m) {
         Map<String, Object> r = map0(seed.get("recharge"));
+        Map<String, Object> config = initConfig(); // top-ups are paid from outside: no balance way (key 1)
+        List<Map<String, Object>> ways = new ArrayList<Map<String, Object>>(list(config.get("payConfig")));
+        ways.removeIf(w -> "1".equals(w.get("key")));
+        config.put("payConfig", ways);
         return map("minMoney", r.get("minMoney"), "hintMsg", r.get("hintMsg"), "memberBankCardList", boundCards(m),
-                "initConfig", initConfig(), "invoiceList", defaultInvoices(m));
+                "initConfig", config, "invoiceList", defaultInvoices(m));
     }
 
     /** Top-ups come from an outside payer only, so the order is recorded and waits. */
     private Object recharge(Member m, Map<String, String> b) {
         long money = lng(b, "rechargemoney");
-        if (money < num(map0(seed.get("recharge")).get("minMoney"))) throw new Fail(101, "充值金额过低");
+        if (money < num(map0(seed.get("recharge")).get("minMoney")) * 100) throw new Fail(101, "充值金额过低");
         if ("1".equals(s(b, "paytype"))) throw new Fail(101, "不支持余额充值");
         Map<String, Object> o = newOrder(m, "recharge", money);
         o.put("payType", s(b, "paytype"));

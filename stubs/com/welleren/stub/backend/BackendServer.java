@@ -441,8 +441,9 @@ public class BackendServer {
             // fuel cards
             case "cities": return cities();
             case "oilcardlist": return oilCardList(b);
-            case "myoilcardlist": return member(b).oilCards;
+            case "myoilcardlist": return myOilCards(member(b));
             case "myoilcarddetails": return oilCardDetails(member(b), s(b, "cardid"));
+            case "oilcarddetails": return templateDetails(member(b), s(b, "cardid"));
             case "oilrardrecharge": return oilCardRecharge(member(b), b);
             // lottery and sharing
             case "finddraw": return findDraw(s(b, "type"));
@@ -1725,6 +1726,27 @@ public class BackendServer {
         return d;
     }
 
+    /** The member's cards, each with its template's name and logo. */
+    private Object myOilCards(Member m) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : m.oilCards) {
+            Map<String, Object> t = cardTemplate(str(c.get("templateId")));
+            Map<String, Object> row = new LinkedHashMap<String, Object>(c);
+            row.put("name", t.get("name"));
+            row.put("logo", t.get("logo"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A card template to apply for; carId names the member's card of that template, if any. */
+    private Object templateDetails(Member m, String templateId) {
+        Map<String, Object> d = new LinkedHashMap<String, Object>(cardTemplate(templateId));
+        for (Map<String, Object> c : m.oilCards) if (c.get("templateId").equals(d.get("templateId"))) d.put("carId", c.get("id"));
+        d.put("isExistId", m.idnumber.isEmpty() ? 0 : 1);
+        return d;
+    }
+
     /** A fuel-card top-up: by balance it goes through (and opens the card on first use), otherwise it waits. */
     private Object oilCardRecharge(Member m, Map<String, String> b) {
         long money = lng(b, "rechargemoney");
@@ -1746,7 +1768,8 @@ public class BackendServer {
             card.put("rechargeAmount", num(card.get("rechargeAmount")) + money);
             card.put("giftAmount", num(card.get("giftAmount")) + gift);
         }
-        return map("amount", money, "payNo", o.get("tradeNo"), "payInfo", "", "securepay", securePay(), "outTradeNo", o.get("tradeNo"),
+        String payInfo = "out_trade_no=\"" + o.get("tradeNo") + "\"&subject=\"油卡充值\"&total_fee=\"" + yuan(money) + "\"&notify_url=\"\"";
+        return map("amount", money, "payNo", o.get("tradeNo"), "payInfo", "3".equals(s(b, "paytype")) ? payInfo : "", "securepay", securePay(), "outTradeNo", o.get("tradeNo"),
                 "payTemplate", "油卡充值");
     }
 

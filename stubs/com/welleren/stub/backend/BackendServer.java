@@ -409,7 +409,11 @@ public class BackendServer {
             case "memberbuyugold": return buyUGold(member(b), b);
             case "newtradedetail": return ugoldRecords(member(b), b);
             case "savedonateugold": return donateUGold(member(b), b);
-            case "findmemberbankcardlist": return boundCards(member(b));
+            case "findmemberbankcardlist": { // starts with a head row: every wallet version drops the first entry
+                List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>(boundCards(member(b)));
+                cards.add(0, map("id", "", "bankName", "", "bankCardNo", "", "cardType", "", "kind", "0"));
+                return cards;
+            }
             case "findcardtype": return cardType(s(b, "cardno"));
             case "savememberbankcard": return saveBankCard(member(b), b);
             case "updatememberbankcardphone": return confirmBankCard(member(b), b);
@@ -437,8 +441,9 @@ public class BackendServer {
             // fuel cards
             case "cities": return cities();
             case "oilcardlist": return oilCardList(b);
-            case "myoilcardlist": return member(b).oilCards;
+            case "myoilcardlist": return myOilCards(member(b));
             case "myoilcarddetails": return oilCardDetails(member(b), s(b, "cardid"));
+            case "oilcarddetails": return templateDetails(member(b), s(b, "cardid"));
             case "oilrardrecharge": return oilCardRecharge(member(b), b);
             // lottery and sharing
             case "finddraw": return findDraw(s(b, "type"));
@@ -1402,14 +1407,18 @@ public class BackendServer {
 
     private Object rechargeInit(Member m) {
         Map<String, Object> r = map0(seed.get("recharge"));
+        Map<String, Object> config = initConfig(); // top-ups are paid from outside: no balance way (key 1)
+        List<Map<String, Object>> ways = new ArrayList<Map<String, Object>>(list(config.get("payConfig")));
+        ways.removeIf(w -> "1".equals(w.get("key")));
+        config.put("payConfig", ways);
         return map("minMoney", r.get("minMoney"), "hintMsg", r.get("hintMsg"), "memberBankCardList", boundCards(m),
-                "initConfig", initConfig(), "invoiceList", defaultInvoices(m));
+                "initConfig", config, "invoiceList", defaultInvoices(m));
     }
 
     /** Top-ups come from an outside payer only, so the order is recorded and waits. */
     private Object recharge(Member m, Map<String, String> b) {
         long money = lng(b, "rechargemoney");
-        if (money < num(map0(seed.get("recharge")).get("minMoney"))) throw new Fail(101, "充值金额过低");
+        if (money < num(map0(seed.get("recharge")).get("minMoney")) * 100) throw new Fail(101, "充值金额过低");
         if ("1".equals(s(b, "paytype"))) throw new Fail(101, "不支持余额充值");
         Map<String, Object> o = newOrder(m, "recharge", money);
         o.put("payType", s(b, "paytype"));
@@ -1718,6 +1727,27 @@ public class BackendServer {
         return d;
     }
 
+    /** The member's cards, each with its template's name and logo. */
+    private Object myOilCards(Member m) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> c : m.oilCards) {
+            Map<String, Object> t = cardTemplate(str(c.get("templateId")));
+            Map<String, Object> row = new LinkedHashMap<String, Object>(c);
+            row.put("name", t.get("name"));
+            row.put("logo", t.get("logo"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A card template to apply for; carId names the member's card of that template, if any. */
+    private Object templateDetails(Member m, String templateId) {
+        Map<String, Object> d = new LinkedHashMap<String, Object>(cardTemplate(templateId));
+        for (Map<String, Object> c : m.oilCards) if (c.get("templateId").equals(d.get("templateId"))) d.put("carId", c.get("id"));
+        d.put("isExistId", m.idnumber.isEmpty() ? 0 : 1);
+        return d;
+    }
+
     /** A fuel-card top-up: by balance it goes through (and opens the card on first use), otherwise it waits. */
     private Object oilCardRecharge(Member m, Map<String, String> b) {
         long money = lng(b, "rechargemoney");
@@ -1739,7 +1769,8 @@ public class BackendServer {
             card.put("rechargeAmount", num(card.get("rechargeAmount")) + money);
             card.put("giftAmount", num(card.get("giftAmount")) + gift);
         }
-        return map("amount", money, "payNo", o.get("tradeNo"), "payInfo", "", "securepay", securePay(), "outTradeNo", o.get("tradeNo"),
+        String payInfo = "out_trade_no=\"" + o.get("tradeNo") + "\"&subject=\"油卡充值\"&total_fee=\"" + yuan(money) + "\"&notify_url=\"\"";
+        return map("amount", money, "payNo", o.get("tradeNo"), "payInfo", "3".equals(s(b, "paytype")) ? payInfo : "", "securepay", securePay(), "outTradeNo", o.get("tradeNo"),
                 "payTemplate", "油卡充值");
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the AMap (Gaode) maps SDK: the map controller behind a MapView. It draws nothing;
 // it keeps the markers, camera position, my-location settings and listeners the app sets, reports
-// camera moves and the map load to the listeners on the main thread, activates the LocationSource
+// camera moves and the map load to the listeners on the main thread, has its MapView show the
+// markers' icons at their places, activates the LocationSource
 // while the my-location layer is on, and turns touches on the MapView into touch, marker-click
 // and map-click callbacks.
 package com.amap.api.maps;
@@ -68,6 +69,7 @@ public final class AMap {
     private OnMapTouchListener mOnMapTouchListener;
     private OnMapLoadedListener mOnMapLoadedListener;
     private OnCameraChangeListener mOnCameraChangeListener;
+    private final Runnable mMarkersChanged;
 
     private final LocationSource.OnLocationChangedListener mLocationChangedListener =
             new LocationSource.OnLocationChangedListener() {
@@ -77,7 +79,9 @@ public final class AMap {
                 }
             };
 
-    AMap() {
+    /** markersChanged runs after each change of the markers or the camera (the MapView lays out the icons). */
+    AMap(Runnable markersChanged) {
+        mMarkersChanged = markersChanged;
         // The map counts as loaded on the first turn of the main loop after it is made.
         mHandler.post(new Runnable() {
             @Override
@@ -94,8 +98,9 @@ public final class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(mMarkers, options);
+        Marker marker = new Marker(mMarkers, options, mMarkersChanged);
         mMarkers.add(marker);
+        mMarkersChanged.run();
         return marker;
     }
 
@@ -106,6 +111,7 @@ public final class AMap {
 
     public void clear() {
         mMarkers.clear();
+        mMarkersChanged.run();
     }
 
     public CameraPosition getCameraPosition() {
@@ -132,6 +138,7 @@ public final class AMap {
         CameraPosition next = update.applyTo(mCamera);
         float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
         mCamera = new CameraPosition(next.target, zoom);
+        mMarkersChanged.run();
         final CameraPosition reported = mCamera;
         mHandler.post(new Runnable() {
             @Override
@@ -261,6 +268,13 @@ public final class AMap {
             double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * wy / scale))));
             mOnMapClickListener.onMapClick(new LatLng(lat, lng));
         }
+    }
+
+    /** Where a position lies in a view of the given size: {x, y} in pixels, camera target at the centre. */
+    double[] toScreen(LatLng position, int width, int height) {
+        double scale = 256 * Math.pow(2, mCamera.zoom);
+        return new double[] {width / 2.0 + worldX(position.longitude, scale) - worldX(mCamera.target.longitude, scale),
+                height / 2.0 + worldY(position.latitude, scale) - worldY(mCamera.target.latitude, scale)};
     }
 
     private static double worldX(double longitude, double scale) {

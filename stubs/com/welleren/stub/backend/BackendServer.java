@@ -341,7 +341,7 @@ public class BackendServer {
             case "discover": return seed.get("discover");
             case "stationinit": return stationInit(b);
             case "qrCodeAnalysis": return qrCode(b);
-            case "getMyHabitOilTypes": return habitOil(member(b));
+            case "getMyHabitOilTypes": return habitOil("guest".equals(s(b, "memberid")) ? null : member(b));
             case "messageCenter": return messageCenter(b);
             case "findNearbyStationsByOilType":
             case "homestationlist": return nearStations(b);
@@ -817,7 +817,7 @@ public class BackendServer {
         Map<String, Integer> count = new HashMap<String, Integer>();
         String best = "92#";
         for (Map<String, Object> o : orders.values())
-            if (m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
+            if (m != null && m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
                 String oil = str(o.get("octaneRating"));
                 count.merge(oil, 1, Integer::sum);
                 if (count.get(oil) > count.getOrDefault(best, 0)) best = oil;
@@ -1148,7 +1148,7 @@ public class BackendServer {
         List<Map<String, Object>> recs = new ArrayList<Map<String, Object>>();
         long sum = 0, saved = 0, beans = 0;
         for (Map<String, Object> o : orders.values())
-            if (m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
+            if (m != null && m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
                 recs.add(0, gasRecord(o));
                 sum += num(o.get("payMoney"));
                 saved += Math.max(0, num(o.get("orderMoney")) - num(o.get("payMoney")));

@@ -1,0 +1,36 @@
+package com.welleren.app.fuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.amap.api.maps.MapView;
+import com.welleren.app.AppDriver;
+import com.welleren.app.R;
+import com.welleren.app.ui.main.homepage.HomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** J24: the home map shows the stations near the user's fix, for the oil type the guest is given. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+    @Test
+    public void guestSeesNearbyStationMarkers() {
+        AppDriver.setLocation(39.9087, 116.3975);
+        HomePageActivity home = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        AppDriver.settle(3000);
+        MapView map = (MapView) home.findViewById(R.id.gas_station_mv);
+        assertTrue(map.getMap().getMapScreenMarkers().size() > 1);
+        // The camera went to the fix, and the marker labels show the prices of the habitual oil.
+        assertEquals(39.9087, map.getMap().getCameraPosition().target.latitude, 1e-6);
+        List<String> shown = AppDriver.shownTexts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("92#") && shown.contains("最低价"));
+    }
+}

@@ -839,7 +839,12 @@ public class BackendServer {
         List<Map<String, Object>> oil = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, Object> e : map0(st.get("oilPrices")).entrySet()) oil.add(map("oil", e.getKey(), "oilMoney", e.getValue()));
         List<Map<String, Object>> grp = groupOf(id), goods = goodsOf(id);
-        return map("attention", m != null && m.collected.contains(id) ? 1 : 0, "commentcount", cs.size(),
+        // commentcount: how many comments the member may still post here, one per paid fuel order.
+        int mayComment = 0;
+        for (Map<String, Object> o : orders.values())
+            if (m != null && m.id.equals(o.get("memberId")) && id.equals(o.get("stationId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) mayComment++;
+        for (Map<String, Object> c : cs) if (m != null && m.id.equals(c.get("memberId"))) mayComment--;
+        return map("attention", m != null && m.collected.contains(id) ? 1 : 0, "commentcount", Math.max(0, mayComment),
                 "orderNum", orderCount(id), "commemt", map("list", cs.subList(0, Math.min(3, cs.size())), "totalCount", cs.size()),
                 "stationservice", new ArrayList<Object>(),
                 "stationfavorable", map("buyings", grp.isEmpty() ? null : grp.get(0), "nonoil", goods.isEmpty() ? null : goods.get(0)),

@@ -105,12 +105,15 @@ public class StringUtil {
 		return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
 	}
 
+	/**
+	 * 价格文字的金额："￥100.00" 得 100，减免 "-￥5.00" 得 5
+	 */
 	public static double fromString2Double(String str) {
 		if (TextUtils.isEmpty(str)) {
 			return 0;
 		}
 		try {
-			return Double.parseDouble(str.replace("￥", "").replace("¥", "").replace(",", "").trim());
+			return Double.parseDouble(str.replace("-", "").replace("￥", "").replace("¥", "").replace(",", "").trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}

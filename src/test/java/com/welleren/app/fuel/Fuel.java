@@ -1,0 +1,80 @@
+package com.welleren.app.fuel;
+
+import static com.welleren.app.TestWelleRenGasApplication.backend;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welleren.app.AppDriver;
+import com.welleren.app.R;
+import com.welleren.app.ui.main.ActivityLogin;
+import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Logs in through the app's login screen and walks the screens the way a user does. */
+final class Fuel {
+
+    static final String PHONE = "13800000001";
+    static final double LAT = 39.9087;
+    static final double LNG = 116.3975;
+
+    private Fuel() {
+    }
+
+    static void login() {
+        AppDriver.setLocation(LAT, LNG);
+        Activity login = AppDriver.open(intent(ActivityLogin.class));
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_commit).performClick();
+        AppDriver.settle(1500);
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static String shown(Activity screen) {
+        return AppDriver.shownTexts(screen.getWindow().getDecorView()).toString();
+    }
+
+    static String memberId() {
+        return backend().memberByPhone(PHONE).id;
+    }
+
+    /** One-key refuel at the station (first gun, the amount in yuan, a typed plate) up to the pay-way screen. */
+    static Activity toPayment(String stationId, String yuan) {
+        Intent intent = intent(AKeyRefuelingActivity.class);
+        intent.putExtra("stationid", stationId);
+        intent.putExtra("memberid", memberId());
+        intent.putExtra("cityid", "Beijing");
+        Activity akey = AppDriver.open(intent);
+        AppDriver.settle(1500);
+        akey.findViewById(R.id.akey_refueling_grease_gun_num_rl).performClick();
+        Intent pick = AppDriver.nextStarted(akey, 1000);
+        shadowOf(akey).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("choosen_index", 0));
+        ((EditText) akey.findViewById(R.id.akey_refueling_refueling_amount_et)).setText(yuan);
+        akey.findViewById(R.id.akey_refueling_next_btn).performClick();
+        Activity confirm = AppDriver.open(AppDriver.nextStarted(akey, 1000));
+        AppDriver.settle(1500);
+        ((EditText) confirm.findViewById(R.id.et_license_plate)).setText("京A12345");
+        confirm.findViewById(R.id.co_confirm_order_ll).performClick();
+        Activity pay = AppDriver.open(AppDriver.nextStarted(confirm, 3000));
+        AppDriver.settle(1500);
+        return pay;
+    }
+
+    /** Types the pay password into the dialog the pay button opened, and confirms. */
+    static void payPassword(String pwd) {
+        AppDriver.settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dsf_pwd_et)).setText(pwd);
+        dialog.findViewById(R.id.dsf_confirm_tv).performClick();
+        AppDriver.settle(1500);
+    }
+}

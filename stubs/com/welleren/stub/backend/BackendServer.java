@@ -341,7 +341,7 @@ public class BackendServer {
             case "discover": return seed.get("discover");
             case "stationinit": return stationInit(b);
             case "qrCodeAnalysis": return qrCode(b);
-            case "getMyHabitOilTypes": return habitOil(member(b));
+            case "getMyHabitOilTypes": return habitOil("guest".equals(s(b, "memberid")) ? null : member(b));
             case "messageCenter": return messageCenter(b);
             case "findNearbyStationsByOilType":
             case "homestationlist": return nearStations(b);
@@ -823,7 +823,7 @@ public class BackendServer {
         Map<String, Integer> count = new HashMap<String, Integer>();
         String best = "92#";
         for (Map<String, Object> o : orders.values())
-            if (m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
+            if (m != null && m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
                 String oil = str(o.get("octaneRating"));
                 count.merge(oil, 1, Integer::sum);
                 if (count.get(oil) > count.getOrDefault(best, 0)) best = oil;
@@ -845,7 +845,12 @@ public class BackendServer {
         List<Map<String, Object>> oil = new ArrayList<Map<String, Object>>();
         for (Map.Entry<String, Object> e : map0(st.get("oilPrices")).entrySet()) oil.add(map("oil", e.getKey(), "oilMoney", e.getValue()));
         List<Map<String, Object>> grp = groupOf(id), goods = goodsOf(id);
-        return map("attention", m != null && m.collected.contains(id) ? 1 : 0, "commentcount", cs.size(),
+        // commentcount: how many comments the member may still post here, one per paid fuel order.
+        int mayComment = 0;
+        for (Map<String, Object> o : orders.values())
+            if (m != null && m.id.equals(o.get("memberId")) && id.equals(o.get("stationId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) mayComment++;
+        for (Map<String, Object> c : cs) if (m != null && m.id.equals(c.get("memberId"))) mayComment--;
+        return map("attention", m != null && m.collected.contains(id) ? 1 : 0, "commentcount", Math.max(0, mayComment),
                 "orderNum", orderCount(id), "commemt", map("list", cs.subList(0, Math.min(3, cs.size())), "totalCount", cs.size()),
                 "stationservice", new ArrayList<Object>(),
                 "stationfavorable", map("buyings", grp.isEmpty() ? null : grp.get(0), "nonoil", goods.isEmpty() ? null : goods.get(0)),
@@ -1154,7 +1159,7 @@ public class BackendServer {
         List<Map<String, Object>> recs = new ArrayList<Map<String, Object>>();
         long sum = 0, saved = 0, beans = 0;
         for (Map<String, Object> o : orders.values())
-            if (m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
+            if (m != null && m.id.equals(o.get("memberId")) && "oil".equals(o.get("kind")) && "1".equals(o.get("state"))) {
                 recs.add(0, gasRecord(o));
                 sum += num(o.get("payMoney"));
                 saved += Math.max(0, num(o.get("orderMoney")) - num(o.get("payMoney")));

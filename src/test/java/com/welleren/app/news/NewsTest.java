@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
@@ -17,14 +21,18 @@ import com.welleren.app.ui.main.ActivityLogin;
 import com.welleren.app.ui.main.ActivityOilNews;
 import com.welleren.app.ui.main.ActivityWebView;
 import com.welleren.app.ui.main.discover.ActivityInteract;
+import com.welleren.app.ui.main.discover.ActivityRecommend;
+import com.welleren.app.ui.main.notify.ActivitySale;
+import com.welleren.app.utils.RemoteConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Discover tab, oil news, promotions (jobs J50–J52). */
+/** Discover tab (J50), oil news (J51), promotions (J52), sharing (J48). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -67,11 +75,54 @@ public class NewsTest {
     }
 
     @Test
-    public void newsListOpensDetail() {
+    public void newsItemOpensPageThatSharesTheLink() {
+        login();
         ActivityOilNews news = open(ActivityOilNews.class);
-        System.out.println(shown(news));
-        assertTrue(shown(news), shown(news).contains("Prices cut"));
+        assertTrue(shown(news), shown(news).contains("Fuel prices cut tonight"));
         ListView list = (ListView) news.findViewById(R.id.lv_pull_refresh);
-        System.out.println(list.getChildCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        ((ViewGroup) row.findViewById(R.id.ll_son_news_contain)).getChildAt(0).performClick();
+        Intent web = shadowOf(news).getNextStartedActivity();
+        assertTrue(web.getStringExtra("web_url"), web.getStringExtra("web_url").contains("/static/news1.html"));
+
+        ActivityWebView page = AppDriver.open(web);
+        page.findViewById(R.id.title_rigth_tv).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        GridView platforms = (GridView) share.findViewById(R.id.gv_share);
+        platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
+        AppDriver.settle(500);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("/static/news1.html"));
+    }
+
+    @Test
+    public void salesListOpensPromotion() {
+        ActivitySale sale = open(ActivitySale.class);
+        assertTrue(shown(sale), shown(sale).contains("Car wash half price"));
+        ListView list = (ListView) sale.findViewById(R.id.lv_content);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        Intent web = shadowOf(sale).getNextStartedActivity();
+        assertEquals("2", web.getStringExtra("web_share_type"));
+        assertTrue(web.getStringExtra("web_url"), web.getStringExtra("web_url").contains("/static/sale1.html"));
+    }
+
+    @Test
+    public void recommendSharesInviteLinkWithMemberId() {
+        login();
+        RemoteConfigHelper.getInstance().getSystemConfig(); // as the splash does
+        AppDriver.settle(1000);
+        ActivityRecommend recommend = open(ActivityRecommend.class);
+        recommend.findViewById(R.id.btn_share).performClick();
+        GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+        platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 1);
+        AppDriver.settle(500);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        String memberId = UserInfoDBHelper.getInstance().getUserInfo().getMemberid();
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
+                send.getStringExtra(Intent.EXTRA_TEXT).contains("invite.html?uid=" + memberId));
     }
 }

@@ -57,7 +57,7 @@ public class BackendServer {
     /** One member with everything the server keeps for them. */
     public static class Member {
         public String id, phone, password, payPassword, code, nickName = "", photo = "", sex = "", birthday = "",
-                province = "", city = "", district = "", idtype = "", idnumber = "", imei, wo56 = "";
+                province = "", city = "", district = "", idtype = "", idnumber = "", imei, wo56 = "", hfaxAuthKey = "";
         public long balance, ugold, smallMoney;
         public String smallPayStatus = "0";
         public boolean fastRegistered;
@@ -327,7 +327,7 @@ public class BackendServer {
             case "sresetpwd": return resetPwd(b);
             case "homedata": return homeData(member(b));
             case "hfaxtradebalancequery": return "{\"banlance\":\"" + yuan(member(b).balance) + "\"}";
-            case "hfaxinit": return hfax(member(b));
+            case "hfaxinit": return hfaxInit(member(b));
             case "updatemember": return updateMember(member(b), b);
             case "updatepwd": return updatePwd(member(b), b);
             case "cuserphone": return cuserPhone(member(b), b);
@@ -594,7 +594,13 @@ public class BackendServer {
     }
 
     private Map<String, Object> hfax(Member m) {
-        return map("merchantId", "", "channelKey", "", "userId", m.id, "memberId", m.id, "authKey", "", "phone", m.phone);
+        return map("merchantId", "", "channelKey", "", "userId", m.id, "memberId", m.id, "authKey", m.hfaxAuthKey, "phone", m.phone);
+    }
+
+    /** Issues the member's wallet authorisation code on first use; later calls give the same one. */
+    private Map<String, Object> hfaxInit(Member m) {
+        if (m.hfaxAuthKey.isEmpty()) m.hfaxAuthKey = "AK" + Long.toHexString(random.nextLong());
+        return hfax(m);
     }
 
     private Map<String, Object> recommend(Member m) {

@@ -1,0 +1,54 @@
+package com.welleren.app.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ixremex.hfaxsdk.jsbridge.BridgeWebView;
+import com.ixremex.hfaxsdk.tools.HfaxSerializableMap;
+import com.ixremex.hfaxsdk.view.HfaxActivity;
+import com.welleren.app.AppDriver;
+import com.welleren.app.R;
+import com.welleren.app.TestWelleRenGasApplication;
+import com.welleren.app.ui.main.mine.MineActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Map;
+
+/** The Hfax wallet through the web-bridge library (J59). */
+@RunWith(RobolectricTestRunner.class)
+public class HfaxTest {
+
+    @Test
+    public void walletGetsAuthKeyAndPageMessageReachesHandler() throws Exception {
+        NewsTest.login();
+        MineActivity mine = NewsTest.open(MineActivity.class);
+        mine.findViewById(R.id.mine_hfax_wallet_rl).performClick();
+        AppDriver.settle(1500);
+        ShadowActivity.IntentForResult started = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(2, started.requestCode);
+        Intent intent = started.intent;
+        assertEquals("wallet", intent.getStringExtra("state"));
+        Map<String, Object> map = ((HfaxSerializableMap) intent.getSerializableExtra("map")).getMap();
+        assertEquals(TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).hfaxAuthKey, map.get("authKey"));
+        assertTrue(String.valueOf(map.get("authKey")).startsWith("AK"));
+
+        HfaxActivity hfax = AppDriver.open(intent);
+        AppDriver.settle(500);
+        WebView web = (WebView) hfax.findViewById(com.ixremex.hfaxsdk.R.id.webview_hfax_fragment);
+        Object page = shadowOf(web).getJavascriptInterface(BridgeWebView.JS_INTERFACE_NAME);
+        page.getClass().getMethod("postMessage", String.class).invoke(page,
+                "{\"handlerName\":\"purchaseSuccess\",\"callbackId\":\"cb1\",\"data\":\"{\\\"result\\\":{\\\"orderNO\\\":\\\"T42\\\"}}\"}");
+        AppDriver.settle(300);
+        assertTrue(hfax.isFinishing());
+        assertEquals(6, shadowOf(hfax).getResultCode());
+        assertTrue(shadowOf(hfax).getResultIntent().getStringExtra("payCallBackData").contains("T42"));
+    }
+}

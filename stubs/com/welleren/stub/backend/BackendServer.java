@@ -92,6 +92,7 @@ public class BackendServer {
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<String, List<Map<String, Object>>>();
     private final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
     private final List<String> errorLogs = new ArrayList<String>();
+    private final List<Map<String, Object>> goodsNotices = new ArrayList<Map<String, Object>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private volatile boolean enforceAuth;
     private volatile boolean gzip = true;
@@ -160,6 +161,9 @@ public class BackendServer {
     }
 
     public synchronized List<Map<String, Object>> feedback() { return new ArrayList<Map<String, Object>>(feedback); }
+
+    /** Taobao goods notices (tbgoodsnotice: memberid, goodsid, isvcode, state), oldest first. */
+    public synchronized List<Map<String, Object>> goodsNotices() { return new ArrayList<Map<String, Object>>(goodsNotices); }
 
     public synchronized List<Map<String, Object>> comments(String stationId) {
         return new ArrayList<Map<String, Object>>(lst(comments, stationId));
@@ -445,8 +449,8 @@ public class BackendServer {
             case "saveclickdraw": return clickDraw(member(b), b);
             case "getwinningandnumlist": return drawLuck(member(b));
             case "saveclickaward": return clickDraw(member(b), b);
+            case "tbgoodsnotice": member(b); goodsNotices.add(new LinkedHashMap<String, Object>(b)); return "ok";
             case "calltag":
-            case "tbgoodsnotice":
             case "sharerecordservice": member(b); return "ok";
             default: throw new Fail(101, "未知的接口: " + method);
         }

@@ -13,18 +13,22 @@ import com.ixremex.hfaxsdk.view.HfaxActivity;
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.TestWelleRenGasApplication;
+import com.welleren.app.db.UserInfoDBHelper;
+import com.welleren.app.ui.main.ActivityTBBCWebView;
 import com.welleren.app.ui.main.mine.MineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
 import java.util.Map;
 
-/** The Hfax wallet through the web-bridge library (J59). */
+/** Pages that call the app through JS bridges: Taobao goods (J54), the Hfax wallet (J59). */
 @RunWith(RobolectricTestRunner.class)
-public class HfaxTest {
+public class WebBridgeTest {
 
     @Test
     public void walletGetsAuthKeyAndPageMessageReachesHandler() throws Exception {
@@ -50,5 +54,23 @@ public class HfaxTest {
         assertTrue(hfax.isFinishing());
         assertEquals(6, shadowOf(hfax).getResultCode());
         assertTrue(shadowOf(hfax).getResultIntent().getStringExtra("payCallBackData").contains("T42"));
+    }
+
+    @Test
+    public void taobaoItemTapReportsTheGoodsToTheServer() throws Exception {
+        NewsTest.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityTBBCWebView.class);
+        intent.putExtra("web_title", "Taobao");
+        intent.putExtra("web_url", TestWelleRenGasApplication.backend().baseUrl() + "/static/tb.html");
+        intent.putExtra("web_can_go_back", true);
+        ActivityTBBCWebView shop = AppDriver.open(intent);
+        Object page = shadowOf((WebView) shop.findViewById(R.id.webView)).getJavascriptInterface("albc");
+        page.getClass().getMethod("showTaoBaoItemDetail", String.class).invoke(page, "556");
+        AppDriver.settle(1000);
+        List<Map<String, Object>> notices = TestWelleRenGasApplication.backend().goodsNotices();
+        Map<String, Object> last = notices.get(notices.size() - 1);
+        assertEquals("556", last.get("goodsid"));
+        assertEquals("0", last.get("state")); // the Baichuan stand-in reports no purchase
+        assertEquals(UserInfoDBHelper.getInstance().getUserInfo().getMemberid(), last.get("memberid"));
     }
 }

@@ -1,6 +1,7 @@
 package com.welleren.app.account;
 
 import static com.welleren.app.TestWelleRenGasApplication.backend;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,6 +42,9 @@ final class Accounts {
         ((EditText) screen.findViewById(R.id.et_confirm_pwd)).setText(pwd);
         screen.findViewById(R.id.btn_commit).performClick();
         AppDriver.settle(1500);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the success page it opened is not the caller's concern
+        }
         return screen;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: register an account with an SMS code, from the login page's "注册". */
+/** J04 (and J06 after it): register an account with an SMS code, from the login page's "注册". */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -60,6 +61,16 @@ public class RegisterTest {
         ActivityRegisterSuccess success = AppDriver.open(next);
         assertEquals(ActivityGiftCoupon.class.getName(),
                 shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        // J06: the success page's "set" button leads to the pay password and small-amount limit.
+        success.findViewById(R.id.btn_set).performClick();
+        Activity perfect = AppDriver.open(shadowOf(success).getNextStartedActivity());
+        ((EditText) perfect.findViewById(R.id.et_pay_pwd)).setText("135790");
+        ((EditText) perfect.findViewById(R.id.et_confirm_pay_pwd)).setText("135790");
+        perfect.findViewById(R.id.btn_commit).performClick();
+        AppDriver.settle(1000);
+        assertEquals("135790", backend().memberByPhone("13911110004").payPassword);
+        assertEquals(50000, backend().memberByPhone("13911110004").smallMoney);
+        assertEquals(1, UserInfoDBHelper.getInstance().getUserInfo().getPerfect());
     }
 
     @Test

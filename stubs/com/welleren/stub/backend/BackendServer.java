@@ -446,7 +446,7 @@ public class BackendServer {
             case "oilcarddetails": return templateDetails(member(b), s(b, "cardid"));
             case "oilrardrecharge": return oilCardRecharge(member(b), b);
             // lottery and sharing
-            case "finddraw": return findDraw(s(b, "type"));
+            case "finddraw": return findDrawList(s(b, "type"));
             case "saveclickdraw": return clickDraw(member(b), b);
             case "getwinningandnumlist": return drawLuck(member(b));
             case "saveclickaward": return clickDraw(member(b), b);
@@ -1284,8 +1284,10 @@ public class BackendServer {
 
     private Object voucherList(Member m, Map<String, String> b) {
         List<Map<String, Object>> sel = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> v : m.vouchers)
-            if (s(b, "status").isEmpty() || str(v.get("status")).equals(s(b, "status"))) sel.add(v);
+        for (Map<String, Object> v : m.vouchers) { // the list asks 1 usable, 2 used, 3 expired
+            long asked = num(v.get("status")) == 1 ? 2 : str(v.get("endTime")).compareTo(now()) < 0 ? 3 : 1;
+            if (s(b, "status").isEmpty() || String.valueOf(asked).equals(s(b, "status"))) sel.add(v);
+        }
         return map("resultList", page(sel, b, "pageNo", "pageSize"), "totalCount", sel.size());
     }
 

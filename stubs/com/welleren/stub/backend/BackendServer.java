@@ -1639,8 +1639,21 @@ public class BackendServer {
     private Object myGroupBuying(Member m, Map<String, String> b) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> o : orders.values())
-            if (m.id.equals(o.get("memberId")) && "group".equals(o.get("kind")) && "1".equals(o.get("state"))) out.add(0, o);
+            if (m.id.equals(o.get("memberId")) && "group".equals(o.get("kind")) && !"0".equals(o.get("state"))) out.add(0, myVoucher(o, b));
         return map("list", page(out, b, "pageno", "pagesize"), "totalCount", out.size());
+    }
+
+    /** A bought voucher in the MyGroupBuying form; state 1 refunding, 2 paid, 3 used, 4 expired, 5 refunded. */
+    private Map<String, Object> myVoucher(Map<String, Object> o, Map<String, String> b) {
+        Map<String, Object> st = station(str(o.get("stationId"))), memo = null;
+        for (Map<String, Object> g : list(seed.get("groupBuying"))) if (g.get("groupBuyId").equals(o.get("groupBuyId"))) memo = map0(g.get("memo"));
+        return map("businessname", st.get("stationName"), "consumptionAddress", st.get("gasStationAddress"),
+                "longitude", st.get("longitude"), "latitude", st.get("latitude"), "octaneRating", o.get("octaneRating"),
+                "goodName", o.get("goodname"), "payId", o.get("orderId"), "serialCode", o.get("serialcode"), "memo", memo,
+                "originalPrice", o.get("originalprice"), "salePrice", o.get("saleprice"), "distance", distance(st, b),
+                "goodspic", logo(st), "createdtime", o.get("createdTime"), "refundTime", str(o.get("refundTime")),
+                "dealTime", str(o.get("dealTime")), "lastConsumptionTime", o.get("endtime"),
+                "state", "3".equals(o.get("state")) ? 5 : num(o.get("used")) == 1 ? 3 : 2);
     }
 
     private Object groupPayInit(Member m) {
@@ -1675,6 +1688,7 @@ public class BackendServer {
         Map<String, Object> o = order(m, s(b, "serialcode"));
         if (num(o.get("used")) == 1) throw new Fail(110, "该团购券已使用");
         o.put("used", 1);
+        o.put("dealTime", now());
         o.put("licensePlate", s(b, "licenseplate"));
         o.put("gunId", s(b, "oilgunid"));
         return map("buyOilMoney", num(o.get("originalprice")) * num(o.get("buyamount")), "payMoney", o.get("payMoney"),
@@ -1690,6 +1704,7 @@ public class BackendServer {
         Map<String, Object> o = order(m, s(b, "serialcode"));
         if (!"1".equals(o.get("state")) || num(o.get("used")) == 1) throw new Fail(101, "该团购券不可退款");
         o.put("state", "3");
+        o.put("refundTime", now());
         o.put("refundCause", s(b, "causeid"));
         if ("1".equals(o.get("payType"))) m.balance += num(o.get("payMoney"));
         return "ok";

@@ -1,0 +1,75 @@
+package com.welleren.app.fuel;
+
+import static com.welleren.app.TestWelleRenGasApplication.backend;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.welleren.app.AppDriver;
+import com.welleren.app.R;
+import com.welleren.app.model.pojo.GoodsStation;
+import com.welleren.app.ui.main.NotOilBuySuccess;
+import com.welleren.app.ui.main.NotOilMoreGoods;
+import com.welleren.app.ui.main.NotOilWaitSendGoods;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** J41 browse a station's goods, J42 buy one by balance, J43 have it brought and confirm receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+
+    @Test
+    public void buyGoodsByBalanceThenTrackDelivery() {
+        Fuel.login();
+        long before = backend().balance(Fuel.PHONE);
+        GoodsStation station = new GoodsStation();
+        station.setStationid("S1001");
+        station.setStationname("Chaoyang Road Station");
+        Intent intent = Fuel.intent(NotOilMoreGoods.class);
+        intent.putExtra("station_details", station);
+        intent.putExtra("goods_buy_source", 2);
+        Activity goods = AppDriver.open(intent);
+        AppDriver.settle(1500);
+        assertTrue(Fuel.shown(goods), Fuel.shown(goods).contains("Mineral water"));
+        ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
+        Activity detail = AppDriver.open(AppDriver.nextStarted(goods, 1000));
+        AppDriver.settle(1000);
+        detail.findViewById(R.id.tv_buy_right_now).performClick();
+        Activity pay = AppDriver.open(AppDriver.nextStarted(detail, 1000));
+        AppDriver.settle(1500);
+        ((EditText) pay.findViewById(R.id.et_password)).setText("123456");
+        pay.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        ((EditText) pay.findViewById(R.id.et_license_plate)).setText("京A12345");
+        pay.findViewById(R.id.btn_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Intent done = AppDriver.nextStarted(pay, 3000);
+        assertEquals(NotOilBuySuccess.class.getName(), done.getComponent().getClassName());
+        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals(before - 150, backend().balance(Fuel.PHONE));
+
+        // J43: "I'm here" asks the station to bring the goods to the car, then receipt is confirmed.
+        Activity track = AppDriver.open(Fuel.intent(NotOilWaitSendGoods.class)
+                .putExtra("memberbuygoodsid", (String) order.get("memberbuygoodsid")));
+        AppDriver.settle(1500);
+        track.findViewById(R.id.tv_broadcast).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppDriver.settle(1500);
+        assertEquals(1, ((Number) order.get("deliverstatus")).intValue());
+        track.findViewById(R.id.tv_broadcast).performClick();
+        AppDriver.settle(1500);
+        assertEquals(2, ((Number) order.get("deliverstatus")).intValue());
+    }
+}

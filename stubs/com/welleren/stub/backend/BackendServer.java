@@ -921,10 +921,17 @@ public class BackendServer {
         List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> st : byDistance(b)) {
             Map<String, Object> ls = listStation(st, b, str(o.get("octaneRating")));
-            ls.put("oilMachine", st.get("guns"));
+            // The station's guns grouped by oil machine (OilInfo{Id, oilMachineName, oilGun:[{Id, OilGunName}]}).
+            Map<String, Map<String, Object>> machines = new LinkedHashMap<String, Map<String, Object>>();
+            for (Map<String, Object> g : list(st.get("guns"))) {
+                String name = str(g.get("oilMachineName"));
+                if (!machines.containsKey(name)) machines.put(name, map("Id", name, "oilMachineName", name, "oilGun", new ArrayList<Object>()));
+                list(machines.get(name).get("oilGun")).add(map("Id", g.get("id"), "OilGunName", g.get("oilGunName")));
+            }
+            ls.put("oilMachine", new ArrayList<Object>(machines.values()));
             near.add(ls);
         }
-        return map("MachineId", o.get("gunId"), "OctaneRating", o.get("octaneRating"), "OrderMoney", o.get("orderMoney"),
+        return map("MachineId", o.get("gunId"), "OctaneRating", o.get("octaneRating"), "OrderMoney", num(o.get("orderMoney")) / 100.0,
                 "SerialCode", o.get("tradeNo"), "BuyOilAddress", o.get("stationName"), "station", near);
     }
 

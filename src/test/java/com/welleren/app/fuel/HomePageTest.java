@@ -25,8 +25,10 @@ public class HomePageTest {
     public void guestSeesNearbyStationMarkers() {
         AppDriver.setLocation(39.9087, 116.3975);
         HomePageActivity home = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
-        AppDriver.settle(3000);
         MapView map = (MapView) home.findViewById(R.id.gas_station_mv);
+        for (int i = 0; i < 20 && map.getMap().getMapScreenMarkers().isEmpty(); i++) {
+            AppDriver.settle(500);
+        }
         assertTrue(map.getMap().getMapScreenMarkers().size() > 1);
         // The camera went to the fix, and the marker labels show the prices of the habitual oil.
         assertEquals(39.9087, map.getMap().getCameraPosition().target.latitude, 1e-6);

@@ -52,8 +52,10 @@ public class StationTest {
         AppDriver.settle(1000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend().memberByPhone(Fuel.PHONE).collected.contains("S1001"));
-        // Without a paid fuel order there, the station takes no comment.
-        station.findViewById(R.id.ll_post_comment).performClick();
+        // Without a paid fuel order there, a station takes no comment.
+        Activity other = AppDriver.open(Fuel.intent(GasStationDetailActivity.class).putExtra("station_id", "S1004"));
+        AppDriver.settle(1500);
+        other.findViewById(R.id.ll_post_comment).performClick();
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
     }
 

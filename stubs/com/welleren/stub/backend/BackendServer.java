@@ -72,6 +72,7 @@ public class BackendServer {
         public final List<Map<String, Object>> oilCards = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> draws = new ArrayList<Map<String, Object>>();
         public final Set<String> collected = new HashSet<String>();
+        public final Set<String> answered = new HashSet<String>();
     }
 
     /** A reply with a code other than 100. */
@@ -338,6 +339,8 @@ public class BackendServer {
             case "upmemberphone": return upMemberPhone(member(b), b);
             case "resetnewpwd": member(b).payPassword = s(b, "newpwd"); return "true";
             case "smoneynopwd": return smallMoney(member(b), b);
+            case "verifypaypwd": checkPayPwd(member(b), s(b, "paypwd")); return "ok";
+            case "sresetaccountpwd": return resetAccountPwd(member(b), b);
             case "saveperfectaccount": return perfectAccount(member(b), b);
             // home, stations, comments
             case "getadlist": return ads(s(b, "type"));
@@ -391,6 +394,8 @@ public class BackendServer {
             case "myAssets": return page(member(b).assets, b, "pageNo", "pageSize");
             case "findsystemmessagebypage": return systemMessages(member(b), b);
             case "findbypage": return sales(b);
+            case "questionnaire": return questionnaires(member(b));
+            case "saveanswer": return saveAnswer(member(b), b);
             // cars and invoices
             case "carinfo": return member(b).cars;
             case "lovecarinit": return seed.get("carProperty");
@@ -673,6 +678,13 @@ public class BackendServer {
     private void checkPayPwd(Member m, String pwd) {
         if (m.payPassword == null || m.payPassword.isEmpty()) throw new Fail(101, "请先设置支付密码");
         if (!m.payPassword.equals(pwd)) throw new Fail(104, "支付密码错误");
+    }
+
+    private Object resetAccountPwd(Member m, Map<String, String> b) {
+        checkPayPwd(m, s(b, "oldaccountpwd"));
+        if (s(b, "accountpwd").length() < 6) throw new Fail(101, "支付密码至少6位");
+        m.payPassword = s(b, "accountpwd");
+        return "ok";
     }
 
     private Object smallMoney(Member m, Map<String, String> b) {
@@ -1461,6 +1473,28 @@ public class BackendServer {
             ugoldRecord(m, money, "购买油金豆", str(o.get("tradeNo")));
         }
         return map("paySerialCode", o.get("tradeNo"), "payMoney", money);
+    }
+
+    /** Seed questionnaires, each marked answered for this member or not; the reward stays on the server. */
+    private Object questionnaires(Member m) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> q : list(seed.get("questionnaires")))
+            out.add(map("PSQID", q.get("PSQID"), "PSQ", q.get("PSQ"), "QA", q.get("QA"), "isAnswer", m.answered.contains(str(q.get("PSQID"))) ? 1 : 0));
+        return map("questionList", out);
+    }
+
+    /** answer is "1:A;2:C;…", one option per question of the questionnaire; the reply is the beans given. */
+    private Object saveAnswer(Member m, Map<String, String> b) {
+        Map<String, Object> q = null;
+        for (Map<String, Object> c : list(seed.get("questionnaires"))) if (str(c.get("PSQID")).equals(s(b, "question"))) q = c;
+        if (q == null) throw new Fail(101, "问卷不存在");
+        if (m.answered.contains(s(b, "question"))) throw new Fail(104, "您已参与过本次问卷");
+        if (s(b, "answer").split(";").length != list(q.get("QA")).size()) throw new Fail(101, "请回答全部问题");
+        long gold = num(q.get("gold"));
+        m.answered.add(s(b, "question"));
+        m.ugold += gold;
+        ugoldRecord(m, gold, "问卷奖励", "");
+        return String.valueOf(gold);
     }
 
     private void ugoldRecord(Member m, long change, String remark, String tradeNo) {

@@ -74,6 +74,7 @@ import com.welleren.app.model.pojo.PayOrderInfoEntity;
 import com.welleren.app.model.pojo.PerfectPayInfo;
 import com.welleren.app.model.pojo.PerfectPayReturn;
 import com.welleren.app.model.pojo.PlatesDishes;
+import com.welleren.app.model.pojo.QuestionnaireList;
 import com.welleren.app.model.pojo.RechargeInit;
 import com.welleren.app.model.pojo.RecommendData;
 import com.welleren.app.model.pojo.RefreshUserData;
@@ -846,6 +847,15 @@ public class JsonParse {
 			return uGoldRecordList;
 		}
 		return uGoldRecordList;
+	}
+	
+	public static QuestionnaireList parseQuestionnaireList(String json){
+		QuestionnaireList questionnaireList = JsonBuilder.toObject(json, QuestionnaireList.class);
+		if(questionnaireList!=null && questionnaireList.getMsgcode()==100){
+			questionnaireList = JsonBuilder.toObject(questionnaireList.getMsg(), QuestionnaireList.class);
+			questionnaireList.setMsgcode(100);
+		}
+		return questionnaireList;
 	}
 	
 	public static UserAlert parseUserAlert(String json){

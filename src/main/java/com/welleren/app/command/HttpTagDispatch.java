@@ -190,6 +190,10 @@ public class HttpTagDispatch {
 				result=JsonParse.parseOilNewsListResult(jsonStr);
 				break;
 			}
+			case QUESTION_NAIRE:{
+				result =JsonParse.parseQuestionnaireList(jsonStr);
+				break;
+			}
 			case NEW_TRADE_DETAIL:{
 				//u金币新交易记录
 				result =JsonParse.parseUGoldRecordList(jsonStr);
@@ -537,7 +541,7 @@ public class HttpTagDispatch {
 				break;
 
 			// Every constant that has no case lands here: MEMBER_UGOLD_LIST,
-			// MEMBER_ACCOUNT_CHANGES_RECORD, QUESTION_NAIRE and PACE_STATION_INIT among them. A
+			// MEMBER_ACCOUNT_CHANGES_RECORD and PACE_STATION_INIT among them. A
 			// new HttpTag needs a case above before any request uses it.
 			default:{
 				throw new IllegalArgumentException("Unknown HttpTag for request: "

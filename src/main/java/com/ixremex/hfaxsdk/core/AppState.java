@@ -13,7 +13,7 @@ import java.util.TreeMap;
  */
 public class AppState {
     /** 未传 baseurl 时使用的SDK页面地址 **/
-    public static final String DEFAULT_BASE_URL = "https://www.ixremex.com";
+    public static final String DEFAULT_BASE_URL = "https://hfax.example";
     /** 0 页面进度条，1 加载对话框 **/
     public static int progressStyle = 0;
     /** 下次 onRestart 时结束页面 **/

@@ -825,7 +825,7 @@ public class BackendServer {
             if (url.contains(str(st.get("stationCode"))) || url.endsWith(str(st.get("id"))))
                 return map("buyOilTag", "1", "station", Collections.singletonList(map("station", stationBean(st),
                         "machineGunMap", map("empty", false), "distance", 0, "oilPrices", st.get("oilPrices"))),
-                        "url", url, "key", "", "remark", "", "coord", "gaode");
+                        "url", url, "key", "buyOil", "remark", "", "coord", "gaode");
         throw new Fail(101, "无法识别的二维码");
     }
 

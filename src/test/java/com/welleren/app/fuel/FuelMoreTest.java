@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.welleren.app.AppDriver;
@@ -18,11 +24,25 @@ import com.welleren.app.ui.main.GPSNaviActivity;
 import com.welleren.app.ui.main.NavSelectedActivity;
 import com.welleren.app.utils.Utility;
 
+import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
+import com.welleren.app.zxing.CaptureActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** J26 search by name, J29 navigation, J31 scan, J32 unpaid order, J33 fuel records. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +86,44 @@ public class FuelMoreTest {
         java.lang.reflect.Field type = AMapNavi.class.getDeclaredField("mNaviType");
         type.setAccessible(true);
         assertEquals(NaviType.GPS, type.getInt(AMapNavi.getInstance(navi)));
+    }
+
+    @Test
+    public void scanQrCodeFromAlbumToOrderFuel() throws Exception {
+        Fuel.login();
+        // A phone on silent: the scanner vibrates and plays no beep (the host can't open the raw sound).
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Activity scan = AppDriver.open(Fuel.intent(CaptureActivity.class).putExtra("HAS_NON_PAYMENT_ORDER", false));
+        Uri photo = albumPhoto(scan, "https://pay.example/qr/QR1003");
+        scan.findViewById(R.id.title_rigth_tv).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        AppDriver.settle(1500);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent next = AppDriver.nextStarted(scan, 1000);
+        assertEquals(AKeyRefuelingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S1003", next.getStringExtra("stationid"));
+    }
+
+    /** Puts a photo of a QR code (drawn with ZXing) into the device's album. */
+    private static Uri albumPhoto(Activity screen, String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "scan.png");
+        Uri photo = screen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor stored = screen.getContentResolver().query(photo, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            stored.moveToFirst();
+            File file = new File(stored.getString(0));
+            file.getParentFile().mkdirs();
+            ImageIO.write(image, "png", file);
+        }
+        return photo;
     }
 }

@@ -1017,7 +1017,7 @@ public class BackendServer {
         Map<String, Object> pay = map("id", o.get("orderId"), "memberId", m.id, "memberOrderId", o.get("orderId"),
                 "orderMoney", o.get("orderMoney"), "payMoney", o.get("payMoney"), "serialCode", o.get("tradeNo"),
                 "payStatus", "0", "buyStatus", "0", "payType", str(o.get("payType")), "createdTime", o.get("createdTime"),
-                "balance", m.balance, "phone", m.phone, "uniqueness", o.get("uniqueness"), "subtractId", o.get("subtractId"));
+                "balance", num(o.get("orderMoney")) - num(o.get("payMoney")), "phone", m.phone, "uniqueness", o.get("uniqueness"), "subtractId", o.get("subtractId"));
         return map("orderGroupDto", map("buyOil", buyOil, "order", order, "pay", pay), "couponDto", usableCoupons(m, num(o.get("orderMoney"))),
                 "orderTime", o.get("createdTime"), "buyoilMsg", "", "ugoldSwitch", 1, "ugoldNumAstrict", 0, "uGoldNum", m.ugold,
                 "balance", m.balance, "ugoldRate", seed.get("ugoldRate"), "memberBankCardList", boundCards(m), "initConfig", initConfig());

@@ -1,6 +1,8 @@
 package com.welleren.app.fuel;
 
+import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +13,9 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
@@ -25,6 +29,9 @@ import com.welleren.app.ui.main.NavSelectedActivity;
 import com.welleren.app.utils.Utility;
 
 import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
+import com.welleren.app.model.pojo.PayOrderInfoEntity;
+import com.welleren.app.ui.main.homepage.HomePageActivity;
+import com.welleren.app.ui.main.homepage.PaymentMethodActivity;
 import com.welleren.app.zxing.CaptureActivity;
 
 import com.google.zxing.BarcodeFormat;
@@ -36,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -104,6 +113,32 @@ public class FuelMoreTest {
         Intent next = AppDriver.nextStarted(scan, 1000);
         assertEquals(AKeyRefuelingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("S1003", next.getStringExtra("stationid"));
+    }
+
+    @Test
+    public void payOrCancelTheUnpaidFuelOrder() {
+        Fuel.login();
+        Fuel.toPayment("S1004", "100");
+        HomePageActivity home = AppDriver.open(Fuel.intent(HomePageActivity.class));
+        for (int i = 0; i < 20 && home.findViewById(R.id.hp_tips_tv).getVisibility() != View.VISIBLE; i++) {
+            AppDriver.settle(500);
+        }
+        home.findViewById(R.id.hp_tips_tv).performClick();
+        Activity unpaid = AppDriver.open(AppDriver.nextStarted(home, 1000));
+        assertTrue(Fuel.shown(unpaid), Fuel.shown(unpaid).contains("Haidian Tech Station"));
+        assertEquals("100.00", ((TextView) unpaid.findViewById(R.id.npo_total_tv)).getText().toString());
+        // Pay goes on to the pay-way screen with the same order.
+        unpaid.findViewById(R.id.npo_pay_tv).performClick();
+        Intent pay = AppDriver.nextStarted(unpaid, 3000);
+        assertEquals(PaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
+        Map<String, Object> order = backend().orders(Fuel.PHONE).get(backend().orders(Fuel.PHONE).size() - 1);
+        assertEquals(order.get("orderId"), ((PayOrderInfoEntity) pay.getSerializableExtra("PayOrderInfoEntity")).getOrderId());
+        // Cancel drops the order.
+        unpaid.findViewById(R.id.npo_cancel_tv).performClick();
+        AppDriver.settle(1500);
+        assertEquals("您已成功取消订单", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", backend().orders(Fuel.PHONE).get(backend().orders(Fuel.PHONE).size() - 1).get("state"));
+        assertTrue(unpaid.isFinishing());
     }
 
     /** Puts a photo of a QR code (drawn with ZXing) into the device's album. */

@@ -1193,7 +1193,7 @@ public class BackendServer {
                 recs.add(0, map("stationname", o.get("stationName"), "goodsname", o.get("goodname"), "licenseplate", "",
                         "paytime", o.get("payTime"), "originalprice", num(o.get("originalprice")) * num(o.get("buyamount")),
                         "price", o.get("payMoney"), "paytype", parse(str(o.get("payType"))), "ugoldnum", 0, "buyamount", o.get("buyamount")));
-        return map("nooil", page(recs, b, "pageno", "pagesize"), "totalCount", recs.size());
+        return map("nooil", map("list", page(recs, b, "pageno", "pagesize"), "totalCount", recs.size()));
     }
 
     private Object randomCoupon(Member m, Map<String, String> b) {

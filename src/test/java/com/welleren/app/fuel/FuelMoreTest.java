@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welleren.app.AppDriver;
@@ -32,6 +33,9 @@ import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
 import com.welleren.app.model.pojo.PayOrderInfoEntity;
 import com.welleren.app.ui.main.homepage.HomePageActivity;
 import com.welleren.app.ui.main.homepage.PaymentMethodActivity;
+import com.welleren.app.model.pojo.GoodsStation;
+import com.welleren.app.ui.main.NotOilMoreGoods;
+import com.welleren.app.ui.main.mine.MineBuyOilRecordActivity;
 import com.welleren.app.zxing.CaptureActivity;
 
 import com.google.zxing.BarcodeFormat;
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -139,6 +144,47 @@ public class FuelMoreTest {
         assertEquals("您已成功取消订单", ShadowToast.getTextOfLatestToast());
         assertEquals("2", backend().orders(Fuel.PHONE).get(backend().orders(Fuel.PHONE).size() - 1).get("state"));
         assertTrue(unpaid.isFinishing());
+    }
+
+    @Test
+    public void viewFuelAndGoodsRecords() {
+        Fuel.login();
+        Activity pay = Fuel.toPayment("S1005", "100");
+        pay.findViewById(R.id.pm_payment_btn).performClick();
+        Fuel.payPassword("123456");
+        buyGoods();
+        Activity records = AppDriver.open(Fuel.intent(MineBuyOilRecordActivity.class));
+        AppDriver.settle(1500);
+        assertTrue(Fuel.shown(records), Fuel.shown(records).contains("Fengtai South Station"));
+        ((ListView) records.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        Activity detail = AppDriver.open(AppDriver.nextStarted(records, 1000));
+        assertTrue(Fuel.shown(detail), Fuel.shown(detail).contains("京A12345"));
+        assertTrue(Fuel.shown(detail), Fuel.shown(detail).contains("¥100.00"));
+
+        records.findViewById(R.id.ll_not_oil).performClick();
+        AppDriver.settle(1500);
+        ((ListView) records.findViewById(R.id.lv_not_oil)).performItemClick(null, 0, 0);
+        Activity goods = AppDriver.open(AppDriver.nextStarted(records, 1000));
+        assertTrue(Fuel.shown(goods), Fuel.shown(goods).contains("Mineral water"));
+    }
+
+    /** Buys the first goods item of a station by balance, as J42 does. */
+    private static void buyGoods() {
+        GoodsStation station = new GoodsStation();
+        station.setStationid("S1001");
+        Activity goods = AppDriver.open(Fuel.intent(NotOilMoreGoods.class).putExtra("station_details", station).putExtra("goods_buy_source", 2));
+        AppDriver.settle(1500);
+        ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
+        Activity detail = AppDriver.open(AppDriver.nextStarted(goods, 1000));
+        AppDriver.settle(1000);
+        detail.findViewById(R.id.tv_buy_right_now).performClick();
+        Activity pay = AppDriver.open(AppDriver.nextStarted(detail, 1000));
+        AppDriver.settle(1500);
+        ((EditText) pay.findViewById(R.id.et_password)).setText("123456");
+        ((EditText) pay.findViewById(R.id.et_license_plate)).setText("京A12345");
+        pay.findViewById(R.id.btn_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppDriver.settle(1500);
     }
 
     /** Puts a photo of a QR code (drawn with ZXing) into the device's album. */

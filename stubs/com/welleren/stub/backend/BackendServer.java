@@ -837,7 +837,7 @@ public class BackendServer {
             if (url.contains(str(st.get("stationCode"))) || url.endsWith(str(st.get("id"))))
                 return map("buyOilTag", "1", "station", Collections.singletonList(map("station", stationBean(st),
                         "machineGunMap", map("empty", false), "distance", 0, "oilPrices", st.get("oilPrices"))),
-                        "url", url, "key", "", "remark", "", "coord", "gaode");
+                        "url", url, "key", "buyOil", "remark", "", "coord", "gaode");
         throw new Fail(101, "无法识别的二维码");
     }
 
@@ -1029,7 +1029,7 @@ public class BackendServer {
         Map<String, Object> pay = map("id", o.get("orderId"), "memberId", m.id, "memberOrderId", o.get("orderId"),
                 "orderMoney", o.get("orderMoney"), "payMoney", o.get("payMoney"), "serialCode", o.get("tradeNo"),
                 "payStatus", "0", "buyStatus", "0", "payType", str(o.get("payType")), "createdTime", o.get("createdTime"),
-                "balance", m.balance, "phone", m.phone, "uniqueness", o.get("uniqueness"), "subtractId", o.get("subtractId"));
+                "balance", num(o.get("orderMoney")) - num(o.get("payMoney")), "phone", m.phone, "uniqueness", o.get("uniqueness"), "subtractId", o.get("subtractId"));
         return map("orderGroupDto", map("buyOil", buyOil, "order", order, "pay", pay), "couponDto", usableCoupons(m, num(o.get("orderMoney"))),
                 "orderTime", o.get("createdTime"), "buyoilMsg", "", "ugoldSwitch", 1, "ugoldNumAstrict", 0, "uGoldNum", m.ugold,
                 "balance", m.balance, "ugoldRate", seed.get("ugoldRate"), "memberBankCardList", boundCards(m), "initConfig", initConfig());
@@ -1205,7 +1205,7 @@ public class BackendServer {
                 recs.add(0, map("stationname", o.get("stationName"), "goodsname", o.get("goodname"), "licenseplate", "",
                         "paytime", o.get("payTime"), "originalprice", num(o.get("originalprice")) * num(o.get("buyamount")),
                         "price", o.get("payMoney"), "paytype", parse(str(o.get("payType"))), "ugoldnum", 0, "buyamount", o.get("buyamount")));
-        return map("nooil", page(recs, b, "pageno", "pagesize"), "totalCount", recs.size());
+        return map("nooil", map("list", page(recs, b, "pageno", "pagesize"), "totalCount", recs.size()));
     }
 
     private Object randomCoupon(Member m, Map<String, String> b) {

@@ -2,10 +2,12 @@ package com.welleren.app.fuel;
 
 import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -14,33 +16,31 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welleren.app.AppDriver;
-import com.welleren.app.R;
-import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
-import com.welleren.app.ui.main.ActivityNearSearch;
-
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.enums.NaviType;
-import com.welleren.app.ui.main.GPSNaviActivity;
-import com.welleren.app.ui.main.NavSelectedActivity;
-import com.welleren.app.utils.Utility;
-
-import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
-import com.welleren.app.model.pojo.PayOrderInfoEntity;
-import com.welleren.app.ui.main.homepage.HomePageActivity;
-import com.welleren.app.ui.main.homepage.PaymentMethodActivity;
-import com.welleren.app.model.pojo.GoodsStation;
-import com.welleren.app.ui.main.NotOilMoreGoods;
-import com.welleren.app.ui.main.mine.MineBuyOilRecordActivity;
-import com.welleren.app.zxing.CaptureActivity;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.welleren.app.AppDriver;
+import com.welleren.app.R;
+import com.welleren.app.model.pojo.GoodsStation;
+import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
+import com.welleren.app.model.pojo.PayOrderInfoEntity;
+import com.welleren.app.ui.main.ActivityNearSearch;
+import com.welleren.app.ui.main.GPSNaviActivity;
+import com.welleren.app.ui.main.NavSelectedActivity;
+import com.welleren.app.ui.main.NotOilMoreGoods;
+import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
+import com.welleren.app.ui.main.homepage.HomePageActivity;
+import com.welleren.app.ui.main.homepage.PaymentMethodActivity;
+import com.welleren.app.ui.main.mine.MineBuyOilRecordActivity;
+import com.welleren.app.utils.Utility;
+import com.welleren.app.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J26 search by name, J29 navigation, J31 scan, J32 unpaid order, J33 fuel records. */
+/** J26 search by name, J29 navigation, J31 scan to order, J32 unpaid order, J33 fuel and goods records. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelMoreTest {
 
@@ -89,15 +89,17 @@ public class FuelMoreTest {
         AppDriver.settle(1000);
         nav.findViewById(R.id.nav_select_iv).performClick();
         AppDriver.settle(300);
-        android.app.DialogFragment menu = (android.app.DialogFragment) nav.getFragmentManager().findFragmentByTag("BottomMenuFragment");
-        android.view.ViewGroup items = menu.getDialog().findViewById(R.id.bottom_menu_items);
+        DialogFragment menu = (DialogFragment) nav.getFragmentManager().findFragmentByTag("BottomMenuFragment");
+        // The built-in navigation is the last entry of the map menu.
+        ViewGroup items = menu.getDialog().findViewById(R.id.bottom_menu_items);
         items.getChildAt(items.getChildCount() - 1).performClick();
         Intent next = AppDriver.nextStarted(nav, 1000);
         assertEquals(GPSNaviActivity.class.getName(), next.getComponent().getClassName());
         Activity navi = AppDriver.open(next);
         AppDriver.settle(500);
-        assertEquals(false, navi.isFinishing());
-        java.lang.reflect.Field type = AMapNavi.class.getDeclaredField("mNaviType");
+        // The route was planned (a failure closes the screen) and GPS navigation started.
+        assertFalse(navi.isFinishing());
+        Field type = AMapNavi.class.getDeclaredField("mNaviType");
         type.setAccessible(true);
         assertEquals(NaviType.GPS, type.getInt(AMapNavi.getInstance(navi)));
     }

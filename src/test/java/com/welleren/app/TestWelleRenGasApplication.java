@@ -15,6 +15,24 @@ public class TestWelleRenGasApplication extends WelleRenGasApplication {
 
     private static BackendServer backend;
 
+    /** The app's singletons that hold the previous test's application, files or user. */
+    private static final String[][] SINGLETONS = {
+            {"com.welleren.app.db.UserInfoDBHelper", "mDBInstance"},
+            {"com.welleren.app.db.GasDataDBHelper", "mDBInstance"},
+            {"com.welleren.app.utils.ACache", "mInstance"},
+            {"com.welleren.app.utils.LocationManageUtil", "instance"},
+            {"com.welleren.app.utils.RemoteConfigHelper", "mInstance"},
+            {"com.welleren.app.utils.CheckVersionUtil", "mInstance"},
+            {"com.welleren.app.utils.CommonMethodReqUtil", "instance"},
+            {"com.welleren.app.utils.DialogUtil", "mInstance"},
+            {"com.welleren.app.utils.TagAliasOperatorHelper", "mInstance"},
+            {"com.welleren.app.utils.TTSController", "mInstance"},
+            {"com.welleren.app.ui.view.TipsToast", "mInstance"},
+            {"com.welleren.app.ui.main.ActivityMain", "mInstance"},
+            {"com.welleren.app.ExitApplication", "mInstance"},
+            {"com.ixremex.hfaxsdk.core.AppState", "instance"},
+    };
+
     public static synchronized BackendServer backend() {
         return backend;
     }
@@ -22,6 +40,16 @@ public class TestWelleRenGasApplication extends WelleRenGasApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Each test is a fresh start of the app, as a new process would be.
+        for (String[] singleton : SINGLETONS) {
+            try {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         synchronized (TestWelleRenGasApplication.class) {
             int port = 0;
             if (backend != null) {

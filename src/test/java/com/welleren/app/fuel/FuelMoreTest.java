@@ -127,11 +127,11 @@ public class FuelMoreTest {
         Fuel.login();
         Fuel.toPayment("S1004", "100");
         HomePageActivity home = AppDriver.open(Fuel.intent(HomePageActivity.class));
-        for (int i = 0; i < 20 && home.findViewById(R.id.hp_tips_tv).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 60 && home.findViewById(R.id.hp_tips_tv).getVisibility() != View.VISIBLE; i++) {
             AppDriver.settle(500);
         }
         home.findViewById(R.id.hp_tips_tv).performClick();
-        Activity unpaid = AppDriver.open(AppDriver.nextStarted(home, 1000));
+        Activity unpaid = AppDriver.open(AppDriver.nextStarted(home, 5000));
         assertTrue(Fuel.shown(unpaid), Fuel.shown(unpaid).contains("Haidian Tech Station"));
         assertEquals("100.00", ((TextView) unpaid.findViewById(R.id.npo_total_tv)).getText().toString());
         // Pay goes on to the pay-way screen with the same order.

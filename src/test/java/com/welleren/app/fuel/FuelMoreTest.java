@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,7 +126,7 @@ public class FuelMoreTest {
         Fuel.login();
         Fuel.toPayment("S1004", "100");
         HomePageActivity home = AppDriver.open(Fuel.intent(HomePageActivity.class));
-        for (int i = 0; i < 60 && home.findViewById(R.id.hp_tips_tv).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 60 && !home.findViewById(R.id.hp_tips_tv).isShown(); i++) {
             AppDriver.settle(500);
         }
         home.findViewById(R.id.hp_tips_tv).performClick();

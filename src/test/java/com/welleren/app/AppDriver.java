@@ -67,6 +67,23 @@ public final class AppDriver {
         return next;
     }
 
+    /**
+     * Logs in through the app's own login screen and waits until the member is stored (or the
+     * screen has answered otherwise); returns the login screen.
+     */
+    public static com.welleren.app.ui.main.ActivityLogin login(String phone, String password) {
+        com.welleren.app.ui.main.ActivityLogin screen = open(new Intent(RuntimeEnvironment.getApplication(),
+                com.welleren.app.ui.main.ActivityLogin.class));
+        ((android.widget.EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((android.widget.EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+        screen.findViewById(R.id.btn_commit).performClick();
+        settle(1500);
+        for (int i = 0; i < 35 && com.welleren.app.db.UserInfoDBHelper.getInstance().getUserInfo() == null; i++) {
+            settle(100);
+        }
+        return screen;
+    }
+
     /** Creates, starts and resumes the screen the intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.ui.ActivitySplash;
 import com.welleren.app.ui.main.ActivityGuide;
-import com.welleren.app.ui.main.ActivityLogin;
 import com.welleren.app.ui.main.ActivityMain;
 
 import org.junit.Test;
@@ -49,11 +47,7 @@ public class StartTest {
         assertEquals(ActivityMain.class.getName(), AppDriver.nextStarted(guide, 5000).getComponent().getClassName());
 
         // The user logs in with a password, then starts the app again.
-        Activity login = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_commit).performClick();
-        AppDriver.settle(2000);
+        AppDriver.login("13800000001", "123456");
         assertNotNull(UserInfoDBHelper.getInstance().getUserInfo());
 
         while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

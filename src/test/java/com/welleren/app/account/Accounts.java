@@ -21,13 +21,7 @@ final class Accounts {
     }
 
     static ActivityLogin login(String phone, String pwd) {
-        ActivityLogin screen = Robolectric.buildActivity(ActivityLogin.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(pwd);
-        screen.findViewById(R.id.btn_commit).performClick();
-        AppDriver.settle(1500);
-        return screen;
+        return AppDriver.login(phone, pwd);
     }
 
     /** Registers a new member (logged in afterwards, as the register screen leaves it). */

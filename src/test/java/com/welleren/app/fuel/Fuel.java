@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
-import com.welleren.app.ui.main.ActivityLogin;
 import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +27,7 @@ final class Fuel {
 
     static void login() {
         AppDriver.setLocation(LAT, LNG);
-        Activity login = AppDriver.open(intent(ActivityLogin.class));
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_commit).performClick();
-        AppDriver.settle(1500);
+        AppDriver.login(PHONE, "123456");
     }
 
     static Intent intent(Class<?> screen) {

@@ -15,7 +15,6 @@ import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.TestWelleRenGasApplication;
 import com.welleren.app.db.UserInfoDBHelper;
-import com.welleren.app.ui.main.ActivityLogin;
 import com.welleren.app.ui.main.ActivityRecharge;
 import com.welleren.app.ui.main.MineWalletAddCard;
 import com.welleren.app.ui.main.MineWalletOilGoldCoin;
@@ -25,7 +24,6 @@ import com.welleren.stub.backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,14 +40,7 @@ public class WalletTest {
 
     /** Logs the member in through the app's login screen. */
     static void login(String phone, String pwd) {
-        Activity login = Robolectric.buildActivity(ActivityLogin.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
-        login.findViewById(R.id.btn_commit).performClick();
-        for (int i = 0; i < 50 && UserInfoDBHelper.getInstance().getUserInfo() == null; i++) {
-            AppDriver.settle(100);
-        }
+        AppDriver.login(phone, pwd);
         assertNotNull(UserInfoDBHelper.getInstance().getUserInfo());
     }
 

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.db.UserInfoDBHelper;
-import com.welleren.app.ui.main.ActivityLogin;
 import com.welleren.app.ui.main.ActivityOilNews;
 import com.welleren.app.ui.main.ActivityWebView;
 import com.welleren.app.ui.main.discover.ActivityInteract;
@@ -27,7 +25,6 @@ import com.welleren.app.utils.RemoteConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,14 +37,7 @@ public class NewsTest {
 
     /** Logs the seed member in through the app's login screen. */
     static void login() {
-        Activity login = Robolectric.buildActivity(ActivityLogin.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_commit).performClick();
-        for (int i = 0; i < 50 && UserInfoDBHelper.getInstance().getUserInfo() == null; i++) {
-            AppDriver.settle(100);
-        }
+        AppDriver.login(PHONE, "123456");
         assertNotNull(UserInfoDBHelper.getInstance().getUserInfo());
     }
 

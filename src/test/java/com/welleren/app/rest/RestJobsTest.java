@@ -18,7 +18,6 @@ import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.ui.main.ActivityGiveGold;
-import com.welleren.app.ui.main.ActivityLogin;
 import com.welleren.app.ui.main.ActivityRegister;
 import com.welleren.app.ui.main.MineSettingChangePayPasswordStepThree;
 import com.welleren.app.ui.main.MineSettingChangePayPasswrodStepOne;
@@ -58,10 +57,7 @@ public class RestJobsTest {
     }
 
     private static void login(String phone, String pwd) {
-        ActivityLogin login = open(ActivityLogin.class);
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, pwd);
-        tap(login, R.id.btn_commit);
+        AppDriver.login(phone, pwd);
         assertNotNull(UserInfoDBHelper.getInstance().getUserInfo());
     }
 

@@ -69,6 +69,7 @@ public class BackendServer {
         public final List<Map<String, Object>> notices = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> assets = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> ugoldRecords = new ArrayList<Map<String, Object>>();
+        public final List<Map<String, Object>> balanceRecords = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> oilCards = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> draws = new ArrayList<Map<String, Object>>();
         public final Set<String> collected = new HashSet<String>();
@@ -187,9 +188,10 @@ public class BackendServer {
             Map<String, byte[]> parts = new HashMap<String, byte[]>();
             parseParams(ex, p, parts);
             synchronized (this) {
-                if (path.contains("/static/")) {
-                    raw = staticFile(path.substring(path.lastIndexOf('/') + 1));
-                    type = raw != null && path.endsWith(".html") ? "text/html;charset=UTF-8" : "image/png";
+                if (path.contains("/static/") || path.contains("/member/help/")) { // help: …/member/help/<member>/android/<version>
+                    String name = path.contains("/member/help/") ? "help.html" : path.substring(path.lastIndexOf('/') + 1);
+                    raw = staticFile(name);
+                    type = raw != null && name.endsWith(".html") ? "text/html;charset=UTF-8" : "image/png";
                     reply = null;
                 } else if (path.endsWith("/version.do")) {
                     reply = reply(() -> version(p));
@@ -344,7 +346,7 @@ public class BackendServer {
             case "saveperfectaccount": return perfectAccount(member(b), b);
             // home, stations, comments
             case "getadlist": return ads(s(b, "type"));
-            case "getbury": return new LinkedHashMap<String, Object>();
+            case "getbury": return bury(b);
             case "discover": return seed.get("discover");
             case "stationinit": return stationInit(b);
             case "qrCodeAnalysis": return qrCode(b);
@@ -605,7 +607,7 @@ public class BackendServer {
 
     private Map<String, Object> securePay() {
         return map("ali", map("SellerID", "", "MD5_KEY", "", "PartnerID", "", "PartnerPrivKey", ""),
-                "wx", map("WXAppId", "", "WXPartnerId", "", "WXAPIKEY", ""));
+                "wx", seed.get("wxPay"));
     }
 
     private Map<String, Object> hfax(Member m) {
@@ -624,12 +626,14 @@ public class BackendServer {
     }
 
     private Object homeData(Member m) {
+        Map<String, Object> car = byFlag(m.cars), inv = byFlag(m.invoices); // reserve2/3: default car and invoice
         long spent = 0;
         for (Map<String, Object> o : orders.values())
             if (m.id.equals(o.get("memberId")) && "1".equals(o.get("state")) && !"recharge".equals(o.get("kind")))
                 spent += num(o.get("payMoney"));
         return map("balance", m.balance, "totalBalance", m.balance, "totalConsumption", spent, "uGoldBalance", m.ugold,
-                "reserve1", 0, "reserve2", "", "reserve3", "", "swap", recommend(m));
+                "reserve1", 0, "reserve2", car == null ? "" : car.get("licensePlate"), "reserve3", inv == null ? "" : inv.get("invoiceName"),
+                "swap", recommend(m));
     }
 
     private Object updateMember(Member m, Map<String, String> b) {
@@ -758,9 +762,9 @@ public class BackendServer {
         return "92#";
     }
 
+    /** The station's price of the oil, "" where it doesn't sell it. */
     private String price(Map<String, Object> st, String oil) {
-        Map<String, Object> prices = map0(st.get("oilPrices"));
-        return prices.containsKey(oil) ? str(prices.get(oil)) : str(prices.values().iterator().next());
+        return str(map0(st.get("oilPrices")).get(oil));
     }
 
     private int orderCount(String stationId) {
@@ -776,7 +780,7 @@ public class BackendServer {
         List<Map<String, Object>> sub = list(st.get("subtract"));
         String p = price(st, oil);
         boolean lowest = true;
-        for (Map<String, Object> o : stations) if (dbl(price(o, oil)) < dbl(p)) lowest = false;
+        for (Map<String, Object> o : stations) if (!price(o, oil).isEmpty() && dbl(price(o, oil)) < dbl(p)) lowest = false;
         return map("id", st.get("id"), "stationid", st.get("id"), "stationName", st.get("stationName"),
                 "gasStationAddress", st.get("gasStationAddress"), "companyId", st.get("companyId"), "photogs", logo(st),
                 "logo", logo(st), "longitude", st.get("longitude"), "latitude", st.get("latitude"),
@@ -801,7 +805,8 @@ public class BackendServer {
     private Object nearStations(Map<String, String> b) {
         String oil = oilName(s(b, "oilType"));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> st : byDistance(b)) out.add(listStation(st, b, oil));
+        for (Map<String, Object> st : byDistance(b))
+            if (s(b, "oilType").isEmpty() || !price(st, oil).isEmpty()) out.add(listStation(st, b, oil)); // only stations selling it
         return map("commentcount", "0", "gasStationList", page(out, b, "pageno", "pagesize"));
     }
 
@@ -852,6 +857,15 @@ public class BackendServer {
             }
         Map<String, Object> types = map0(seed.get("oilTypes"));
         return map("oilTypeHeader", map(best, types.get(best)), "oilTypeBody", types);
+    }
+
+    /** The seed's alert for the place asked about: a station by id (source 3), else a position within the alert's radius. */
+    private Object bury(Map<String, String> b) {
+        for (Map<String, Object> a : list(seed.get("alerts")))
+            if (str(a.get("source")).equals(s(b, "source")) && (a.containsKey("stationid") ? a.get("stationid").equals(s(b, "stationid"))
+                    : distance(a, b) <= num(a.get("radius"))))
+                return map("bury", map("alertType", a.get("alertType"), "funType", a.get("funType"), "url", a.get("url"), "content", a.get("content")));
+        return new LinkedHashMap<String, Object>();
     }
 
     private Object stationDetails(Map<String, String> b) {
@@ -948,6 +962,7 @@ public class BackendServer {
         Map<String, Object> o = order(m, s(b, "payno"));
         List<Map<String, Object>> near = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> st : byDistance(b)) {
+            if (price(st, str(o.get("octaneRating"))).isEmpty()) continue;
             Map<String, Object> ls = listStation(st, b, str(o.get("octaneRating")));
             // The station's guns grouped by oil machine (OilInfo{Id, oilMachineName, oilGun:[{Id, OilGunName}]}).
             Map<String, Map<String, Object>> machines = new LinkedHashMap<String, Map<String, Object>>();
@@ -996,9 +1011,20 @@ public class BackendServer {
         throw new Fail(101, "订单不存在");
     }
 
-    private Map<String, Object> initConfig() {
+    private Map<String, Object> initConfig(Member m) {
         Map<String, Object> r = map0(seed.get("recharge"));
-        return map("moneyConfig", r.get("moneyConfig"), "chargeMoney", r.get("chargeMoney"), "payConfig", seed.get("payConfig"));
+        return map("moneyConfig", r.get("moneyConfig"), "chargeMoney", r.get("chargeMoney"), "payConfig", payConfig(m));
+    }
+
+    /** The pay ways; the bank-card way (key "5") carries the member's bound card. */
+    private List<Map<String, Object>> payConfig(Member m) {
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> w : list(seed.get("payConfig"))) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>(w);
+            if ("5".equals(c.get("key")) && !boundCards(m).isEmpty()) c.put("memberBankCard", boundCards(m).get(0));
+            out.add(c);
+        }
+        return out;
     }
 
     private List<Map<String, Object>> defaultInvoices(Member m) {
@@ -1032,7 +1058,7 @@ public class BackendServer {
                 "balance", num(o.get("orderMoney")) - num(o.get("payMoney")), "phone", m.phone, "uniqueness", o.get("uniqueness"), "subtractId", o.get("subtractId"));
         return map("orderGroupDto", map("buyOil", buyOil, "order", order, "pay", pay), "couponDto", usableCoupons(m, num(o.get("orderMoney"))),
                 "orderTime", o.get("createdTime"), "buyoilMsg", "", "ugoldSwitch", 1, "ugoldNumAstrict", 0, "uGoldNum", m.ugold,
-                "balance", m.balance, "ugoldRate", seed.get("ugoldRate"), "memberBankCardList", boundCards(m), "initConfig", initConfig());
+                "balance", m.balance, "ugoldRate", seed.get("ugoldRate"), "memberBankCardList", boundCards(m), "initConfig", initConfig(m));
     }
 
     private Object configOrder(Member m, Map<String, String> b) {
@@ -1075,7 +1101,7 @@ public class BackendServer {
         return map("orderId", o.get("orderId"), "tradeNo", o.get("tradeNo"), "memberId", m.id, "payMoney", o.get("payMoney"),
                 "orderMoney", o.get("orderMoney"), "balance", m.balance, "uGoldNum", m.ugold, "ugoldRate", seed.get("ugoldRate"),
                 "ugoldSwitch", 1, "ugoldNumAstrict", 0, "couponDto", usableCoupons(m, num(o.get("orderMoney"))),
-                "memberBankCardList", boundCards(m), "initConfig", initConfig(), "buyoilMsg", "");
+                "memberBankCardList", boundCards(m), "initConfig", initConfig(m), "buyoilMsg", "");
     }
 
     private List<Map<String, Object>> usableCoupons(Member m, long money) {
@@ -1130,24 +1156,50 @@ public class BackendServer {
         o.put("voucherIds", vids);
         if ("1".equals(type) || "7".equals(type) || pay == 0) {
             if ("7".equals(type)) card.put("balance", num(card.get("balance")) - pay);
-            else m.balance -= pay;
+            else { m.balance -= pay; if (pay > 0) balanceRecord(m, -pay, "加油", str(o.get("tradeNo"))); }
             m.ugold -= beans;
             if (beans > 0) ugoldRecord(m, -beans, "加油抵扣", str(o.get("tradeNo")));
             if (coupon != null) { coupon.put("state", 1); coupon.put("useTime", now()); coupon.put("useAddress", o.get("stationName")); }
             for (Map<String, Object> v : vouchers) v.put("status", 1);
             paid(m, o, "加油");
         }
+        // Rewards of a paid order: a coupon from the seed threshold, the share red packet, the draw page, the station's goods.
+        boolean done = "1".equals(o.get("state"));
+        Map<String, Object> rules = map0(seed.get("fuelRewards"));
+        List<Object> coupons = new ArrayList<Object>();
+        if (done && num(o.get("orderMoney")) >= num(rules.get("couponAt"))) coupons.add(giveCoupon(m, template(str(rules.get("couponTemplate")))));
+        Map<String, Object> share = map0(map0(map0(seed.get("startconfig")).get("shareConfigList")).get("shareType2"));
+        List<Map<String, Object>> sold = done ? goodsOf(str(o.get("stationId"))) : new ArrayList<Map<String, Object>>();
+        Map<String, Object> goods = sold.isEmpty() ? null : goodsStation(station(str(o.get("stationId"))), b, sold);
+        if (goods != null) goods.put("distance", 0); // the payer stands at the station
         return map("orderId", o.get("orderId"), "tradeNo", o.get("tradeNo"), "outTradeNo", o.get("tradeNo"), "memberId", m.id,
                 "buyOilMoney", pay, "orderCreatedTime", o.get("createdTime"), "payInfo", "", "notifyUrl", "",
                 "payTemplate", "加油", "hfaxOrderNotify", "", "securepay", securePay(), "holderName", "",
-                "firstBuyOil", firstPaid(m, o) ? 1 : 0, "callTag", 0, "givenType", 0, "activityugold", 0,
-                "memberGiveUgold", map("giveSign", 0, "giveNum", 0));
+                "firstBuyOil", done ? firstFuelBeans(m, o) : 0, "callTag", 0, "givenType", 0, "activityugold", 0,
+                "memberGiveUgold", map("giveSign", 0, "giveNum", 0), "couponMapList", coupons,
+                "redEnvelope", done ? map("shareType", 2, "shareWhere", share.get("shareWhere"), "shareContent", share.get("content"),
+                        "shareUrl", share.get("shareUrl"), "shareLogo", share.get("logo")) : null,
+                "randomCouponURL", done ? "{base}/static/draw.html?orderid=" + o.get("orderId") : "", "convenienttobuy", goods);
     }
 
-    private boolean firstPaid(Member m, Map<String, Object> o) {
-        for (Map<String, Object> x : orders.values())
-            if (x != o && m.id.equals(x.get("memberId")) && "oil".equals(x.get("kind")) && "1".equals(x.get("state"))) return false;
-        return "1".equals(o.get("state"));
+    /** Fuel bought so far (paid fuel orders and used vouchers, by fuel value), leaving one order out. */
+    private long fuelSpent(Member m, Map<String, Object> except) {
+        long sum = 0;
+        for (Map<String, Object> o : orders.values())
+            if (o != except && m.id.equals(o.get("memberId"))) {
+                if ("oil".equals(o.get("kind")) && "1".equals(o.get("state"))) sum += num(o.get("orderMoney"));
+                if ("group".equals(o.get("kind")) && num(o.get("used")) == 1) sum += num(o.get("originalprice")) * num(o.get("buyamount"));
+            }
+        return sum;
+    }
+
+    /** The seed's bean gift for a member's first fuel purchase, credited; 0 for any later one. */
+    private long firstFuelBeans(Member m, Map<String, Object> o) {
+        if (fuelSpent(m, o) > 0) return 0;
+        long beans = num(map0(seed.get("fuelRewards")).get("firstBuyOilBeans"));
+        m.ugold += beans;
+        ugoldRecord(m, beans, "首次加油奖励", str(o.get("tradeNo")));
+        return beans;
     }
 
     /** Marks an order paid and posts the payment notice the message centre lists. */
@@ -1353,7 +1405,9 @@ public class BackendServer {
 
     private Object newsByRefTime(Map<String, String> b) {
         List<Map<String, Object>> sel = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> n : list(seed.get("news"))) sel.add(0, n);
+        String ref = s(b, "refTime"); // "-1" (or none) asks for all, a time for what came after it
+        for (Map<String, Object> n : list(seed.get("news")))
+            if (ref.isEmpty() || "-1".equals(ref) || str(n.get("showTime")).compareTo(ref) > 0) sel.add(0, n);
         return map("pageNo", lng(b, "pageNo"), "pageSize", lng(b, "pageSize"), "list", page(sel, b, "pageNo", "pageSize"));
     }
 
@@ -1443,7 +1497,7 @@ public class BackendServer {
 
     private Object rechargeInit(Member m) {
         Map<String, Object> r = map0(seed.get("recharge"));
-        Map<String, Object> config = initConfig(); // top-ups are paid from outside: no balance way (key 1)
+        Map<String, Object> config = initConfig(m); // top-ups are paid from outside: no balance way (key 1)
         List<Map<String, Object>> ways = new ArrayList<Map<String, Object>>(list(config.get("payConfig")));
         ways.removeIf(w -> "1".equals(w.get("key")));
         config.put("payConfig", ways);
@@ -1504,16 +1558,22 @@ public class BackendServer {
         return String.valueOf(gold);
     }
 
-    private void ugoldRecord(Member m, long change, String remark, String tradeNo) {
-        m.ugoldRecords.add(0, map("id", "U" + (++seq), "phone", m.phone, "memberID", m.id, "changeMoney", change,
-                "changeType", change >= 0 ? 1 : 2, "payStatus", 1, "tradeType", 1, "oldMoney", m.ugold - change, "remark", remark,
-                "tradeNo", tradeNo, "createdTime", now(), "swap", map("inorOut", change >= 0 ? "收入" : "支出", "tradeDate", now())));
+    /** Called after the change: beans (tradeType 1) and balance (tradeType 0) each keep their own records. */
+    private void ugoldRecord(Member m, long change, String remark, String tradeNo) { record(m, 1, m.ugold, change, remark, tradeNo); }
+
+    private void balanceRecord(Member m, long change, String remark, String tradeNo) { record(m, 0, m.balance, change, remark, tradeNo); }
+
+    /** The amount goes unsigned: the app signs it by changeType (2 = out). */
+    private void record(Member m, int tradeType, long after, long change, String remark, String tradeNo) {
+        (tradeType == 1 ? m.ugoldRecords : m.balanceRecords).add(0, map("id", "U" + (++seq), "phone", m.phone, "memberID", m.id,
+                "changeMoney", Math.abs(change), "changeType", change >= 0 ? 1 : 2, "payStatus", 1, "tradeType", tradeType,
+                "oldMoney", after - change, "remark", remark, "tradeNo", tradeNo, "createdTime", now(),
+                "swap", map("inorOut", change >= 0 ? "收入" : "支出", "tradeDate", now())));
     }
 
+    /** type "1" the bean records, "0" the balance records. */
     private Object ugoldRecords(Member m, Map<String, String> b) {
-        List<Map<String, Object>> sel = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> r : m.ugoldRecords)
-            if (s(b, "type").isEmpty() || "0".equals(s(b, "type")) || str(r.get("changeType")).equals(s(b, "type"))) sel.add(r);
+        List<Map<String, Object>> sel = "1".equals(s(b, "type")) ? m.ugoldRecords : m.balanceRecords;
         return map("list", page(sel, b, "pageno", "pagesize"), "totalCount", sel.size());
     }
 
@@ -1614,7 +1674,7 @@ public class BackendServer {
 
     private Object payInit(Member m) {
         return map("memberBankCardList", boundCards(m), "memberCarList", defaultCars(m), "invoiceList", defaultInvoices(m),
-                "payConfig", seed.get("payConfig"));
+                "payConfig", payConfig(m));
     }
 
     private Object buyGoods(Member m, Map<String, String> b) {
@@ -1638,6 +1698,7 @@ public class BackendServer {
         if (!s(b, "paypwd").isEmpty()) checkPayPwd(m, s(b, "paypwd"));
         if (m.balance < pay) { orders.remove(o.get("orderId")); throw new Fail(101, "余额不足"); }
         m.balance -= pay;
+        balanceRecord(m, -pay, commodity, str(o.get("tradeNo")));
         paid(m, o, commodity);
     }
 
@@ -1720,7 +1781,7 @@ public class BackendServer {
     }
 
     private Object groupPayInit(Member m) {
-        return map("memberBankCardList", boundCards(m), "invoiceList", defaultInvoices(m), "payConfig", seed.get("payConfig"));
+        return map("memberBankCardList", boundCards(m), "invoiceList", defaultInvoices(m), "payConfig", payConfig(m));
     }
 
     private Object orderGroupBuying(Member m, Map<String, String> b) {
@@ -1744,7 +1805,7 @@ public class BackendServer {
         List<Map<String, Object>> guns = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> g : list(station(str(o.get("stationId"))).get("guns")))
             if (g.get("oil").equals(o.get("octaneRating"))) guns.add(map("Id", g.get("id"), "OilGunName", g.get("oilGunName")));
-        return map("buyOilSumMoney", num(o.get("originalprice")) * num(o.get("buyamount")), "memberCarList", defaultCars(m), "oilgun", guns);
+        return map("buyOilSumMoney", fuelSpent(m, null), "memberCarList", defaultCars(m), "oilgun", guns);
     }
 
     private Object useGroupBuying(Member m, Map<String, String> b) {
@@ -1755,7 +1816,7 @@ public class BackendServer {
         o.put("licensePlate", s(b, "licenseplate"));
         o.put("gunId", s(b, "oilgunid"));
         return map("buyOilMoney", num(o.get("originalprice")) * num(o.get("buyamount")), "payMoney", o.get("payMoney"),
-                "firstBuyOil", 0, "octaneRating", o.get("octaneRating"));
+                "firstBuyOil", firstFuelBeans(m, o), "octaneRating", o.get("octaneRating"));
     }
 
     private Object refundInfo(Member m, Map<String, String> b) {
@@ -1769,7 +1830,7 @@ public class BackendServer {
         o.put("state", "3");
         o.put("refundTime", now());
         o.put("refundCause", s(b, "causeid"));
-        if ("1".equals(o.get("payType"))) m.balance += num(o.get("payMoney"));
+        if ("1".equals(o.get("payType"))) { m.balance += num(o.get("payMoney")); balanceRecord(m, num(o.get("payMoney")), "团购退款", str(o.get("tradeNo"))); }
         return "ok";
     }
 
@@ -1828,6 +1889,7 @@ public class BackendServer {
         Map<String, Object> t = cardTemplate(s(b, "templateid").isEmpty() ? str(find(m.oilCards, s(b, "cardid")).get("templateId")) : s(b, "templateid"));
         Map<String, Object> o = newOrder(m, "card", money);
         o.put("payType", s(b, "paytype"));
+        if ("5".equals(s(b, "paytype"))) throw new Fail(101, "银行卡支付未确认，订单待支付"); // the bank is an outside payer
         payByBalance(m, o, b, "油卡充值");
         if ("1".equals(o.get("state"))) {
             Map<String, Object> card = null;

@@ -5,21 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
+import com.welleren.app.ui.main.MineWalletOilGoldCoinDetail;
 import com.welleren.app.ui.main.homepage.RefuelingSucActivity;
+import com.welleren.app.ui.view.ConsumeCouponDialog;
+import com.welleren.app.ui.view.LuckDialog;
+import com.welleren.app.ui.view.RedPacketsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-/** J30: one-key refuel order at a station, paid from the account balance. */
+/** J30: one-key refuel order at a station, paid from the account balance; J47 its rewards; J19 wallet details. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelPayTest {
 
@@ -57,5 +65,53 @@ public class FuelPayTest {
         } finally {
             backend().setBalance(Fuel.PHONE, 50000);
         }
+    }
+
+    /** J47: a first paid order credits the first-purchase beans, and its success page shows the rewards its reply carries. */
+    @Test
+    public void firstPaidOrderGivesBeansAndShowsItsRewards() {
+        Fuel.login();
+        long beans = backend().memberByPhone(Fuel.PHONE).ugold;
+        Activity pay = Fuel.toPayment("S1001", "100");
+        pay.findViewById(R.id.pm_payment_btn).performClick();
+        Fuel.payPassword("123456");
+        Activity suc = AppDriver.open(AppDriver.nextStarted(pay, 3000));
+        AppDriver.settle(2000);
+        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
+        long used = ((Number) orders.get(orders.size() - 1).get("ugoldNum")).longValue();
+        assertEquals(beans - used + 100, backend().memberByPhone(Fuel.PHONE).ugold);
+        // The coupon reached by the amount, the red packet to share, the draw and the station's goods.
+        String dialogs = "";
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            dialogs += d.getClass().getSimpleName() + AppDriver.shownTexts(d.getWindow().getDecorView());
+        }
+        assertTrue(dialogs, dialogs.contains(ConsumeCouponDialog.class.getSimpleName() + "[10, 元, 油品抵用券"));
+        assertTrue(dialogs, dialogs.contains(RedPacketsDialog.class.getSimpleName()) && dialogs.contains(LuckDialog.class.getSimpleName()));
+        assertEquals(View.VISIBLE, suc.findViewById(R.id.lottery_rl).getVisibility());
+        GridView goods = (GridView) suc.findViewById(R.id.rs_goods_sgv);
+        assertEquals(2, goods.getAdapter().getCount());
+        assertTrue(Fuel.shown(suc), Fuel.shown(suc).contains("Mineral water"));
+    }
+
+    /** J19: after a balance payment with beans, the balance details and the bean details each list their own records. */
+    @Test
+    public void walletDetailsListBalanceAndBeanRecordsApart() {
+        Fuel.login();
+        Activity pay = Fuel.toPayment("S1002", "100");
+        pay.findViewById(R.id.pm_payment_btn).performClick();
+        Fuel.payPassword("123456");
+        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
+        Map<String, Object> order = orders.get(orders.size() - 1);
+        String paid = String.format("%.2f", ((Number) order.get("payMoney")).longValue() / 100.0);
+        String balance = details(null);
+        assertTrue(balance, balance.contains("-" + paid) && !balance.contains("--") && !balance.contains("+"));
+        String beans = details("gold");
+        assertTrue(beans, beans.contains("-" + order.get("ugoldNum")) && beans.contains("+100") && !beans.contains(paid));
+    }
+
+    private static String details(String gold) {
+        Activity list = AppDriver.open(Fuel.intent(MineWalletOilGoldCoinDetail.class).putExtra("gold", gold));
+        AppDriver.settle(1500);
+        return Fuel.shown(list);
     }
 }

@@ -19,6 +19,7 @@ import com.welleren.app.R;
 import com.welleren.app.model.pojo.GroupBuyingStation;
 import com.welleren.app.ui.fragment.MyGroupBuyingFragment;
 import com.welleren.app.ui.main.ActivityGasDone;
+import com.welleren.app.ui.main.ActivityGiveGold;
 import com.welleren.app.ui.main.ActivityGroupBuying;
 import com.welleren.app.ui.main.ActivityGroupBuyingStation;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J38 buy a group-buying voucher, J39 use it to refuel, J40 refund one. */
+/** J38 buy a group-buying voucher, J39 use it to refuel (J47 first-purchase beans), J40 refund one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingTest {
 
@@ -50,6 +51,7 @@ public class GroupBuyingTest {
     public void useVoucherToRefuel() {
         Fuel.login();
         buyVoucher();
+        long beans = backend().memberByPhone(Fuel.PHONE).ugold;
         Activity details = myVoucherDetails();
         details.findViewById(R.id.btn_use).performClick();
         Activity use = AppDriver.open(AppDriver.nextStarted(details, 1000));
@@ -65,6 +67,12 @@ public class GroupBuyingTest {
         Intent done = AppDriver.nextStarted(use, 3000);
         assertEquals(ActivityGasDone.class.getName(), done.getComponent().getClassName());
         assertEquals(1, ((Number) last().get("used")).intValue());
+        // A first fuel purchase: the done page pops up the beans given, and they are credited.
+        Activity doneScreen = AppDriver.open(done);
+        Intent gift = AppDriver.nextStarted(doneScreen, 2000);
+        assertEquals(ActivityGiveGold.class.getName(), gift.getComponent().getClassName());
+        assertEquals(doneScreen.getString(R.string.gift_box_gas_tips, 100), gift.getStringExtra("gift_content"));
+        assertEquals(beans + 100, backend().memberByPhone(Fuel.PHONE).ugold);
     }
 
     @Test
@@ -79,6 +87,7 @@ public class GroupBuyingTest {
         refund.findViewById(R.id.btn_commit).performClick();
         assertEquals(refund.getString(R.string.group_buying_refund_check_tips), ShadowToast.getTextOfLatestToast());
         RadioGroup causes = (RadioGroup) refund.findViewById(R.id.rg_cause);
+        assertEquals("Plans changed", ((RadioButton) causes.getChildAt(0)).getText().toString());
         ((RadioButton) causes.getChildAt(0)).setChecked(true);
         ((EditText) refund.findViewById(R.id.et_content)).setText("Plans changed");
         refund.findViewById(R.id.btn_commit).performClick();

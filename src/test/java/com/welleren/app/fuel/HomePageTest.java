@@ -3,6 +3,7 @@ package com.welleren.app.fuel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.amap.api.maps.MapView;
@@ -14,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J24: the home map shows the stations near the user's fix, for the oil type the guest is given. */
+/** J24: the home map shows the stations near the user's fix, for the oil type the guest is given; a member gets the alert placed there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -34,5 +36,20 @@ public class HomePageTest {
         assertEquals(39.9087, map.getMap().getCameraPosition().target.latitude, 1e-6);
         List<String> shown = AppDriver.shownTexts(home.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("92#") && shown.contains("最低价"));
+    }
+
+    @Test
+    public void memberSeesTheAlertPlacedAtTheirPosition() {
+        Fuel.login();
+        AppDriver.open(Fuel.intent(HomePageActivity.class));
+        String alert = "";
+        for (int i = 0; i < 20 && !alert.contains("Fuel prices change at midnight tonight"); i++) {
+            AppDriver.settle(500);
+            alert = "";
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                alert += d.isShowing() ? AppDriver.shownTexts(d.getWindow().getDecorView()) : "";
+            }
+        }
+        assertTrue(alert, alert.contains("Fuel prices change at midnight tonight"));
     }
 }

@@ -123,6 +123,23 @@ public class WalletTest {
     }
 
     @Test
+    public void rechargePayWaySheetPicksAPayWay() {
+        login(PHONE, "123456");
+        ActivityRecharge recharge = open(ActivityRecharge.class);
+        recharge.findViewById(R.id.rl_pay_way).performClick();
+        Intent sheetIntent = shadowOf(recharge).getNextStartedActivity();
+        Activity sheet = open(sheetIntent);
+        android.widget.ListView list = (android.widget.ListView) sheet.findViewById(R.id.lv_select);
+        android.view.View row = list.getChildAt(1);
+        String name = ((android.widget.TextView) row.findViewById(R.id.tv_display)).getText().toString();
+        assertTrue(shown(sheet), row.getHeight() > 0 && shown(sheet).contains(name));
+        list.performItemClick(row, 1, list.getItemIdAtPosition(1));
+        assertTrue(sheet.isFinishing());
+        shadowOf(recharge).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        assertEquals(name, ((android.widget.TextView) recharge.findViewById(R.id.tv_pay_way)).getText().toString());
+    }
+
+    @Test
     public void buyBeansReachesAlipayWhichAnswersUnpaid() {
         login(PHONE, "123456");
         MineWalletOilGoldCoin beans = open(MineWalletOilGoldCoin.class);

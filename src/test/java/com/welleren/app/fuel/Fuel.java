@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
@@ -60,6 +61,17 @@ final class Fuel {
         ((EditText) confirm.findViewById(R.id.et_license_plate)).setText("京A12345");
         confirm.findViewById(R.id.co_confirm_order_ll).performClick();
         Activity pay = AppDriver.open(AppDriver.nextStarted(confirm, 3000));
+        AppDriver.settle(1500);
+        return pay;
+    }
+
+    /** From a station's goods list, opens the first item and taps "buy now"; returns the goods pay screen. */
+    static Activity goodsPayScreen(Activity goods) {
+        ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
+        Activity detail = AppDriver.open(AppDriver.nextStarted(goods, 1000));
+        AppDriver.settle(1000);
+        detail.findViewById(R.id.tv_buy_right_now).performClick();
+        Activity pay = AppDriver.open(AppDriver.nextStarted(detail, 1000));
         AppDriver.settle(1500);
         return pay;
     }

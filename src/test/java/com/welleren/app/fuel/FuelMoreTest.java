@@ -175,12 +175,7 @@ public class FuelMoreTest {
         station.setStationid("S1001");
         Activity goods = AppDriver.open(Fuel.intent(NotOilMoreGoods.class).putExtra("station_details", station).putExtra("goods_buy_source", 2));
         AppDriver.settle(1500);
-        ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
-        Activity detail = AppDriver.open(AppDriver.nextStarted(goods, 1000));
-        AppDriver.settle(1000);
-        detail.findViewById(R.id.tv_buy_right_now).performClick();
-        Activity pay = AppDriver.open(AppDriver.nextStarted(detail, 1000));
-        AppDriver.settle(1500);
+        Activity pay = Fuel.goodsPayScreen(goods);
         ((EditText) pay.findViewById(R.id.et_password)).setText("123456");
         ((EditText) pay.findViewById(R.id.et_license_plate)).setText("京A12345");
         pay.findViewById(R.id.btn_commit).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
@@ -42,12 +41,7 @@ public class GoodsTest {
         Activity goods = AppDriver.open(intent);
         AppDriver.settle(1500);
         assertTrue(Fuel.shown(goods), Fuel.shown(goods).contains("Mineral water"));
-        ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
-        Activity detail = AppDriver.open(AppDriver.nextStarted(goods, 1000));
-        AppDriver.settle(1000);
-        detail.findViewById(R.id.tv_buy_right_now).performClick();
-        Activity pay = AppDriver.open(AppDriver.nextStarted(detail, 1000));
-        AppDriver.settle(1500);
+        Activity pay = Fuel.goodsPayScreen(goods);
         ((EditText) pay.findViewById(R.id.et_password)).setText("123456");
         pay.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());

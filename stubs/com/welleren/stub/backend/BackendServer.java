@@ -1018,10 +1018,10 @@ public class BackendServer {
 
     /** The pay ways; the bank-card way (key "5") carries the member's bound card. */
     private List<Map<String, Object>> payConfig(Member m) {
-        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>(), cards = boundCards(m);
         for (Map<String, Object> w : list(seed.get("payConfig"))) {
             Map<String, Object> c = new LinkedHashMap<String, Object>(w);
-            if ("5".equals(c.get("key")) && !boundCards(m).isEmpty()) c.put("memberBankCard", boundCards(m).get(0));
+            if ("5".equals(c.get("key")) && !cards.isEmpty()) c.put("memberBankCard", cards.get(0));
             out.add(c);
         }
         return out;

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
@@ -129,14 +132,14 @@ public class WalletTest {
         recharge.findViewById(R.id.rl_pay_way).performClick();
         Intent sheetIntent = shadowOf(recharge).getNextStartedActivity();
         Activity sheet = open(sheetIntent);
-        android.widget.ListView list = (android.widget.ListView) sheet.findViewById(R.id.lv_select);
-        android.view.View row = list.getChildAt(1);
-        String name = ((android.widget.TextView) row.findViewById(R.id.tv_display)).getText().toString();
+        ListView list = (ListView) sheet.findViewById(R.id.lv_select);
+        View row = list.getChildAt(1);
+        String name = ((TextView) row.findViewById(R.id.tv_display)).getText().toString();
         assertTrue(shown(sheet), row.getHeight() > 0 && shown(sheet).contains(name));
         list.performItemClick(row, 1, list.getItemIdAtPosition(1));
         assertTrue(sheet.isFinishing());
         shadowOf(recharge).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        assertEquals(name, ((android.widget.TextView) recharge.findViewById(R.id.tv_pay_way)).getText().toString());
+        assertEquals(name, ((TextView) recharge.findViewById(R.id.tv_pay_way)).getText().toString());
     }
 
     @Test
@@ -174,7 +177,7 @@ public class WalletTest {
 
         MineWalletActivity wallet = open(MineWalletActivity.class);
         assertTrue(shown(wallet), shown(wallet).contains("ICBC"));
-        android.widget.ListView list = (android.widget.ListView) wallet.findViewById(R.id.lv_bank_card);
+        ListView list = (ListView) wallet.findViewById(R.id.lv_bank_card);
         list.performItemClick(null, 1, 0);   // row 0 is the header
         Intent select = shadowOf(wallet).getNextStartedActivity();
         shadowOf(wallet).receiveResult(select, Activity.RESULT_OK, new Intent());

@@ -85,7 +85,7 @@ public class FuelPayTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             dialogs += d.getClass().getSimpleName() + AppDriver.shownTexts(d.getWindow().getDecorView());
         }
-        assertTrue(dialogs, dialogs.contains(ConsumeCouponDialog.class.getSimpleName() + "[10, 元, 油品抵用券"));
+        assertTrue(dialogs, dialogs.contains(ConsumeCouponDialog.class.getSimpleName() + "[关闭, 10, 元, 油品抵用券"));
         assertTrue(dialogs, dialogs.contains(RedPacketsDialog.class.getSimpleName()) && dialogs.contains(LuckDialog.class.getSimpleName()));
         assertEquals(View.VISIBLE, suc.findViewById(R.id.lottery_rl).getVisibility());
         GridView goods = (GridView) suc.findViewById(R.id.rs_goods_sgv);

@@ -64,10 +64,9 @@ public class MessagesTest {
         intent.putExtra("MsgCenterEntity", (Serializable) sections[0].getList());
         MsgCenterActivity centre = AppDriver.open(intent);
         AppDriver.settle(500);
-        String shown = NewsTest.shown(centre);
-        assertTrue(shown, shown.contains("系统通知") && shown.contains("Station maintenance tonight"));
-
         ListView list = (ListView) centre.findViewById(R.id.msg_center_lv);
+        String shown = AppDriver.shownTexts(list.getAdapter().getView(2, null, list)).toString();
+        assertTrue(shown, shown.contains("系统通知") && shown.contains("Station maintenance tonight"));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Activity notices = AppDriver.open(shadowOf(centre).getNextStartedActivity());
         assertEquals(SysNofifyActivity.class, notices.getClass());

@@ -28,9 +28,7 @@ public class ErrorStationTest {
     @Test
     public void correctTheStationOfAPaidOrder() {
         Fuel.login();
-        Activity pay = Fuel.toPayment("S1001", "30");
-        pay.findViewById(R.id.pm_payment_btn).performClick();
-        Fuel.payPassword("123456");
+        Fuel.payByBalance("S1001", "30");
         List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
         Map<String, Object> order = orders.get(orders.size() - 1);
 

@@ -65,6 +65,14 @@ final class Fuel {
         return pay;
     }
 
+    /** Refuels at the station up to the pay-way screen and pays from the balance with the pay password; returns the pay-way screen. */
+    static Activity payByBalance(String stationId, String yuan) {
+        Activity pay = toPayment(stationId, yuan);
+        pay.findViewById(R.id.pm_payment_btn).performClick();
+        payPassword("123456");
+        return pay;
+    }
+
     /** From a station's goods list, opens the first item and taps "buy now"; returns the goods pay screen. */
     static Activity goodsPayScreen(Activity goods) {
         ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);

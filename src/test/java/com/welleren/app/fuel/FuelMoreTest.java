@@ -150,9 +150,7 @@ public class FuelMoreTest {
     @Test
     public void viewFuelAndGoodsRecords() {
         Fuel.login();
-        Activity pay = Fuel.toPayment("S1005", "100");
-        pay.findViewById(R.id.pm_payment_btn).performClick();
-        Fuel.payPassword("123456");
+        Fuel.payByBalance("S1005", "100");
         buyGoods();
         Activity records = AppDriver.open(Fuel.intent(MineBuyOilRecordActivity.class));
         AppDriver.settle(1500);

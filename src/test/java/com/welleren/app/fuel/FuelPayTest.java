@@ -72,9 +72,7 @@ public class FuelPayTest {
     public void firstPaidOrderGivesBeansAndShowsItsRewards() {
         Fuel.login();
         long beans = backend().memberByPhone(Fuel.PHONE).ugold;
-        Activity pay = Fuel.toPayment("S1001", "100");
-        pay.findViewById(R.id.pm_payment_btn).performClick();
-        Fuel.payPassword("123456");
+        Activity pay = Fuel.payByBalance("S1001", "100");
         Activity suc = AppDriver.open(AppDriver.nextStarted(pay, 3000));
         AppDriver.settle(2000);
         List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
@@ -97,9 +95,7 @@ public class FuelPayTest {
     @Test
     public void walletDetailsListBalanceAndBeanRecordsApart() {
         Fuel.login();
-        Activity pay = Fuel.toPayment("S1002", "100");
-        pay.findViewById(R.id.pm_payment_btn).performClick();
-        Fuel.payPassword("123456");
+        Fuel.payByBalance("S1002", "100");
         List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
         Map<String, Object> order = orders.get(orders.size() - 1);
         String paid = String.format("%.2f", ((Number) order.get("payMoney")).longValue() / 100.0);

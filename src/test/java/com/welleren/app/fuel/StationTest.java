@@ -62,9 +62,7 @@ public class StationTest {
     @Test
     public void afterRefuellingTheUserCommentsAndReplies() {
         Fuel.login();
-        Activity pay = Fuel.toPayment("S1003", "50");
-        pay.findViewById(R.id.pm_payment_btn).performClick();
-        Fuel.payPassword("123456");
+        Fuel.payByBalance("S1003", "50");
         Intent intent = Fuel.intent(GasStationDetailActivity.class);
         intent.putExtra("station_id", "S1003");
         Activity station = AppDriver.open(intent);

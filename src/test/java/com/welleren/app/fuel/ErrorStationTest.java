@@ -1,6 +1,5 @@
 package com.welleren.app.fuel;
 
-import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,7 @@ public class ErrorStationTest {
     public void correctTheStationOfAPaidOrder() {
         Fuel.login();
         Fuel.payByBalance("S1001", "30");
-        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Fuel.lastOrder();
 
         Activity fix = AppDriver.open(Fuel.intent(ActivityErrorStationImprove.class)
                 .putExtra("system_message_id", (String) order.get("tradeNo")));

@@ -16,6 +16,9 @@ import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+import java.util.Map;
+
 /** Logs in through the app's login screen and walks the screens the way a user does. */
 final class Fuel {
 
@@ -82,6 +85,12 @@ final class Fuel {
         Activity pay = AppDriver.open(AppDriver.nextStarted(detail, 1000));
         AppDriver.settle(1500);
         return pay;
+    }
+
+    /** The member's newest order in the backend stand-in. */
+    static Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = backend().orders(PHONE);
+        return orders.get(orders.size() - 1);
     }
 
     /** Types the pay password into the dialog the pay button opened, and confirms. */

@@ -1,6 +1,5 @@
 package com.welleren.app.fuel;
 
-import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -137,13 +136,13 @@ public class FuelMoreTest {
         unpaid.findViewById(R.id.npo_pay_tv).performClick();
         Intent pay = AppDriver.nextStarted(unpaid, 3000);
         assertEquals(PaymentMethodActivity.class.getName(), pay.getComponent().getClassName());
-        Map<String, Object> order = backend().orders(Fuel.PHONE).get(backend().orders(Fuel.PHONE).size() - 1);
+        Map<String, Object> order = Fuel.lastOrder();
         assertEquals(order.get("orderId"), ((PayOrderInfoEntity) pay.getSerializableExtra("PayOrderInfoEntity")).getOrderId());
         // Cancel drops the order.
         unpaid.findViewById(R.id.npo_cancel_tv).performClick();
         AppDriver.settle(1500);
         assertEquals("您已成功取消订单", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", backend().orders(Fuel.PHONE).get(backend().orders(Fuel.PHONE).size() - 1).get("state"));
+        assertEquals("2", Fuel.lastOrder().get("state"));
         assertTrue(unpaid.isFinishing());
     }
 

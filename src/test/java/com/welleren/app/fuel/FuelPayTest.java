@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** J30: one-key refuel order at a station, paid from the account balance; J47 its rewards; J19 wallet details. */
@@ -42,8 +41,7 @@ public class FuelPayTest {
         Fuel.payPassword("123456");
         Intent done = AppDriver.nextStarted(pay, 3000);
         assertEquals(RefuelingSucActivity.class.getName(), done.getComponent().getClassName());
-        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Fuel.lastOrder();
         assertEquals("1", order.get("state"));
         assertEquals("￥" + String.format("%.2f", ((Number) order.get("payMoney")).longValue() / 100.0), total);
         assertEquals(before - ((Number) order.get("payMoney")).longValue(), backend().balance(Fuel.PHONE));
@@ -75,8 +73,7 @@ public class FuelPayTest {
         Activity pay = Fuel.payByBalance("S1001", "100");
         Activity suc = AppDriver.open(AppDriver.nextStarted(pay, 3000));
         AppDriver.settle(2000);
-        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
-        long used = ((Number) orders.get(orders.size() - 1).get("ugoldNum")).longValue();
+        long used = ((Number) Fuel.lastOrder().get("ugoldNum")).longValue();
         assertEquals(beans - used + 100, backend().memberByPhone(Fuel.PHONE).ugold);
         // The coupon reached by the amount, the red packet to share, the draw and the station's goods.
         String dialogs = "";
@@ -96,8 +93,7 @@ public class FuelPayTest {
     public void walletDetailsListBalanceAndBeanRecordsApart() {
         Fuel.login();
         Fuel.payByBalance("S1002", "100");
-        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Fuel.lastOrder();
         String paid = String.format("%.2f", ((Number) order.get("payMoney")).longValue() / 100.0);
         String balance = details(null);
         assertTrue(balance, balance.contains("-" + paid) && !balance.contains("--") && !balance.contains("+"));

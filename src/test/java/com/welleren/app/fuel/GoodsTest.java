@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** J41 browse a station's goods, J42 buy one by balance, J43 have it brought and confirm receipt. */
@@ -50,8 +49,7 @@ public class GoodsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Intent done = AppDriver.nextStarted(pay, 3000);
         assertEquals(NotOilBuySuccess.class.getName(), done.getComponent().getClassName());
-        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
-        Map<String, Object> order = orders.get(orders.size() - 1);
+        Map<String, Object> order = Fuel.lastOrder();
         assertEquals(before - 150, backend().balance(Fuel.PHONE));
 
         // J43: "I'm here" asks the station to bring the goods to the car, then receipt is confirmed.

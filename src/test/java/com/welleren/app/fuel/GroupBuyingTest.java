@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 /** J38 buy a group-buying voucher, J39 use it to refuel (J47 first-purchase beans), J40 refund one. */
@@ -42,7 +41,7 @@ public class GroupBuyingTest {
         long before = backend().balance(Fuel.PHONE);
         buyVoucher();
         assertEquals(before - 9500, backend().balance(Fuel.PHONE));
-        Map<String, Object> order = last();
+        Map<String, Object> order = Fuel.lastOrder();
         assertEquals("group", order.get("kind"));
         assertEquals("1", order.get("state"));
     }
@@ -66,7 +65,7 @@ public class GroupBuyingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Intent done = AppDriver.nextStarted(use, 3000);
         assertEquals(ActivityGasDone.class.getName(), done.getComponent().getClassName());
-        assertEquals(1, ((Number) last().get("used")).intValue());
+        assertEquals(1, ((Number) Fuel.lastOrder().get("used")).intValue());
         // A first fuel purchase: the done page pops up the beans given, and they are credited.
         Activity doneScreen = AppDriver.open(done);
         Intent gift = AppDriver.nextStarted(doneScreen, 2000);
@@ -95,11 +94,6 @@ public class GroupBuyingTest {
         AppDriver.settle(1500);
         assertTrue(refund.isFinishing());
         assertEquals(paid + 9500, backend().balance(Fuel.PHONE));
-    }
-
-    private static Map<String, Object> last() {
-        List<Map<String, Object>> orders = backend().orders(Fuel.PHONE);
-        return orders.get(orders.size() - 1);
     }
 
     /** Buys the station's 92# voucher from its offer list, paying from the balance. */

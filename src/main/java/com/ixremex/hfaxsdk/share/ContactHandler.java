@@ -42,10 +42,11 @@ public class ContactHandler extends BaseRegisterHandle {
 
                 try {
                     final String title = JsonUtils.getString(data, "title");
+                    final String message = JsonUtils.getString(data, "message");
 
                     new AlertDialog.Builder(getHfaxFragment().getActivity())
                             .setTitle(title)
-                            .setMessage(title)
+                            .setMessage(message)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {

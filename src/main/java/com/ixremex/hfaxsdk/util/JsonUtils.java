@@ -28,7 +28,7 @@ public class JsonUtils {
     // 获取json  value
     public static String getString(String data, String key) throws JSONException {
         JSONObject object = new JSONObject(data);
-        if (object.has(key)) return (String) object.get(key);
+        if (object.has(key)) return object.getString(key);
         return "";
     }
 

@@ -46,7 +46,13 @@ public class HfaxActivity extends Activity {
         // initUrl must run before initFragment, which passes url to the fragment.
         initUrl();
         initCallBackBean();
-        initFragment();
+        HfaxFragment restored = savedInstanceState == null ? null : (HfaxFragment) getFragmentManager().findFragmentByTag("fragment");
+        if(restored == null){
+            initFragment();
+        }else{
+            restored.isFirstFragment = isFirstActivity;
+            restored.isStartActivityFragment = true;
+        }
     }
 
     public void initUrl(){

@@ -290,8 +290,8 @@ public class HfaxFragment extends Fragment {
     }
 
     /**
-     * When SSLCertUtil accepts the certificate the load proceeds. Otherwise only the warning
-     * dialog is shown.
+     * When SSLCertUtil accepts the certificate the load proceeds. Otherwise the load is cancelled
+     * and the warning dialog is shown.
      */
     private void checkHttps(SslErrorHandler handler, SslError error) {
         boolean mark = SSLCertUtil.chkMySSLCNCert(error.getCertificate());
@@ -299,6 +299,7 @@ public class HfaxFragment extends Fragment {
         if (mark) {
             handler.proceed();
         } else {
+            handler.cancel();
             try {
                 showDialog();
             } catch (Exception e) {

@@ -433,7 +433,7 @@ public class JsonParse {
 		// Returns null for any code other than 100 or for an empty msg. Most parsers in this class
 		// hand back the envelope instead, so callers of this one cannot read the error code from
 		// the result.
-		if (ret.getMsgcode()==100 && !TextUtils.isEmpty(ret.getMsg())) {
+		if (ret!=null && ret.getMsgcode()==100 && !TextUtils.isEmpty(ret.getMsg())) {
 			GasPlaceInit parseInfo = (GasPlaceInit) JsonBuilder.toObject(ret.getMsg(), GasPlaceInit.class);
 			parseInfo.setMsgcode(100);
 			return parseInfo;

@@ -78,7 +78,7 @@ public class WelleRenGas {
      */
     // 测试默认服务器地址
     public static String TEST_DEFAULT_BASE_SERVER = "http://test2.fuelapp.example:8282";
-    public static String DEV_DEFAULT_BASE_SERVER = " http://app-dev.fuelapp.example:8282";
+    public static String DEV_DEFAULT_BASE_SERVER = "http://app-dev.fuelapp.example:8282";
 
     /** 应用名称 **/
     public static final String APP_NAME = "WelleRenGas";
@@ -4112,11 +4112,11 @@ public class WelleRenGas {
             String value = body.get(key);
             if (i == size) {
                 if (!TextUtils.isEmpty(value)) {
-                    builder.append("\"" + key + "\":\"" + value + "\"");
+                    builder.append("\"" + key + "\":\"" + escapeJson(value) + "\"");
                 }
             } else {
                 if (!TextUtils.isEmpty(value)) {
-                    builder.append("\"" + key + "\":\"" + value + "\",");
+                    builder.append("\"" + key + "\":\"" + escapeJson(value) + "\",");
                 }
             }
 
@@ -4126,6 +4126,21 @@ public class WelleRenGas {
         }
         builder.append("}");
         return builder.toString();
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 

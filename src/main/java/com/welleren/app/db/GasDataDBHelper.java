@@ -82,6 +82,7 @@ public class GasDataDBHelper
 				mPreOrderDB.insert(TABLE_NAME, null, cv);
 			}
 			mPreOrderDB.setTransactionSuccessful();
+			WelleRenGasApplication.mPreOrder = preOrder;
 		}
 		finally
 		{

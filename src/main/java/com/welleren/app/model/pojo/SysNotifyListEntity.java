@@ -67,7 +67,7 @@ public class SysNotifyListEntity extends ResponseRet implements Serializable {
 	/**
 	 * Has the same six fields as SystemMessageInfo, but only tradeno is readable here.
 	 */
-	public class SysNotifyJsonMsg {
+	public class SysNotifyJsonMsg implements Serializable {
 		private String commodity;
 		private String paytype;
 		private String hint;

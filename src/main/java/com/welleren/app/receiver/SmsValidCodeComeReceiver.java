@@ -45,6 +45,9 @@ public class SmsValidCodeComeReceiver extends BroadcastReceiver {
                         String s = matcher.replaceAll("").trim().toString();
                         // Example: digits stripped to "123456" give "1234". Any digits that appear
                         // before the code in the body come first.
+                        if (s.length() < 4) {
+                            continue;
+                        }
                         s = s.substring(0, 4);
                         mOnSmsValidCodeComeListener.onSmsValidCodeCome(s);
                     }

@@ -245,6 +245,9 @@ public class ActivitySplash extends Activity implements RemoteConfigHelper.OnLog
         // 打开广告页面
         startWebActivity(mAdUrl, REQ_AD);
       }
+    } else if (v == mLlSkip) {
+      mHandler.removeMessages(START_MSG);
+      mHandler.sendEmptyMessage(START_MSG);
     }
   }
 
@@ -290,7 +293,8 @@ public class ActivitySplash extends Activity implements RemoteConfigHelper.OnLog
     mRlSplashAd.setVisibility(View.VISIBLE);
     mTvCountDownTime.setText(countDownTime + "");
     mIvAd.setImageBitmap(mAdBitMap);
-    mHandler.sendEmptyMessageDelayed(START_MSG, SPLASH_AD_TIME);
+    mHandler.sendEmptyMessageDelayed(COUNT_DOWN_MSG, 1000);
+    mHandler.sendEmptyMessageDelayed(START_MSG, countDownTime * SPLASH_AD_TIME);
   }
 
   /**

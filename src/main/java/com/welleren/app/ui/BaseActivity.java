@@ -127,6 +127,9 @@ public abstract class BaseActivity extends Activity implements HttpDataResponse,
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.closeDlg();
+		}
 		super.onDestroy();
 	}
 

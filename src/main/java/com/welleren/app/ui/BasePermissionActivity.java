@@ -181,6 +181,9 @@ public abstract class BasePermissionActivity extends CheckPermissionsActivity im
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.closeDlg();
+        }
         super.onDestroy();
     }
 
@@ -416,7 +419,7 @@ public abstract class BasePermissionActivity extends CheckPermissionsActivity im
 
     protected void settitleBG(int resId) {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.title_bg);
-        rl.setBackgroundColor(resId);
+        rl.setBackgroundResource(resId);
     }
 
     /**

@@ -63,7 +63,7 @@ public class CashCouponRadioAdapter extends BaseListAdapter<CashCouponEntity>
         {
             holder.rLayout.setBackgroundResource(R.drawable.coupon_cash_1);
         }
-        else if (value >= 2000 && value <= 5000)
+        else if (value > 1000 && value <= 5000)
         {
             holder.rLayout.setBackgroundResource(R.drawable.coupon_cash_50);
         }

@@ -1,6 +1,7 @@
 package com.welleren.app.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,6 +71,12 @@ public class Coupon2Adapter extends BaseListAdapter<Coupon> {
             mViewHolder.couponStationUsetv = (TextView) convertView.findViewById(R.id.coupon_station_use_tv);
             mViewHolder.couponTimeTv = (TextView) convertView.findViewById(R.id.coupon_time_tv);
             mViewHolder.rmbTv = (ImageView) convertView.findViewById(R.id.coupon_rmb_tv);
+            mViewHolder.coloredTvs = new TextView[]{mViewHolder.zheTv, mViewHolder.zhe2Tv, mViewHolder.couponCountTv,
+                    mViewHolder.couponLlimiTv, mViewHolder.couponTitleNameTv, mViewHolder.couponStationUsetv, mViewHolder.couponTimeTv};
+            mViewHolder.defaultTextColors = new ColorStateList[mViewHolder.coloredTvs.length];
+            for (int i = 0; i < mViewHolder.coloredTvs.length; i++) {
+                mViewHolder.defaultTextColors[i] = mViewHolder.coloredTvs[i].getTextColors();
+            }
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
@@ -78,6 +85,9 @@ public class Coupon2Adapter extends BaseListAdapter<Coupon> {
 
         // A null coupon leaves the row exactly as inflated or recycled.
         if (mCoupon != null) {
+            for (int i = 0; i < mViewHolder.coloredTvs.length; i++) {
+                mViewHolder.coloredTvs[i].setTextColor(mViewHolder.defaultTextColors[i]);
+            }
             // For a cash coupon, the discount block is hidden and the amount block is shown. The
             // discount branch below does the reverse, so each row shows exactly one of them.
             if (mCoupon.getDeductType() == CASE_COUPON) {
@@ -167,9 +177,8 @@ public class Coupon2Adapter extends BaseListAdapter<Coupon> {
                 mViewHolder.couponLlimiTv.setVisibility(View.INVISIBLE);
             } else {
                 mViewHolder.couponLlimiTv.setVisibility(View.VISIBLE);
-                // The minimum spend is divided by 100 in integer arithmetic, so 1550 shows as
-                // "15".
-                mViewHolder.couponLlimiTv.setText(mContext.getString(R.string.limit_3, mCoupon.getLeastCost() / 100 + ""));
+                // The minimum spend is converted from fen to yuan, so 1550 shows as "15.5".
+                mViewHolder.couponLlimiTv.setText(mContext.getString(R.string.limit_3, StringUtil.formatDecimal(StringUtil.fromFenToYuan(mCoupon.getLeastCost()))));
             }
 
             String strBeginTime = mCoupon.getStrBeginTime();
@@ -202,6 +211,8 @@ public class Coupon2Adapter extends BaseListAdapter<Coupon> {
         private TextView couponTitleNameTv;
         private TextView couponStationUsetv;
         private TextView couponTimeTv;
+        private TextView[] coloredTvs;
+        private ColorStateList[] defaultTextColors;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.welleren.app.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,7 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
             holder.zheCount2 = (TextView) convertView.findViewById(R.id.coupon_zhe_2tv);
             holder.tvRmb = (ImageView) convertView.findViewById(R.id.coupon_rmb_tv);
             holder.tvCouponCount = (TextView) convertView.findViewById(R.id.coupon_count_tv);
+            holder.couponTimeColor = holder.couponTime.getTextColors();
 
             convertView.setTag(holder);
         } else {
@@ -61,10 +63,11 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
             } else {
                 holder.tvLimit1.setVisibility(View.VISIBLE);
             }
-            // Integer division by 100 drops the remainder, e.g. a leastCost of 1550 shows
-            // "满15元可用".
-            holder.tvLimit1.setText("满" + coupon.getLeastCost() / 100 + "元可用");
+            // leastCost is in fen and is converted to yuan, e.g. a leastCost of 1550 shows
+            // "满15.5元可用".
+            holder.tvLimit1.setText("满" + StringUtil.formatDecimal(StringUtil.fromFenToYuan(Long.parseLong(coupon.getLeastCost() + ""))) + "元可用");
 
+            holder.couponTime.setTextColor(holder.couponTimeColor);
             if (coupon.getDeductType() == 1) {
                 holder.zheLl.setVisibility(View.GONE);
                 holder.discountLl.setVisibility(View.VISIBLE);
@@ -129,6 +132,7 @@ public class CouponAdapter extends BaseListAdapter<Coupon> {
         private ImageView tvRmb; //rmb
         private TextView tvCouponStation;
         private ImageView couponTop;
+        private ColorStateList couponTimeColor;
 
     }
 

@@ -58,6 +58,11 @@ public class DiscountNewsAdapter extends BaseListAdapter<OilNewsListInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mainTime.setText("");
+        holder.mainTitle.setText("");
+        holder.mainImage.setTag(null);
+        holder.mainImage.setImageBitmap(getDefaultImage(true));
+        holder.mainLayout.setOnClickListener(null);
         OilNewsListInfo item = mDataList.get(position);
         if (item != null) {
             List<NewsInfo> infoList = item.getNewsInfo();

@@ -63,6 +63,10 @@ public class InvoiceAdapter extends BaseListAdapter<Invoice> {
                         + invoiceInfo.getConsigneePostCode()
                                 + mContext.getResources().getString(R.string.post_code_flag)
                 );
+            } else {
+                holder.mLinearLayout.setVisibility(View.GONE);
+                holder.mTvAddress.setText("");
+                holder.mTvPostCode.setText("");
             }
 			/*****
 			 * 1表示为默认值

@@ -127,6 +127,9 @@ public class MyAssetAdapter extends BaseAdapter {
                 }else {
                     viewHolder.title.setText("");
                 }
+            }else{
+                viewHolder.price.setText("");
+                viewHolder.title.setText("");
             }
         }
         return convertView;

@@ -107,6 +107,8 @@ public class NearStationsAdapter extends BaseListAdapter<NearStationList.GasStat
 			}else if(UN_SUBTRACT.equals(station.getSubtract())){
 				holder.ivSub.setVisibility(View.GONE);
 
+			}else{
+				holder.ivSub.setVisibility(View.GONE);
 			}
 		}
 		return convertView;

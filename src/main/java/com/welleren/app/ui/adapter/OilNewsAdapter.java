@@ -67,9 +67,13 @@ public class OilNewsAdapter extends BaseListAdapter<OilNewsListInfo> {
         if (item != null) {
             List<NewsInfo> singleDetial = item.getNewsInfo();
             // Child rows are rebuilt only when the group has entries. Because rows are recycled,
-            // the old children are removed before adding new ones.
+            // the old children and header content are cleared first.
+            holder.sonNewsContain.removeAllViews();
+            holder.mainTime.setText("");
+            holder.mainTitle.setText("");
+            holder.mainImage.setImageBitmap(getDefaultImage(true));
+            holder.mainLayout.setOnClickListener(null);
             if (singleDetial != null && singleDetial.size() > 0) {
-                holder.sonNewsContain.removeAllViews();
                 for (final NewsInfo info : singleDetial) {
                     // If several entries have showTop 1, each overwrites the header, so the last
                     // one wins.

@@ -125,6 +125,7 @@ public class PayWayAdapter extends BaseListAdapter<KVConfig> implements View.OnC
             // Resets text, colour, check mark and discount image before the per-key branches,
             // since recycled rows keep their previous state.
             holder.tvPayment.setVisibility(View.GONE);
+            holder.tvPayment.setText(null);
             holder.tvDisplay.setText(item.getValue());
             holder.tvDisplay.setTextColor(Color.parseColor("#333333"));
             holder.ivCheck.setVisibility(position == mSelectIndex ? View.VISIBLE : View.GONE);

@@ -103,9 +103,11 @@ public class PaymentMethodAdapter extends BaseAdapter{
 				String payKey = kvConfig.getKey();
 				// Tags the row with the payment key so the key can be read back from the view.
 				holder.rlItem.setTag(kvConfig.getKey());
-				// The description is set only when a message is present.
+				// The description is set when a message is present and cleared otherwise.
 				if(!TextUtils.isEmpty(msg)){
 					holder.titleDesc.setText(msg);
+				}else{
+					holder.titleDesc.setText("");
 				}
 				
 				//设置选中标志
@@ -119,11 +121,13 @@ public class PaymentMethodAdapter extends BaseAdapter{
 				}
 				
 				// With a pay icon URL, the icon view is made visible and the discount image is
-				// loaded into the discount view.
+				// loaded into the discount view; without one the discount view is cleared.
 				if(!TextUtils.isEmpty(kvConfig.getPayIcon())){
 					holder.icon.setVisibility(View.VISIBLE);
-					setSingleImage(kvConfig, holder.discountCv);
 				}
+				setSingleImage(kvConfig, holder.discountCv);
+				holder.bankLayout.setVisibility(View.GONE);
+				holder.addBankCardTv.setVisibility(View.GONE);
 				if ("1".equals(payKey)) { //秒付余额支付
 					holder.icon.setImageResource(R.drawable.icon_payment_qb);
 				}else if ("3".equals(payKey)) { //支付宝
@@ -157,6 +161,8 @@ public class PaymentMethodAdapter extends BaseAdapter{
 					
 				}else if("7".equals(payKey)){ //油卡支付
 					holder.icon.setImageResource(R.drawable.icon_payment_oil_card);
+				}else{
+					holder.icon.setImageDrawable(null);
 				}
 				holder.bankLayout.setOnClickListener(new View.OnClickListener() {
 					

@@ -108,6 +108,7 @@ public class MineCouponCashFragment extends BaseFragment implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				changeLoadingView(3, mLlAllContent, mLoadingView);
+				reqCouponCashList();
 			}
 		});
 	}

@@ -129,13 +129,13 @@ public class NotOilBuyEdFragment extends BaseFragment implements AdapterView.OnI
         super.onHttpRecvOK(tag, para, result);
         if (tag == HttpTagDispatch.HttpTag.MY_GOODS) {
                 GoodsBuyEdData edData = (GoodsBuyEdData) result;
+                mLvBuyEd.onRefreshComplete(true);
                 // A msgcode of 100 switches to the content area even when the page is empty. Any
                 // other code, or a null result, switches to the empty layout.
                 if (edData != null && edData.getMsgcode() == 100) {
                         goodsBuyEds = edData.getList();
                         if (goodsBuyEds != null && goodsBuyEds.size() > 0) {
                             mTotalCount = edData.getTotalCount();
-                            mLvBuyEd.onRefreshComplete(true);
 
                             for (int i = 0; i < goodsBuyEds.size(); i++) {
                                 goodsBuyEdsTotal.add(goodsBuyEds.get(i));
@@ -171,6 +171,9 @@ public class NotOilBuyEdFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String errorMsg) {
         // Any error, whatever its tag, shows the empty layout.
+        if (tag == HttpTagDispatch.HttpTag.MY_GOODS) {
+            mLvBuyEd.onRefreshComplete(true);
+        }
         changeLoadingView(0, mLlBoughtEmpty, mLoadingView);
         super.onHttpRecvError(tag, code, errorMsg);
     }
@@ -190,6 +193,7 @@ public class NotOilBuyEdFragment extends BaseFragment implements AdapterView.OnI
         // Accumulated rows are dropped before page 1 is requested. Without this, the refreshed
         // page would be appended after the old rows.
         goodsBuyEdsTotal.clear();
+        adapter.addDataList(goodsBuyEdsTotal);
         myGoods();
     }
 

@@ -255,6 +255,9 @@ public class ActivityDeviceVerify extends BaseActivity implements HyperLinkTextV
 	protected void onDestroy() {
 	    // Pairs with registerReceiver in initView; unregistering an unregistered receiver throws.
 	    unregisterReceiver(mSmsValidCodeComeReceiver);
+	    if(mTimeCount != null){
+	    	mTimeCount.cancel();
+	    }
 		super.onDestroy();
 	}
 

@@ -129,9 +129,9 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
     private List<Integer> mMessages = new ArrayList<Integer>();
 
     // 是否在循环
-    private boolean mIsCirculation = true;
+    private volatile boolean mIsCirculation = true;
     // 是否正在运行
-    private boolean isRunningFlag = true;
+    private volatile boolean isRunningFlag = true;
     
     /** 是否有联系商家 */
     private boolean mIsContact;
@@ -211,13 +211,13 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } else if (number > 20 && number < 30) {
+                } else if (number >= 20 && number < 30) {
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } else if (number > 30 && number < 40) {
+                } else if (number >= 30 && number < 40) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
@@ -433,6 +433,9 @@ public class ActivityDraw extends BaseActivity implements HyperLinkTextView.Clic
             // only one draw.
             if (SpUpdate.isLottery()) {
                 SpUpdate.setLottery(false);
+                // A later draw on this screen spins again and doesn't show the previous prize.
+                mIsCirculation = true;
+                mFinalDraw = null;
                 getLottery();
                 // The spin starts without waiting for the answer. The CLICK_DRAW callback sets the
                 // stop slot and starts the slowdown.

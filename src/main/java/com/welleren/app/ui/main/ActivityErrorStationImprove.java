@@ -107,8 +107,8 @@ public class ActivityErrorStationImprove extends BaseActivity implements
 	/**
 	 * The loading view is shown first. A request starts here only if the locator has stopped and
 	 * holds a fix. If it has stopped without a fix, a new location run is started and
-	 * onReceiveLocation sends the request. If the locator is still running, no request is started
-	 * here.
+	 * onReceiveLocation sends the request. If the locator is still running, this page is registered
+	 * as its listener and onReceiveLocation sends the request.
 	 */
 	private void initLocation() {
 		changeLoadingView(3);
@@ -127,6 +127,8 @@ public class ActivityErrorStationImprove extends BaseActivity implements
 			} else {
 				LocationManageUtil.getInstance().startLocation(this);
 			}
+		} else {
+			locationManageUtil.startLocation(this);
 		}
 	}
 
@@ -148,13 +150,18 @@ public class ActivityErrorStationImprove extends BaseActivity implements
 	
 	/**
 	 * Only the first oil machine of the chosen station supplies the gun list. If the station has
-	 * no machines, the gun list and gun selection are left as they were.
+	 * no machines, the gun list and gun selection are cleared.
 	 */
 	private void initOilMachine(){
 		List<OilInfo> machines = mCurrStation.getOilMachine();
 		if(machines != null && machines.size() > 0) {
 			mCurrOilConfig = machines.get(0);
 			initGunNo();
+		} else {
+			mGunS = null;
+			mCurrGunIndex = -1;
+			mCurrOilGun = null;
+			mTvGunNo.setText(R.string.error_station_oil_gun_tips);
 		}
 	}
 

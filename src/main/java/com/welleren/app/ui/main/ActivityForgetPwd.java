@@ -262,6 +262,9 @@ public class ActivityForgetPwd extends BaseActivity implements SmsValidCodeComeR
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mSmsValidCodeComeReceiver);
+		if (mCountDownTime != null) {
+			mCountDownTime.cancel();
+		}
 		super.onDestroy();
 	}
 

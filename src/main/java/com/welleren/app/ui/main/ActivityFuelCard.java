@@ -111,7 +111,7 @@ public class ActivityFuelCard extends BaseActivity implements PullRefreshListVie
 		if(NetStatusReceiver.netStatus != 0) {
 			LocationManageUtil.getInstance().startLocation(new MyLocationListenner());
 		} else {
-			changeLoadingView(2);
+			changeLoadingView(5);
 		}
 	}
 	private void initFilterPopup(OilCardCityList cityList){

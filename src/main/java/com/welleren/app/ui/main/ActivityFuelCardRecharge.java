@@ -706,6 +706,7 @@ public class ActivityFuelCardRecharge extends BaseActivity implements
 
     @Override
     public void onHttpRecvCancelled(HttpTag tag) {
+        dismissLoading();
         // A cancelled order submit is reported the same as a failed one. A cancelled init shows
         // the no-network state.
         if (HttpTag.OIL_CARD_RECHARGE.equals(tag)) {

@@ -288,7 +288,7 @@ public class ActivityGasDone extends BaseActivity implements HyperLinkTextView.C
 	}
 
 	/**
-	 * Written by the timer thread and by onPageSelected, and read on the main thread by mHandler.
+	 * Written and read on the main thread, by mHandler and by onPageSelected.
 	 */
 	private int mCurrentItem;
 
@@ -487,6 +487,8 @@ public class ActivityGasDone extends BaseActivity implements HyperLinkTextView.C
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// Wraps to the first page; with 3 pages the order is 0, 1, 2, 0.
+			mCurrentItem = (mCurrentItem + 1) % msg.arg1;
 			mVpConvenientlyBuy.setCurrentItem(mCurrentItem);
 		}
 	};
@@ -516,9 +518,7 @@ public class ActivityGasDone extends BaseActivity implements HyperLinkTextView.C
 	private class SwitchTask implements Runnable {
 		@Override
 		public void run() {
-			// Wraps to the first page; with 3 pages the order is 0, 1, 2, 0.
-			mCurrentItem = (mCurrentItem + 1) % mConvenientlyBuyList.size();
-			mHandler.obtainMessage().sendToTarget();
+			mHandler.obtainMessage(0, mConvenientlyBuyList.size(), 0).sendToTarget();
 		}
 	}
 

@@ -1035,7 +1035,7 @@ public class ActivityGasPay extends BaseActivity implements PayCallback, NumberI
 						// Not enough balance: the method picker is opened with close set, and
 						// nothing is submitted.
 						if (actualMoney > getBalance()) {// 余额不够
-							gotoPayWay(true, false, actualMoney < oilCardBalance, actualMoney);
+							gotoPayWay(true, false, actualMoney <= oilCardBalance, actualMoney);
 							return false;
 						}
 						// Switching from a card back to balance is a different order, so a new
@@ -1052,6 +1052,9 @@ public class ActivityGasPay extends BaseActivity implements PayCallback, NumberI
 						preOrder.setBankid(bankCard.getId());
 					}
 				} else {
+					if (!TextUtils.isEmpty(preOrder.getBankid())) {
+						uuid = AmountUtils.newUuid();
+					}
 					preOrder.setBankid("");
 					if ("7".equals(payment.getKey())) {
 						if (actualMoney > oilCardBalance) {
@@ -1062,9 +1065,6 @@ public class ActivityGasPay extends BaseActivity implements PayCallback, NumberI
 					}
 					if ("106".equals(payment.getKey())) {// 沃派
 						preOrder.setWo56(TextUtils.isEmpty(userInfo.getWo56()) ? "" : userInfo.getWo56());
-					}
-					if (!TextUtils.isEmpty(preOrder.getBankid())) {
-						uuid = AmountUtils.newUuid();
 					}
 				}
 				// Must compare before setPaymoney below overwrites the stored amount.

@@ -334,7 +334,9 @@ public class ActivityGasPlace extends BaseNaviFragmentActivity implements
 
         initConfig = gasPlaceInit.getInitConfig();
 
-        carList = gasPlaceInit.getMemberCarList();
+        List<DefaultICarInfo> memberCarList = gasPlaceInit.getMemberCarList();
+        carList = memberCarList == null ? null
+                : new ArrayList<DefaultICarInfo>(memberCarList);
         if (carList != null && carList.size() > 0) {
             if (gasPlaceInit.getBuyOilTag() == 1) {
                 hasCar = true;
@@ -1026,7 +1028,8 @@ public class ActivityGasPlace extends BaseNaviFragmentActivity implements
         GasOrderManager.getInstance().clearPreOrder();
 
         // -1 means no gun was picked. refreshOilGunList resets to it whenever the oil changes.
-        if (selectedOilGunIndex == -1) {
+        if (selectedOilGunIndex == -1 || selectedOil == null
+                || selectedOilGun == null) {
             ToastUtil.getInstance().show(
                     getString(R.string.place_order_oilGun_tips));
             return false;
@@ -1290,7 +1293,6 @@ public class ActivityGasPlace extends BaseNaviFragmentActivity implements
                     if (stationList == null) {
                         stationList = new ArrayList<GasStationInfo>();
                     }
-                    stationList.addAll(morePlace.getStation());
                     stationAdapter.addData(morePlace.getStation());
                     stationAdapter.notifyDataSetChanged();
                     showStations(morePlace.getStation(), true);

@@ -1111,7 +1111,11 @@ public class ActivityGasStationDetails extends BaseNaviActivity implements Adapt
 				}
 				showCommentCount();
 				refreshComments();
-				updateLoadMore();
+				if ("comment".equals(currentTab)) {
+					updateLoadMore();
+				} else {
+					commentPage++;
+				}
 			} else {
 				// An empty page ends paging, even if pageCount says more pages exist.
 				listView.setLoadState(false, false, false);
@@ -1152,6 +1156,7 @@ public class ActivityGasStationDetails extends BaseNaviActivity implements Adapt
 		if (HttpTag.STATION_DETAILS.equals(tag)) {
 			showPageState(2);
 		} else if (HttpTag.STATION_COLLECT.equals(tag)) {
+			hideWaitDialog();
 			ToastUtil.getInstance().showError(getString(R.string.operation_failed));
 		} else if (HttpTag.GET_STATION_COMMENT.equals(tag)) {
 			listView.setLoadState(false, true, true);
@@ -1192,7 +1197,9 @@ public class ActivityGasStationDetails extends BaseNaviActivity implements Adapt
                     // count is lowered by one.
                     commentPage = 1;
                     requestComments();
-					details.setCommentcount(details.getCommentcount()-1); //设置评论数目
+					if (details != null) {
+						details.setCommentcount(details.getCommentcount()-1); //设置评论数目
+					}
 
                 } else if (toComment) {
                     finish();

@@ -150,6 +150,12 @@ public class ActivityGiveGold extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSoundPool.release();
+	}
+
+	@Override
 	public void onClickEvent(View v) {
 		if (v == mBtnShare) {
 			SpUpdate.setShared(true);

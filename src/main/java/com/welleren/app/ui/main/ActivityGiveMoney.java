@@ -115,6 +115,12 @@ public class ActivityGiveMoney extends BaseActivity {
 		stopGiftAnimationImg();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mSoundPool.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Share sets the shared flag and returns "gift_return_share". Go-gas returns
 	 * "gift_return_normal". Close returns RESULT_CANCELED.

@@ -190,7 +190,7 @@ public class ActivityGroupBuyingDetails extends BaseActivity {
             return;
         }
         mTvOilNo.setText(mGroupBuying.getOctaneRating());
-        mTvOPrice.setText("¥" + mGroupBuying.getOriginalprice() / 100);
+        mTvOPrice.setText("¥" + StringUtil.fromFenToYuan(mGroupBuying.getOriginalprice()));
         mTvLimitCount.setText(getString(
                 R.string.group_buying_details_limit_sale,
                 mGroupBuying.getLimitamount()));
@@ -243,8 +243,8 @@ public class ActivityGroupBuyingDetails extends BaseActivity {
             mLlRefund.setVisibility(View.VISIBLE);
 
             mTvOilNo.setText(mMyGroupBuying.getOctaneRating());
-            mTvOPrice.setText("¥" + mMyGroupBuying.getOriginalPrice()
-                    / 100L);
+            mTvOPrice.setText("¥" + StringUtil.fromFenToYuan(
+                    mMyGroupBuying.getOriginalPrice()));
             mTvBuyTime.setText(getString(
                     R.string.group_buying_details_buy_time,
                     mMyGroupBuying.getCreatedtime()));

@@ -332,7 +332,7 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 		} else if (v == mRlPayWay) {
 			// With the balance selected but below the amount, the list opens flagged as not enough
 			// and given the amount needed.
-			if (mCurrBankCard != null && "0".equals(mCurrBankCard.getId()) && mCurrPayMoney > getBalance()) {
+			if ((mCurrBankCard == null || "0".equals(mCurrBankCard.getId())) && mCurrPayMoney > getBalance()) {
 				startPayWayList(false, mCurrPayMoney);
 			} else {
 				startPayWayList(true, 0);
@@ -442,7 +442,7 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 		intent.putExtra("select_list", (Serializable) mPayWayConfig);
 		intent.putExtra("choosen_index", mCurrPayIndex);
 		// More than one entry means at least one card besides the balance entry at index 0.
-		intent.putExtra("is_bind_card", mPaymentConfig.size() > 1);
+		intent.putExtra("is_bind_card", mPaymentConfig != null && mPaymentConfig.size() > 1);
 		intent.putExtra("choosen_bank", mCurrBankCard);
 		intent.putExtra("balance_enough", balanceEnough);
 		intent.putExtra("actual_money", actualMoney);
@@ -706,7 +706,7 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 					// collect, so the order completes at once. Only a balance selection (card id
 					// "0") adjusts the cached balance.
 					if (mPayOrder.getMoney() == 0) {
-						if ("0".equals(mCurrBankCard.getId())) {
+						if (mCurrBankCard != null && "0".equals(mCurrBankCard.getId())) {
 							sendLoginInfoChangedBroadcast();
 						}
 						toStartDoneOrder();
@@ -729,7 +729,8 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 					startJDPay(mCurrPayWay);
 				}
 			} else {
-				TipsToast.getInstance().showTipsError(mPayOrder.getMsg());
+				TipsToast.getInstance().showTipsError(mPayOrder != null ? mPayOrder.getMsg()
+						: getString(R.string.pay_order_commit_failed));
 			}
 		} else if (HttpTagDispatch.HttpTag.PAY_GROUP_BUYING_INIT.equals(tag)) {
 			mPayInit = (PayGroupBuyingInit) obj;
@@ -738,7 +739,9 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 				initData();
 			} else {
 				changeLoadingView(1);
-				TipsToast.getInstance().showTipsError(mPayInit.getMsg());
+				if (mPayInit != null) {
+					TipsToast.getInstance().showTipsError(mPayInit.getMsg());
+				}
 			}
 		}
 	}
@@ -784,7 +787,7 @@ public class ActivityGroupBuyingPay extends BaseActivity implements OnPayCallBac
 				// selected and short, the bank switch is on and no card is bound, go straight to
 				// adding one.
 				if (data.getIntExtra("change_payment", 0) != 0) {
-					if (mLoginInfo.getBankOnOff() == 1 && mCurrBankCard != null && "0".equals(mCurrBankCard.getId())
+					if (mLoginInfo.getBankOnOff() == 1 && (mCurrBankCard == null || "0".equals(mCurrBankCard.getId()))
 							&& mCurrPayMoney > getBalance() && mPaymentConfig.size() < 2) {
 						startAddNewCard();
 					} else {

@@ -237,7 +237,7 @@ public class ActivityHome extends BaseActivity implements BannerAdapter.OnBanner
         // give the pager and the dots something to show.
         mHomeBanner = InfoConfigUtil.ReadHomeBanner();
         mBanners = new ArrayList<HomeBannerInfo>();
-        if (mHomeBanner != null) {
+        if (mHomeBanner != null && mHomeBanner.getAds() != null) {
             mBanners = mHomeBanner.getAds();
         } else {
             for (int i = 0; i < 3; i++) {
@@ -249,6 +249,8 @@ public class ActivityHome extends BaseActivity implements BannerAdapter.OnBanner
         // Clears the old dots first. initBanner runs again after each successful ad response, and
         // without this the indicator would keep adding dots.
         mLlPoint.removeAllViews();
+        mLastItem = 0;
+        mCurrentItem = 0;
         mImages = new ArrayList<CommonImageView>();
         for (int i = 0; i < mBanners.size(); i++) {
             CommonImageView image = new CommonImageView(this);
@@ -388,7 +390,6 @@ public class ActivityHome extends BaseActivity implements BannerAdapter.OnBanner
         @Override
         public void run() {
             /// 更新图片
-            mCurrentItem = (mCurrentItem + 1) % mBanners.size();
             mHandler.obtainMessage().sendToTarget();
         }
     }
@@ -400,6 +401,10 @@ public class ActivityHome extends BaseActivity implements BannerAdapter.OnBanner
         @Override
         public void handleMessage(Message msg) {
             // 更新图片
+            if (mBanners == null || mBanners.isEmpty()) {
+                return;
+            }
+            mCurrentItem = (mCurrentItem + 1) % mBanners.size();
             mVpBanner.setCurrentItem(mCurrentItem);
         }
 

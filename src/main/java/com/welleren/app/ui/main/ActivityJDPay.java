@@ -2,6 +2,7 @@ package com.welleren.app.ui.main;
 
 import android.annotation.SuppressLint;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -186,6 +187,7 @@ public class ActivityJDPay extends BaseActivity implements View.OnClickListener 
 		quitActivity(false);
 	}
 
+	@JavascriptInterface
 	public void paySuccess() {
 		quitActivity(false);
 	}

@@ -278,8 +278,10 @@ public class ActivityMyFuelCardDetail extends BaseActivity {
 	public void onHttpRecvError(HttpTag tag, HttpCode errorCode, String errorString) {
 		if (HttpTag.MY_OIL_CARD_DETAIL.equals(tag)) {
 			if (HttpCode.ERROR_NO_CONNECT.equals(errorCode)) {
-				// On this page a lost connection shows state 2 with the timeout error, and any
-				// other error shows state 1. This mapping differs from the card list page.
+				// On this page a lost connection shows state 5 with the no-connection error, a timeout
+				// shows state 2, and any other error shows state 1.
+				changeLoadingView(5);
+			}else if (HttpCode.ERROR_NET_TIMEOUT.equals(errorCode)) {
 				changeLoadingView(2);
 			}else {
 				changeLoadingView(1);
@@ -290,7 +292,7 @@ public class ActivityMyFuelCardDetail extends BaseActivity {
 	@Override
 	public void onHttpRecvCancelled(HttpTag tag) {
 		if (HttpTag.MY_OIL_CARD_DETAIL.equals(tag)) {
-			// A cancelled detail request is shown the same way as a lost connection.
+			// A cancelled detail request shows state 2 with the timeout error.
 			changeLoadingView(2);
 		}
 	}

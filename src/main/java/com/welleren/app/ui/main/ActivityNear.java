@@ -768,7 +768,7 @@ public class ActivityNear extends BaseNaviActivity implements AMap.OnMapClickLis
 					// partner popup.
 					showPartnerPopup();
 				}
-			} else {
+			} else if (nearData != null) {
 				ToastUtil.getInstance().show(nearData.getMsg());
 			}
 		} else if (HttpTagDispatch.HttpTag.GET_USER_ALERT.equals(tag)) {

@@ -309,6 +309,9 @@ public class ActivityOilNews extends BaseActivity implements OilNewsAdapter.OnNe
         OilNewsListInfo info = newsList.getNewsList().get(0);
         if (!isContain(mTotalData, info)) {
             mTotalData.add(0, info);
+            if (!isContain(mTotalCacheData, info)) {
+                mTotalCacheData.add(0, info);
+            }
             // An empty adapter means the loading or error view is covering the list, so the list
             // is revealed first.
             if (mAdapter.getCount() == 0) {
@@ -382,13 +385,14 @@ public class ActivityOilNews extends BaseActivity implements OilNewsAdapter.OnNe
      */
     private void writeInCache(OilNewsList newsList) {
 
-        // When the cache was empty, the server list is written as is and mTotalCacheData is left
-        // unchanged. Only the merge branch refreshes it.
+        // When the cache was empty, the server list is written as is and mTotalCacheData is set
+        // to a copy of it.
         OilNewsList cacheNewsList = InfoConfigUtil.ReadNewsList();
 
         if (cacheNewsList == null || cacheNewsList.getNewsList() == null || cacheNewsList.getNewsList().size() == 0) {
             // 缓存为空
             InfoConfigUtil.WriteNewsList(newsList);
+            mTotalCacheData = new ArrayList<OilNewsListInfo>(newsList.getNewsList());
         } else {
             // 缓存中有数据
             boolean isNeedToWriteCache = false;// 是否需要重写缓存
@@ -503,6 +507,13 @@ public class ActivityOilNews extends BaseActivity implements OilNewsAdapter.OnNe
             // This is kept so that, with an empty cache, getDataFromCache shows the matching error
             // view.
             mNetworkStatus = HttpEngine.HttpCode.ERROR_NO_CONNECT.equals(error) ? 5 : 2;
+            if (mTotalCacheData.isEmpty()) {
+                removeTimeOutCache();
+                OilNewsList newsList = InfoConfigUtil.ReadNewsList();
+                if (newsList != null && newsList.getNewsList() != null) {
+                    mTotalCacheData.addAll(newsList.getNewsList());
+                }
+            }
             // 发生错误的时候从本地获取数据
             getDataFromCache();
         }

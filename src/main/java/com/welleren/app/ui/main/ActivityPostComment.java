@@ -93,7 +93,8 @@ public class ActivityPostComment extends BaseActivity implements View.OnClickLis
     private void setDisableEmoji(boolean isEnableChinese) {
         if (isEnableChinese) {
             // setFilters replaces any filters already on the field rather than adding to them.
-            mEtContent.setFilters(new InputFilter[] { new EmojiExcludeFilter() });
+            mEtContent.setFilters(new InputFilter[] { new EmojiExcludeFilter(),
+                    new InputFilter.LengthFilter(CONTENT_COUNT_LIMIT) });
         } else {
             mEtContent.setFilters(new InputFilter[] {});
         }

@@ -152,7 +152,7 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 		}
 	};
 
-	private boolean  isRunningFlag = true;
+	private volatile boolean  isRunningFlag = true;
 
 	@Override
 	public void setContentLayout() {
@@ -164,6 +164,12 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 		// 数据
 		drawPersonNames = (ArrayList<DrawPersonName>) getIntent().getSerializableExtra("drawPersonNames");
 		presentArrayList = (ArrayList<DrawInfo>) getIntent().getSerializableExtra("presentArrayList");
+		if (drawPersonNames == null) {
+			drawPersonNames = new ArrayList<DrawPersonName>();
+		}
+		if (presentArrayList == null) {
+			presentArrayList = new ArrayList<DrawInfo>();
+		}
 		mNum = getIntent().getIntExtra("mNum", 0);
 		mTvLuckTimes = (HyperLinkTextView) findViewById(R.id.tv_from);
 		mTvResult = (HyperLinkTextView) findViewById(R.id.tv_final);// 抽奖结果
@@ -360,10 +366,12 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 	 */
 	public void saveClickAward() {
 		UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
-		// With no stored user, no request is sent.
+		// With no stored user, no request is sent and the spin is stopped as a non-winning draw.
 		if (userInfo != null) {
 			mMemberId = userInfo.getMemberid();
 			TaskManager.startHttpDataRequset(WelleRenGas.getInstance().saveClickAward(mMemberId), this);
+		} else {
+			findNoLottery();
 		}
 	}
 
@@ -423,6 +431,9 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 		if (userInfo != null) {
 			mMemberId = userInfo.getMemberid();
 			TaskManager.startHttpDataRequset(WelleRenGas.getInstance().getWinningAndNumList(mMemberId), this);
+		} else {
+			mIsCirculation = true;
+			mBtnRun.setEnabled(true);
 		}
 	}
 
@@ -480,9 +491,9 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 			if (mDrawLuckData != null && mDrawLuckData.getMsgcode() == 100) {
 				mNum = mDrawLuckData.getNum();
 				mTvLuckTimes.setClickText(this.getString(R.string.lottery_pv_tips, mNum), "" + mNum, Color.parseColor("#ffd800"), false);
-				// Another draw is allowed only from here. mIsCirculation is re-armed and the
-				// button is re-enabled only on msgcode 100, so any other reply leaves the button
-				// disabled.
+				// Another draw is allowed from here and after a failed or cancelled refresh.
+				// mIsCirculation is re-armed and the button is re-enabled on msgcode 100; any
+				// other reply leaves the button disabled.
 				mIsCirculation = true;
 				mBtnRun.setEnabled(true);
 				if (mDrawLuckData.getDrawList() != null) {
@@ -524,6 +535,9 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 
 		if (HttpTagDispatch.HttpTag.SAVE_CLICK_AWARD.equals(tag)) {
 			findNoLottery();
+		} else if (HttpTagDispatch.HttpTag.GET_WINNING_AND_NUM_LIST.equals(tag)) {
+			mIsCirculation = true;
+			mBtnRun.setEnabled(true);
 		}
 	}
 
@@ -532,6 +546,9 @@ public class ActivityPrivilegeDraw extends BaseActivity {
 
 		if (HttpTagDispatch.HttpTag.SAVE_CLICK_AWARD.equals(tag)) {
 			findNoLottery();
+		} else if (HttpTagDispatch.HttpTag.GET_WINNING_AND_NUM_LIST.equals(tag)) {
+			mIsCirculation = true;
+			mBtnRun.setEnabled(true);
 		}
 	}
 

@@ -533,7 +533,7 @@ public class ActivityRecharge extends BaseActivity implements OnPayCallBack, Edi
 	@Override
 	public void onHttpRecvError(HttpTagDispatch.HttpTag httpTag, HttpEngine.HttpCode errorCode, String errorMsg) {
 		dismissLoading();
-		if (HttpTagDispatch.HttpTag.BALANCE_RECHARGE.equals(httpTag)) {
+		if (HttpTagDispatch.HttpTag.BALANCE_RECHARGE.equals(httpTag) || HttpTagDispatch.HttpTag.MEMBER_UGOLD.equals(httpTag)) {
 			if (HttpEngine.HttpCode.ERROR_NO_CONNECT.equals(errorCode)) {
 				TipsToast.getInstance().showTipsError(getString(R.string.string_net_tips_text));
 			} else {
@@ -550,7 +550,8 @@ public class ActivityRecharge extends BaseActivity implements OnPayCallBack, Edi
 
 	@Override
 	public void onHttpRecvCancelled(HttpTagDispatch.HttpTag httpTag) {
-		if (HttpTagDispatch.HttpTag.BALANCE_RECHARGE.equals(httpTag)) {
+		dismissLoading();
+		if (HttpTagDispatch.HttpTag.BALANCE_RECHARGE.equals(httpTag) || HttpTagDispatch.HttpTag.MEMBER_UGOLD.equals(httpTag)) {
 			TipsToast.getInstance().showTipsError(getString(R.string.recharge_commit_failed));
 		} else if (HttpTagDispatch.HttpTag.INIT_RECHARGE.equals(httpTag)) {
 			changeLoadingView(2);

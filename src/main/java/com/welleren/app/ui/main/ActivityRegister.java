@@ -456,6 +456,9 @@ public class ActivityRegister extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(mSmsValidCodeComeReceiver);
+		if (null != mCountDownTime) {
+			mCountDownTime.cancel();
+		}
 		super.onDestroy();
 	}
 }

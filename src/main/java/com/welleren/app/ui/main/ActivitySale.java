@@ -313,7 +313,8 @@ public class ActivitySale extends BaseActivity implements OnItemClickListener,On
 		
 		
 		// Ceiling division; for example, totalCount 5 with pageSize2 2 gives 3 pages.
-		totalPages = totalCount % pageSize2 == 0 ? totalCount / pageSize2 : totalCount / pageSize2 + 1;
+		int count = totalCount > 0 ? totalCount : cachedItems.size();
+		totalPages = count % pageSize2 == 0 ? count / pageSize2 : count / pageSize2 + 1;
 		
 		
 		// Load-more only reveals the next cached items and sends no request.

@@ -2,6 +2,9 @@ package com.welleren.app.ui.main;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,9 +124,26 @@ public class ActivityWebView extends Activity implements HttpDataResponse,
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(ActivityWebView.this)
+						.setMessage("是否允许 " + origin + " 获取您的位置?")
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										callback.invoke(origin, true, false);
+									}
+								})
+						.setNegativeButton(android.R.string.cancel,
+								new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										callback.invoke(origin, false, false);
+									}
+								})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -172,8 +192,9 @@ public class ActivityWebView extends Activity implements HttpDataResponse,
 
 					return true;
 				} catch (Exception e) {
+					LogUtil.i(TAG, "open url failed: " + url + " " + e);
+					return true;
 				}
-				return false;
 			}
 		});
 
@@ -185,7 +206,11 @@ public class ActivityWebView extends Activity implements HttpDataResponse,
 				LogUtil.i("DevLog", "download url: " + url);
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					LogUtil.i("DevLog", "no activity for download url: " + url);
+				}
 			}
 		});
 

@@ -113,6 +113,10 @@ public class ActivityWebViewScan extends BaseActivity implements
 				view.setWebChromeClient(new WebChromeClient() {
 					@Override
 					public void onProgressChanged(WebView view, int newProgress) {
+						if (100 == newProgress) {
+							mProgressBar.setVisibility(View.INVISIBLE);
+							mTvShare.setEnabled(true);
+						}
 						if (mIsGetWebTitle
 								&& !TextUtils.isEmpty(mWebView.getTitle())) {
 							mTvTitle.setText(mWebView.getTitle());
@@ -153,8 +157,11 @@ public class ActivityWebViewScan extends BaseActivity implements
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.title_left_iv:
-		case R.id.tv_title:
+		case R.id.title_center_tv:
 			quitActivity();
+			break;
+		case R.id.title_rigth_tv:
+			startShare(mTvTitle.getText().toString(), mWebView.getUrl());
 			break;
 		default:
 			break;

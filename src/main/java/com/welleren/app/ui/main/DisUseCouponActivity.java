@@ -117,7 +117,7 @@ public class DisUseCouponActivity extends BaseActivity implements
 		case R.id.title_left_iv:
 			finish();
 			break;
-		case R.id.title_rigth_iv:
+		case R.id.title_rigth_tv:
 			intent = new Intent(this, ActivityWebView.class);
 			intent.putExtra("web_title",
 					this.getResources().getString(R.string.oil_gold_to_pay_rule));

@@ -301,13 +301,19 @@ public class ErrorStationImproveActivity extends BaseActivity {
 
 	/**
 	 * Only the first oil machine of the station supplies guns. If there are no machines, the
-	 * current gun list is kept.
+	 * gun list and gun choice are cleared.
 	 */
 	private void chooseOilMachine() {
 		List<OilMachine> oilMachines = station.getOilMachine();
 		if (oilMachines != null && oilMachines.size() > 0) {
 			this.oilMachine = oilMachines.get(0);
 			loadOilGuns();
+		} else {
+			this.oilMachine = null;
+			oilGuns = null;
+			oilGun = null;
+			selectedGunIndex = -1;
+			oilGunNumberView.setText(R.string.error_station_oil_gun_tips);
 		}
 	}
 

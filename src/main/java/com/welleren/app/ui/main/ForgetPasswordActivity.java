@@ -224,6 +224,9 @@ public class ForgetPasswordActivity extends BaseActivity implements SmsCodeListe
 	protected void onDestroy() {
 		// Unregisters before super.onDestroy(), matching the registration in initViews.
 		this.unregisterReceiver(smsReceiver);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -727,9 +727,9 @@ public class GasStationDetailsActivity extends BaseActivity implements OnLoadMor
 	@Override
 	public void onHttpStart(HttpTag tag) {
 		if (HttpTag.STATION_DETAILS.equals(tag)) {
-			updateViewState(2);
+			updateViewState(3);
 		} else if (HttpTag.STATION_COLLECT.equals(tag)) {
-			ToastManager.getInstance().showError(getString(R.string.operation_failed));
+			showWaitDialog();
 		} else if (HttpTag.GET_STATION_COMMENT.equals(tag)) {
 			listView.setFooterState(false, true, true);
 		}
@@ -803,6 +803,11 @@ public class GasStationDetailsActivity extends BaseActivity implements OnLoadMor
 				// new post shows up after onActivityResult resets the counter.
 				if (commentPage == 1) {
 					commentList.clear();// 清空数据
+					if ("comment".equals(currentTab)) {
+						postCommentLayout.setVisibility(View.VISIBLE);
+						marginView.setVisibility(View.VISIBLE);
+						noDataLayout.setVisibility(View.GONE);
+					}
 				}
 				for (CommentInfo commentInfo : commentInfos) {
 					commentList.add(commentInfo);

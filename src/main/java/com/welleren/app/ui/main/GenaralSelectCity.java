@@ -2,6 +2,7 @@ package com.welleren.app.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -56,6 +57,18 @@ public class GenaralSelectCity extends BaseActivity implements
 
 		backButton.setOnClickListener(this);
 		cityListView.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedCityName", selectedCityName);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		selectedCityName = savedInstanceState.getString("selectedCityName");
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import com.welleren.app.model.pojo.CityList;
 import com.welleren.app.model.pojo.GenaralPCA;
 import com.welleren.app.ui.BaseActivity;
 import com.welleren.app.ui.adapter.GenaralPCAAdapter;
+import com.welleren.app.utils.CityDataLoader;
 import com.welleren.app.utils.NewsCache;
 
 import java.util.ArrayList;
@@ -56,9 +57,12 @@ public class GeneralSelectArea extends BaseActivity implements
 	}
 
 	private void loadAreas() {
-		// Relies on GenaralSelectProvince having filled NewsCache; unlike that screen, this one
-		// never loads the table itself.
+		// Uses the table GenaralSelectProvince put in NewsCache, or loads it as that screen does.
 		CityList cityList = NewsCache.getCache();
+		if (cityList == null) {
+			cityList = CityDataLoader.getInstance().load(this);
+			NewsCache.setCache(cityList);
+		}
 		cities = cityList.getCityList();
 		listView.setAdapter(adapter);
 

@@ -158,4 +158,10 @@ public class GiftBoxActivity extends BaseActivity {
 		super.onPause();
 		stopAnimation();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
 }

@@ -200,6 +200,7 @@ public class InteractSalePage extends BaseActivity implements
 				for (SaleDataSingle saleDataSingle : list) {
 					cacheList.add(saleDataSingle);
 				}
+				totalCount = cacheList.size();
 				showNextBatch();
 			}
 		} else {

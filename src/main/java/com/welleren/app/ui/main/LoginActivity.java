@@ -178,7 +178,8 @@ public class LoginActivity extends BaseActivity {
 			LoginInfo loginInfo = (LoginInfo) target;
 			if (loginInfo == null || loginInfo.getMsgcode() != 100) {
 				LoginManager.getInstance().clearLogin();
-				ToastManager.getInstance().showError(loginInfo.getMsg());
+				ToastManager.getInstance().showError(loginInfo == null
+						? getString(R.string.login_failed) : loginInfo.getMsg());
 				accountEdit.requestFocus();
 				return;
 			}
@@ -301,8 +302,8 @@ public class LoginActivity extends BaseActivity {
 		} else if (view == clearAccountImage) {
 			accountEdit.setText("");
 		} else if (view == eyePwdImage) {
-			pwdEdit.setInputType(pwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-					: InputType.TYPE_TEXT_VARIATION_PASSWORD
+			pwdEdit.setInputType((pwdVisible ? InputType.TYPE_TEXT_VARIATION_PASSWORD
+					: InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
 							| InputType.TYPE_CLASS_TEXT);
 			// Puts the cursor back at the end of the text after the input type changes.
 			pwdEdit.setSelection(pwdEdit.getText().toString().length());

@@ -242,6 +242,8 @@ public class LotteryActivity extends BaseActivity implements HyperLinkListener {
             // instead of starting another draw.
             if (UnreadCounter.isDrawAvailable()) {
                 UnreadCounter.setDrawAvailable(false);
+                spinning = true;
+                lotteryResult = null;
                 requestDraw();
                 new Thread(new Runnable() {
 
@@ -422,13 +424,13 @@ public class LotteryActivity extends BaseActivity implements HyperLinkListener {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    } else if (number > 20 && number < 30) {
+                    } else if (number >= 20 && number < 30) {
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    } else if (number > 30 && number < 40) {
+                    } else if (number >= 30 && number < 40) {
                         try {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {
@@ -495,13 +497,13 @@ public class LotteryActivity extends BaseActivity implements HyperLinkListener {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    } else if (number > 20 && number < 30) {
+                    } else if (number >= 20 && number < 30) {
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                    } else if (number > 30 && number < 40) {
+                    } else if (number >= 30 && number < 40) {
                         try {
                             Thread.sleep(300);
                         } catch (InterruptedException e) {

@@ -288,6 +288,9 @@ public class LotteryPrivilegeActivity extends BaseActivity {
                     DrawInfo[] drawData = drawLuckData.getDrawData();
                     DrawPersonName[] drawPerson = drawLuckData.getDrawList();
                     // Names are appended to the list already shown, not swapped in.
+                    if (drawPersonNames == null) {
+                        drawPersonNames = new ArrayList<DrawPersonName>();
+                    }
                     for (int i = 0; i < drawPerson.length; i++) {
                         drawPersonNames.add(drawPerson[i]);
                     }
@@ -296,6 +299,11 @@ public class LotteryPrivilegeActivity extends BaseActivity {
                     startScroll();
                     // Prize data is used only when it fills exactly the eight cells.
                     if (drawData != null && drawData.length == 8) {
+                        if (drawInfos == null) {
+                            drawInfos = new ArrayList<DrawInfo>();
+                        } else {
+                            drawInfos.clear();
+                        }
                         
                         for (int i = 0; i < drawData.length; i++) {
                             drawInfos.add(drawData[i]);
@@ -304,7 +312,7 @@ public class LotteryPrivilegeActivity extends BaseActivity {
                         refreshItemTexts();
                     }
                 }
-            } else {
+            } else if (drawLuckData != null) {
                 ToastManager.getInstance().showToast(drawLuckData.getMsg());
             }
         }

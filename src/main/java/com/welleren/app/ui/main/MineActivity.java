@@ -252,7 +252,7 @@ public class MineActivity extends BaseActivity implements UserLevelDialog.LevelD
 					userInfo.setSwap(data.getSwap());
 					userInfo.setLicensePlate(data.getReserve2());
 					// 设置用户等级
-					if (data.getSwap() != null && !TextUtils.isEmpty(data.getSwap().getLv())) {
+					if (data.getSwap() != null && !TextUtils.isEmpty(data.getSwap().getLv()) && data.getSwap().getPointMap() != null) {
 						levelView.setText(data.getSwap().getPointMap().getLvName());
 					} else {
 						levelView.setText("");

@@ -19,7 +19,7 @@ public class MineBuyOilRecordActivity extends BaseFragmentActivity {
 	private LinearLayout oilTab, nonOilTab;
 	private Button backButton;
 
-	private static FragmentManager fragmentManager;
+	private FragmentManager fragmentManager;
 	private OilRecordFragment oilFragment;
 	private NonOilRecordFragment nonOilFragment;
 	private FragmentTransaction transaction;

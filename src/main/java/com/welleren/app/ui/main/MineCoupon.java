@@ -142,12 +142,14 @@ public class MineCoupon extends BaseActivity  implements AdapterView.OnItemClick
 
 		@Override
 		public void onLocationResult(AMapLocation location, String cityName, String distrinct) {
-			// A null location sends no request, so the loading state stays.
+			// A null location sends no request and shows the error state.
 			if (location != null) {
 				// 取出经纬度，用于请求卡券列表
 				longitude = location.getLongitude();
 				latitude = location.getLatitude();
 				requestCoupons();
+			} else {
+				showLoadingState(2, contentLayout, loadingView);
 			}
 	
 		}

@@ -29,7 +29,7 @@ public class MineCouponCardActivity extends BaseFragmentActivity {
 	private TextView addCardText;
 
 	private FragmentTransaction fragmentTransaction;
-	private static FragmentManager fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private OilCardFragment oilFragment;
 	private CouponFragment notOilFragment;

@@ -98,8 +98,8 @@ public class MinePersonalICar extends BaseActivity implements AdapterView.OnItem
 		if (HttpTagDispatch.HttpTag.CAR_INFO.equals(tag)) {
 			ICarList response = (ICarList) originRsp;
 			if (response != null) {
-				// Success needs msgcode 100 and at least one car.
-				if (response.getMsgcode() == 100 && response.carArray.length > 0) {
+				// Success needs msgcode 100 and either a missing car array or at least one car.
+				if (response.getMsgcode() == 100 && (response.carArray == null || response.carArray.length > 0)) {
 					// 加载成功
 					showState(0, contentLayout, loadingView);
 					if (response.carArray != null) {

@@ -373,7 +373,7 @@ public class MinePersonalMessageActivity extends BaseActivity {
 			// 编辑后的昵称
 			newNickName = nameEdit.getText().toString().trim();
 			// 使用保存的电话号码
-			newPhone = userInfo.getMember().getPhone().trim();
+			newPhone = userInfo.getMember().getPhone() != null ? userInfo.getMember().getPhone().trim() : "";
 			// 如果没有，使用控件上显示的号码
 			if (TextUtils.isEmpty(newPhone)) {
 				newPhone = phoneText.getText().toString();
@@ -410,11 +410,9 @@ public class MinePersonalMessageActivity extends BaseActivity {
 			// Msgcode 100 is treated as success. Any other code shows the server message and keeps
 			// the page open.
 			if (result != null && result.getMsgcode() == 100) {
-				// The local user copy is rewritten only when the response carries a gold object. A
-				// non-zero reward skips the success toast below.
-				if (result.getGold() != null) {
-					updateLocalUser(result.getGold().getMoney());
-				}
+				// The local user copy is rewritten on every success, with a reward of zero when the
+				// response carries no gold object. A non-zero reward skips the success toast below.
+				updateLocalUser(result.getGold() != null ? result.getGold().getMoney() : 0);
 				if (result.getGold() == null || result.getGold().getMoney() == 0) {
 					// 成功后吐司
 					ToastUtil.getInstance().showSuccess(getResources().getString(R.string.update_persenal_message_success));

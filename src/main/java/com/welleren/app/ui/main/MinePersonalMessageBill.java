@@ -150,6 +150,8 @@ public class MinePersonalMessageBill extends BaseActivity implements AdapterView
                 } else {
                 	changeLoadingView(1, mLlAllContent, mLoadingView);
                 }
+            } else {
+                changeLoadingView(1, mLlAllContent, mLoadingView);
             }
 
         }

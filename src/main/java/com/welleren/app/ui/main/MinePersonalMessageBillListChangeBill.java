@@ -138,6 +138,9 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
                 // "province city area".
                 if (invoice.getConsigneeProvince() != null && invoice.getConsigneeCity() != null && invoice.getConsigneeArea() != null) {
                     mTvChoiceAddress.setText(invoice.getConsigneeProvince()  + " " + invoice.getConsigneeCity() + " " + invoice.getConsigneeArea());
+                    mProvinceName = invoice.getConsigneeProvince();
+                    mCityName = invoice.getConsigneeCity();
+                    mAreaName = invoice.getConsigneeArea();
                 }
 
                 if (invoice.getConsigneeAddress() != null) {
@@ -153,10 +156,12 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
                 // mailing section start on.
                 if (consigneeName != null && !consigneeName.equals("")){
                    mIsSend = "1";
+                   mFlag = true;
                     mLlBill.setVisibility(View.VISIBLE);
                    mIvSlider.setImageResource(R.drawable.icon_switch_on);
                }else{
                    mIsSend = "0";
+                   mFlag = false;
                    mLlBill.setVisibility(View.GONE);
                    mIvSlider.setImageResource(R.drawable.icon_switch_off);
                }
@@ -256,7 +261,7 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
         // -1 is Activity.RESULT_OK. If the picker is cancelled, the previously shown region stays.
         if (requestCode == PCA_REQUEST_CODE && resultCode == -1) {
 
-            // Add and update send these three values, and only this callback sets them.
+            // Add and update send these three values; when editing, setData fills them first.
             mProvinceName = data.getStringExtra("provinceName");
             mCityName= data.getStringExtra("cityName");
             mAreaName= data.getStringExtra("areaName");

@@ -179,6 +179,7 @@ public class MinePersonalMessageBillManagerList extends BaseActivity{
             dlg.setOkBtn(getResources().getString(R.string.dialog_btn_ok), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                	dlg.closeDlg();
                 	deleteInvoice();
                 }
             });

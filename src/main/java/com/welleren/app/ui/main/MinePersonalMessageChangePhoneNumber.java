@@ -85,6 +85,7 @@ public class MinePersonalMessageChangePhoneNumber extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimeCount.cancel();
 		unregisterReceiver(mReceiver);
 	}
 
@@ -239,7 +240,7 @@ public class MinePersonalMessageChangePhoneNumber extends BaseActivity{
 				TipsToast.getInstance().showTipsError(getString(R.string.register_phone_tips));
 				mEtPhone.requestFocus();
 				return false;
-			} else if (mPhone.equals(phone)) {
+			} else if (phone.equals(mPhone)) {
 				TipsToast.getInstance().showTipsError(
 						getResources().getString(R.string.phone_is_exist));
 				mEtPhone.requestFocus();

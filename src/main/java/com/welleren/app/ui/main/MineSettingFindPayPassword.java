@@ -115,6 +115,7 @@ public class MineSettingFindPayPassword extends BaseActivity {
 	    super.onDestroy();
 	    // Pairs with registerReceiver in initView.
 	    unregisterReceiver(receiver);
+	    mTimeCount.cancel();
 	}
 	
 	/** 设置监听器 */
@@ -192,7 +193,7 @@ public class MineSettingFindPayPassword extends BaseActivity {
             ResponseRet vr = (ResponseRet) task;
             // On success the code is not forwarded: the next screen gets phone plus an empty
             // "valiCode" extra. The response message is kept in mCodeNet.
-            if (vr.getMsgcode() == 100) {
+            if (vr != null && vr.getMsgcode() == 100) {
                 TipsToast.getInstance().showTipsSuccess(getString(R.string.validation_phone_success));
                 intent = new Intent(MineSettingFindPayPassword.this, MineSettingFindPayPasswordPaper.class);
                 intent.putExtra("phone", phoneFromDB);
@@ -202,7 +203,9 @@ public class MineSettingFindPayPassword extends BaseActivity {
                 loginLoadingDialog.closeDlg();
             } else {
                 loginLoadingDialog.closeDlg();
-                TipsToast.getInstance().showTipsError(vr.getMsg());
+                if (vr != null) {
+                    TipsToast.getInstance().showTipsError(vr.getMsg());
+                }
             }
         }
 	}

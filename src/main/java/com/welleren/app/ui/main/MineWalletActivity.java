@@ -117,11 +117,14 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
 		if (bankOnOff == 0) {
 			footerView.setVisibility(View.GONE);
 		} else {
-			// The hint is shown only when it is non-empty. Nothing here hides it again if a later
-			// refresh returns an empty hint.
+			footerView.setVisibility(View.VISIBLE);
+			// The hint is shown only when it is non-empty, and hidden again when a later refresh
+			// returns an empty hint.
 			if (!TextUtils.isEmpty(bindCardHint)) {
 				firstBindGiveText.setVisibility(View.VISIBLE);
 				firstBindGiveText.setText(bindCardHint);
+			} else {
+				firstBindGiveText.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -162,14 +165,9 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
 		if (info != null) {
 			balance = info.getBalance();
 			uGoldNum = info.getuGoldNum();
-			// A zero balance or coin count leaves the text as it was, so a change to 0 is not
-			// displayed.
-			if (balance != 0) {
-				balanceText.setText("¥" + AmountUtils.format(balance));
-			}
-			if (uGoldNum != 0) {
-				coinText.setText(uGoldNum + "");
-			}
+			// The balance and coin count are always displayed, including 0.
+			balanceText.setText("¥" + AmountUtils.format(balance));
+			coinText.setText(uGoldNum + "");
 		}
 		loadBankCards();
 	}
@@ -217,9 +215,14 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
 			BankCardData bcd = (BankCardData) rsp;
 			if (bcd.getMsgcode() == 100) {
 				bankCards = bcd.getBankCards();
-				// The first entry of the returned list is dropped before display. An empty list
-				// would make remove(0) throw IndexOutOfBoundsException.
-				bankCards.remove(0);
+				// The first entry of the returned list is dropped before display. A missing list
+				// is treated as empty.
+				if (bankCards == null) {
+					bankCards = new ArrayList<BankCard>();
+				}
+				if (!bankCards.isEmpty()) {
+					bankCards.remove(0);
+				}
 				bankAdapter.setData(bankCards);
 				bankAdapter.notifyDataSetChanged();
 				showState(0, contentLayout, loadingView);

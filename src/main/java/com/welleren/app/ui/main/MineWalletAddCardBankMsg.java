@@ -336,7 +336,9 @@ public class MineWalletAddCardBankMsg extends BaseActivity implements TextWatche
 				mLoadingDialog.closeDlg();
 			} else {
 				mLoadingDialog.closeDlg();
-				TipsToast.getInstance().showTipsError(baseBean.getMsg());
+				if (null != baseBean) {
+					TipsToast.getInstance().showTipsError(baseBean.getMsg());
+				}
 			}
 		}
 	}

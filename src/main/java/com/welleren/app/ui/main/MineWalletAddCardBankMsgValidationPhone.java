@@ -258,16 +258,16 @@ public class MineWalletAddCardBankMsgValidationPhone extends BaseActivity {
             if (rep.getMsgcode() == 100) {
 
                 LogUtil.i(TAG, "---------4----------");
+                mLoadingDialog.closeDlg();
                 try {
                     // On success the msg field holds a JSON object whose "Id" names the new
                     // pending request.
                     JSONObject obj = new JSONObject(rep.getMsg());
-                    // Replacing mId means the next verify uses the most recently sent code.
-                    mId = obj.getString("Id");
-                    if (!TextUtils.isEmpty(mId)) {
-                        // The dialog closes and the countdown restarts only when a non-empty Id
-                        // comes back.
-                        mLoadingDialog.closeDlg();
+                    String id = obj.getString("Id");
+                    if (!TextUtils.isEmpty(id)) {
+                        // Replacing mId means the next verify uses the most recently sent code.
+                        // mId and the countdown change only when a non-empty Id comes back.
+                        mId = id;
                         // start() begins again from the full 60 seconds.
                         mTimeCount.start();// 倒计时
                     }
@@ -317,6 +317,14 @@ public class MineWalletAddCardBankMsgValidationPhone extends BaseActivity {
 
 
         userDb.saveUserInfo(userInfo);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

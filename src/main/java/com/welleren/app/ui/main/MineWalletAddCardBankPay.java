@@ -174,6 +174,7 @@ public class MineWalletAddCardBankPay extends BaseActivity {
 
 	@Override
 	public void onHttpRecvCancelled(HttpTagDispatch.HttpTag tag) {
+		dismissLoading();
 		if (HttpTagDispatch.HttpTag.FIRST_BIND_PAY.equals(tag)) {
 			TipsToast.getInstance().showTipsError(getString(R.string.bind_card_pay_failed));
 		}

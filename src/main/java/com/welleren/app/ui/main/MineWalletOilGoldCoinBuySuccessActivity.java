@@ -96,6 +96,22 @@ public class MineWalletOilGoldCoinBuySuccessActivity extends BaseActivity {
 		super.onStop();
 	};
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Starts again what onStop stopped.
+		mIvGasingAnimation.post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					mGasingAnimation.start();
+				} catch (Exception e) {
+					CommonMethodReqUtil.getInstance().uploadErrLog(e);
+				}
+			}
+		});
+	}
+
 	/**
 	 * 初始化标题栏
 	 */
@@ -138,6 +154,10 @@ public class MineWalletOilGoldCoinBuySuccessActivity extends BaseActivity {
 			mTvMoney.setText(addInfo.get(0));
 			// 充值方式
 			mTvPayWay.setText(addInfo.get(1));
+			// 页面重建时油币已入账、弹窗已显示，不再重复处理
+			if (getSavedInstanceState() != null) {
+				return;
+			}
 
 			UserInfo userInfo = UserInfoDBHelper.getInstance()
 					.getUserInfo();

@@ -154,8 +154,8 @@ public class MyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Does nothing when logged out, so the views keep their earlier text and memberId keeps its
-	 * last value; memberId is the login check for most clicks.
+	 * When logged out only memberId is cleared, so the views keep their earlier text; memberId
+	 * is the login check for most clicks.
 	 */
 	private void updateUserInfo() {
 		loginInfo = LoginManager.getInstance().getLoginInfo();
@@ -191,6 +191,8 @@ public class MyActivity extends BaseActivity {
 			} else {
 				cardNoText.setText(getResources().getString(R.string.input_car_msg));
 			}
+		} else {
+			memberId = null;
 		}
 
 	}

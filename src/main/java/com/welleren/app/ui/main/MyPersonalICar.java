@@ -93,7 +93,7 @@ public class MyPersonalICar extends BaseActivity implements
 			CarList listCar = (CarList) obj;
 			// The list is filled only for msgcode 100 with at least one car. The count text is the
 			// array length, for example 3 cars gives "3".
-			if (listCar.getMsgcode() == 100 && listCar.carArray.length > 0) {
+			if (listCar.getMsgcode() == 100 && listCar.carArray != null && listCar.carArray.length > 0) {
 				switchState(0, contentLayout, loadingView);
 				if (listCar.carArray != null) {
 					ArrayList<Car> carList = new ArrayList<Car>();
@@ -111,7 +111,7 @@ public class MyPersonalICar extends BaseActivity implements
 					totalCarsText.setText("0");
 
 				}
-			}else if (listCar.carArray.length ==0) {
+			}else if (listCar.carArray != null && listCar.carArray.length ==0) {
 				// no cars left: clear the stored licence plate
 				Account account = Account.getInstance();
 				// The cleared plate is written back through saveLoginInfo, so later reads of the

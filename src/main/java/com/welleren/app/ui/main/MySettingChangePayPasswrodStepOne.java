@@ -37,7 +37,8 @@ public class MySettingChangePayPasswrodStepOne extends BaseActivity {
 		LoginInfo loginInfo = LoginManager.getInstance().getLoginInfo();
 		if (loginInfo != null) {
 			String memberId = loginInfo.getMemberid();
-			// No loading dialog is shown, so Next can be tapped again while a check is in flight.
+			// No loading dialog is shown, so Next is disabled while a check is in flight.
+			nextButton.setEnabled(false);
 			TaskExecutor.execute(ApiService.getInstance().checkPayPassword(memberId, oldPassword), this);
 		}
 	}
@@ -55,6 +56,7 @@ public class MySettingChangePayPasswrodStepOne extends BaseActivity {
 
 	@Override
 	public void onHttpFail(HttpTag tag, HttpCode httpCode, String errorMsg) {
+		nextButton.setEnabled(true);
 		ToastManager.getInstance().show(
 				getResources().getString(R.string.net_connect_fail));
 	}
@@ -62,6 +64,7 @@ public class MySettingChangePayPasswrodStepOne extends BaseActivity {
 	@Override
 	public void onHttpSuccess(HttpTag tag, Object param, Object httpResult) {
 		super.onHttpSuccess(tag, param, httpResult);
+		nextButton.setEnabled(true);
 
 		if (HttpTag.VERIFY_PAY_PWD.equals(tag)) {
 			BaseResponse response = (BaseResponse) httpResult;
@@ -69,8 +72,8 @@ public class MySettingChangePayPasswrodStepOne extends BaseActivity {
 			// message in a confirm dialog instead of a toast.
 			if (response.getMsgcode() == 100) {
 				intent = new Intent(this, MySettingChangePayPasswordStepTwo.class);
-				// Read when the response arrives, so it is the text from the most recent Next tap,
-				// not necessarily the one that was verified.
+				// Next stays disabled until the response arrives, so this is the text that was
+				// verified.
 				intent.putExtra("oldPassword", password);
 				startActivityForResult(intent, 201);
 			} else if (response.getMsgcode() == 104) {

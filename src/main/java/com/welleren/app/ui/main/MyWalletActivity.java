@@ -174,13 +174,13 @@ public class MyWalletActivity extends BaseActivity implements
 			break;
 		case 1:
 			contentLayout.setVisibility(View.VISIBLE);
-			// States 1 and 2 use INVISIBLE, not GONE, so the loading view keeps its layout space.
-			loadingView.setVisibility(View.INVISIBLE);
+			// States 1 and 2 show the loading view so its error message and retry control are visible.
+			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setState(1);
 			break;
 		case 2:
 			contentLayout.setVisibility(View.VISIBLE);
-			loadingView.setVisibility(View.INVISIBLE);
+			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setState(2);
 			loadingView.setErrorCode(HttpCode.ERROR_NO_CONNECT);
 			break;

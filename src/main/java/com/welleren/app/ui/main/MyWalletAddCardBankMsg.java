@@ -296,6 +296,7 @@ public class MyWalletAddCardBankMsg extends BaseActivity implements
 			cardTypeText.setText(getString(R.string.pay_way_payment_savings));
 		} else {
 			cardTypeText.setText(getString(R.string.pay_way_payment_credit));
+			payWay = getString(R.string.pay_way_payment_credit);
 		}
 
 		// The trimmed name is both displayed and submitted.
@@ -379,9 +380,15 @@ public class MyWalletAddCardBankMsg extends BaseActivity implements
 							.setVisibility(View.GONE);
 				} else if (sdkVersion > 14) {
 					// SDK 14 以上 去掉'日'
-					ViewGroup mSpinners = (ViewGroup) ((ViewGroup) datePicker
-							.getChildAt(0)).getChildAt(0);
-					mSpinners.getChildAt(2).setVisibility(View.GONE);
+					ViewGroup mSpinners = null;
+					View first = datePicker.getChildAt(0);
+					if (first instanceof ViewGroup
+							&& ((ViewGroup) first).getChildAt(0) instanceof ViewGroup) {
+						mSpinners = (ViewGroup) ((ViewGroup) first).getChildAt(0);
+					}
+					if (mSpinners != null && mSpinners.getChildCount() > 2) {
+						mSpinners.getChildAt(2).setVisibility(View.GONE);
+					}
 				}
 			}
 

@@ -151,13 +151,14 @@ public class MyWalletAddCardBankMsgValidationPhone extends BaseActivity {
 			BaseResponse baseResponse = (BaseResponse) resultObject;
 			if (baseResponse.getMsgcode() == 100) {
 				JSONObject jsonObj;
+				loadingDialog.dismiss();
 				try {
 					jsonObj = new JSONObject(baseResponse.getMsg());
-					bindId = jsonObj.getString("Id");
-					// The dialog is dismissed and the countdown restarted only for a non-empty Id.
-					// An empty Id or non-JSON msg does neither.
-					if (!TextUtils.isEmpty(bindId)) {
-						loadingDialog.dismiss();
+					String newBindId = jsonObj.getString("Id");
+					// The dialog is always dismissed; bindId is replaced and the countdown restarted
+					// only for a non-empty Id. An empty Id or non-JSON msg does neither.
+					if (!TextUtils.isEmpty(newBindId)) {
+						bindId = newBindId;
 						codeTimer.start();
 					}
 				} catch (JSONException e) {
@@ -237,5 +238,11 @@ public class MyWalletAddCardBankMsgValidationPhone extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		codeTimer.cancel();
+		super.onDestroy();
 	}
 }

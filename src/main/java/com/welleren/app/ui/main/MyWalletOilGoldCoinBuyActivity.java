@@ -615,7 +615,10 @@ public class MyWalletOilGoldCoinBuyActivity extends BaseActivity implements
 
 	@Override
 	public void onRequestError(HttpTag tag) {
-		if (HttpTag.BALANCE_RECHARGE.equals(tag)) {
+		hideWaitDialog();
+		if (HttpTag.BALANCE_RECHARGE.equals(tag)
+				|| HttpTag.BUY_UGOLD.equals(tag)
+				|| HttpTag.MEMBER_UGOLD.equals(tag)) {
 			ToastManager.getInstance()
 					.show(getString(R.string.recharge_commit_failed));
 		} else if (HttpTag.INIT_RECHARGE.equals(tag)) {
@@ -626,7 +629,9 @@ public class MyWalletOilGoldCoinBuyActivity extends BaseActivity implements
 	@Override
 	public void onRequestFailed(HttpTag tag, HttpCode code, String msg) {
 		hideWaitDialog();
-		if (HttpTag.BALANCE_RECHARGE.equals(tag)) {
+		if (HttpTag.BALANCE_RECHARGE.equals(tag)
+				|| HttpTag.BUY_UGOLD.equals(tag)
+				|| HttpTag.MEMBER_UGOLD.equals(tag)) {
 			if (HttpCode.ERROR_NO_CONNECT.equals(code)) {
 				ToastManager.getInstance().show(getString(R.string.string_net_tips_text));
 
@@ -694,7 +699,9 @@ public class MyWalletOilGoldCoinBuyActivity extends BaseActivity implements
 					|| rechargeInit.getMsgcode() != 100
 					|| rechargeInit.getInitConfig() == null) {
 				setLoadingState(1);
-				ToastManager.getInstance().show(rechargeInit.getMsg());
+				if (rechargeInit != null) {
+					ToastManager.getInstance().show(rechargeInit.getMsg());
+				}
 			} else {
 				setLoadingState(0);
 				applyInitConfig();

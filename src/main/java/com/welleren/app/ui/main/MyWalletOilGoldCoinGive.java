@@ -101,10 +101,10 @@ public class MyWalletOilGoldCoinGive extends BaseActivity {
 			String phoneInputTag, String phoneConfirmInputText,
 			String phoneConfirmInputTag, String passwordInputText,
 			String passwordInputTag) {
-		// Rejects empty input, the tag text and exactly "0". Other forms such as "00" pass to the
-		// limit check.
+		// Rejects empty input, the tag text and any run of zero digits such as "0" or "00". Other
+		// forms pass to the limit check.
 		if (goldNumText.equals(goldNumberInputTag) || goldNumText.equals("")
-				|| goldNumText.equals("0")) {
+				|| goldNumText.matches("0+")) {
 			TipsToast.getInstance().showTipsError(getResources().getString(R.string.give_gold_no_can_not_null));
 		} else {
 			checkGoldLimit(goldNumberInputTag, phoneInputTag,

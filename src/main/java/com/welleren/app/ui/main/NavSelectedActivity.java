@@ -356,6 +356,9 @@ public class NavSelectedActivity extends BaseActivity implements LocationManageU
         super.onDestroy();
         // Stops the location updates started in initView.
         LocationManageUtil.getInstance().endLocation();
+        if (null != mMapView) {
+            mMapView.onDestroy();
+        }
     }
 
     @Override

@@ -168,7 +168,9 @@ public class NearStationListActivity extends BaseActivity implements AdapterView
 				return;
 			}
 
-			stations.clear();
+			if (page == 1) {
+				stations.clear();
+			}
 			stations.addAll(nearData.getGasStationList());
 			adapter.updateStations(stations);
 			adapter.notifyDataSetChanged();

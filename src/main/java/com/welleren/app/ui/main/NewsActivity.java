@@ -160,6 +160,9 @@ public class NewsActivity extends BaseActivity implements HttpTagCallback {
             }
         } else {
             // 有网络，先显示等待，然后走接口请求
+            if (news != null && news.getNewsList() != null) {
+                cachedNews.addAll(news.getNewsList());
+            }
             requestNews();
         }
     }
@@ -219,9 +222,11 @@ public class NewsActivity extends BaseActivity implements HttpTagCallback {
                 // No older items are left, so only the pull-refresh header is closed.
                 this.newsListView.stopRefresh(true);
             }
-        } else {
-            // An empty cache falls back to the error screen recorded by the failed request.
+        } else if (currIndex == -1) {
+            // An empty cache with nothing shown falls back to the error screen recorded by the failed request.
             showState(this.failState);
+        } else {
+            this.newsListView.stopRefresh(true);
         }
     }
 

@@ -406,6 +406,9 @@ public class NotOilPay extends BaseActivity implements OnPayCallBack{
 
 	private void initPayWayData(){
 		mPaymentConfig = mPayInit.getMemberBankCardList();
+		if(mPaymentConfig == null){
+			mPaymentConfig = new ArrayList<BankCard>();
+		}
 		// 更新车道到余额
 		if(mPaymentConfig != null && mPaymentConfig.size() >0){
 			try {
@@ -539,7 +542,7 @@ public class NotOilPay extends BaseActivity implements OnPayCallBack{
 		}else if(v == mRlPayWay){
 			// With the balance entry selected and too low, the list gets false plus the amount
 			// due. Otherwise it gets true and 0.
-			if(mCurrBankCard != null && "0".equals(mCurrBankCard.getId()) && mCurrPayMoney >getBalance()){
+			if((mCurrBankCard == null || "0".equals(mCurrBankCard.getId())) && mCurrPayMoney >getBalance()){
 				startPayWayList(false, mCurrPayMoney);
 			}else{
 				startPayWayList(true, 0);
@@ -562,7 +565,7 @@ public class NotOilPay extends BaseActivity implements OnPayCallBack{
 		if(increase && (mGoodsData.getOnceamount() ==0 || mBuyNum< mGoodsData.getOnceamount())){
 			mBuyNum++;
 			canChange = true;
-		}else if(mBuyNum >1){
+		}else if(!increase && mBuyNum >1){
 			mBuyNum--;
 			canChange = true;
 		}
@@ -996,7 +999,7 @@ public class NotOilPay extends BaseActivity implements OnPayCallBack{
 						if(mPayOrder.getMoney() ==0){
 							// With card id "0", the cached balance is reduced and a user-info
 							// broadcast is sent before the done page opens.
-							if("0".equals(mCurrBankCard.getId())){
+							if(mCurrBankCard != null && "0".equals(mCurrBankCard.getId())){
 								// 更新'余额'
 								sendLoginInfoChangedBroadcast();	
 							}
@@ -1087,7 +1090,7 @@ public class NotOilPay extends BaseActivity implements OnPayCallBack{
 					// The balance entry is selected, it is too low, and no bank card follows it
 					// (fewer than 2 entries). In that case the add-card page opens instead of the
 					// card list.
-					if(mCurrBankCard!=null && "0".equals(mCurrBankCard.getId()) && mCurrPayMoney >getBalance() && mPaymentConfig.size() <2){
+					if((mCurrBankCard==null || "0".equals(mCurrBankCard.getId())) && mCurrPayMoney >getBalance() && mPaymentConfig.size() <2){
 						// 跳转添加银行卡页面
 						startAddNewCard();
 					}else{

@@ -274,7 +274,9 @@ public class NotOilWaitSendGoods extends BaseActivity {
 				// 加油站优惠
 				mTvStationSale.setText(discount[0]);
 				// 车到补贴
-				mTvCdSale.setText(discount[1]);
+				if (discount.length > 1) {
+					mTvCdSale.setText(discount[1]);
+				}
 			}
 			// 取货方式
 			mTvGetGoodsWay.setText(memo.getSite());
@@ -565,9 +567,14 @@ public class NotOilWaitSendGoods extends BaseActivity {
 
 	@Override
 	public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode errno, String strMsg) {
-		// Every failed request, including shipment and confirm-receipt, switches the page to
-		// loading-view state 2.
-		changeLoadingView(2, mLlAllContent, mLoadingView);
+		// Only a failed details load switches the page to loading-view state 2; a failed shipment
+		// or confirm-receipt keeps the page and shows the error.
+		dismissLoading();
+		if (tag == HttpTagDispatch.HttpTag.ALREADY_BOUGHT_GOODS) {
+			changeLoadingView(2, mLlAllContent, mLoadingView);
+		} else {
+			TipsToast.getInstance().showTipsError(strMsg);
+		}
 		super.onHttpRecvError(tag, errno, strMsg);
 	}
 

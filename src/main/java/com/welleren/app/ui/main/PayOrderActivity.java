@@ -171,7 +171,7 @@ public class PayOrderActivity extends BaseActivity implements AlipayCallback,
         DoneOrderInfo doneOrderInfo = new DoneOrderInfo();
         doneOrderInfo.setOilNumber(getIntent().getStringExtra("oil_number"));
         doneOrderInfo.setPayId(selectedPayWay.getKey());
-        doneOrderInfo.setBankId(selectedBankCard.getId());
+        doneOrderInfo.setBankId(selectedBankCard != null ? selectedBankCard.getId() : "");
 
         doneOrderInfo.setGasMoney(gasMoney);
         doneOrderInfo.setActualMoney(payOrder.getBuyOilMoney());
@@ -1001,7 +1001,7 @@ public class PayOrderActivity extends BaseActivity implements AlipayCallback,
                     // falls short and no real card is bound, the add-card flow opens directly.
                     if (data.getIntExtra("change_payment", 0) != 0) {
                         actualMoney = useGold ? gasMoney - canUseGold : gasMoney;
-                        if (selectedBankCard != null && "0".equals(selectedBankCard.getId())
+                        if ((selectedBankCard == null || "0".equals(selectedBankCard.getId()))
                                 && actualMoney > getLoginBalance()
                                 && bankCardList.size() < 2) {
                             openAddCard();
@@ -1096,7 +1096,7 @@ public class PayOrderActivity extends BaseActivity implements AlipayCallback,
                     202, getString(R.string.pay_order_select_title));
         } else if (view == payMethodLayout) {
             long actualMoney = useGold ? gasMoney - canUseGold : gasMoney;
-            if (selectedBankCard != null && "0".equals(selectedBankCard.getId())
+            if ((selectedBankCard == null || "0".equals(selectedBankCard.getId()))
                     && actualMoney > getLoginBalance()) {
                 // When the balance falls short, the picker gets the amount due. Otherwise it gets
                 // 0 and balance_enough is true.

@@ -359,6 +359,11 @@ public class PlaceOrderActivity extends BaseActivity implements ClickEventListen
     private void bindOilMachine() {
         oilMachineList = gasStation.getOilMachine();
         if (oilMachineList == null || oilMachineList.size() <= 0) {
+            oilMachine = null;
+            oilGunList = null;
+            oilGunIndex = -1;
+            oilNumberView.setText("");
+            oilGunNumberView.setText(R.string.place_order_oilGun_hint);
         } else {
             oilMachineIndex = 0;
             oilMachine = oilMachineList.get(oilMachineIndex);

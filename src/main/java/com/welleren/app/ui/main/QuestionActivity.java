@@ -254,6 +254,13 @@ public class QuestionActivity extends BaseActivity implements AdapterView.OnItem
     // The counter is raised first, so answer numbers are 1-based. The last answer makes
     // currentIndex equal to the list size, which skips showQuestion; that call would index past
     // the end.
+    if (currentIndex >= questionItems.size()) {
+      // All questions are answered; a further tap only sends the same answers again.
+      if (!loadingDialog.isShowing()) {
+        submitAnswers();
+      }
+      return;
+    }
     currentIndex++;
     // Options are lettered A, B, C... by their position.
     char select = (char) (position + 65);

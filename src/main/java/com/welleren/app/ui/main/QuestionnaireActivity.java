@@ -211,8 +211,10 @@ public class QuestionnaireActivity extends BaseActivity implements
     case 201:
       if (resultCode == Activity.RESULT_OK) {
         // The row is marked answered locally; the list is not reloaded from the server.
-        questionnaires.get(clickedPosition).setIsAnswer(1);
-        adapter.notifyDataSetChanged();
+        if (null != questionnaires) {
+          questionnaires.get(clickedPosition).setIsAnswer(1);
+          adapter.notifyDataSetChanged();
+        }
       }
       break;
 

@@ -621,6 +621,7 @@ public class RechargeActivity extends BaseActivity implements AlipayCallback, Cl
     @Override
     public void onRequestError(HttpTag tag) {
         // A failed init is shown as the no-network state, which offers retry.
+        dismissWaitDialog();
         if (HttpTag.BALANCE_RECHARGE.equals(tag)) {
             ToastManager.getInstance().showMessage(getString(R.string.recharge_commit_failed));
         } else if (HttpTag.INIT_RECHARGE.equals(tag)) {
@@ -700,7 +701,9 @@ public class RechargeActivity extends BaseActivity implements AlipayCallback, Cl
                 bindRechargeInit();
             } else {
                 updateViewState(1);
-                ToastManager.getInstance().showMessage(rechargeInit.getMsg());
+                if (rechargeInit != null) {
+                    ToastManager.getInstance().showMessage(rechargeInit.getMsg());
+                }
             }
         }
     }

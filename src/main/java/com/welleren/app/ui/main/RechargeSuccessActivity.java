@@ -2,6 +2,7 @@ package com.welleren.app.ui.main;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -40,6 +41,14 @@ public class RechargeSuccessActivity extends BaseActivity {
     private TextView wayView;
     /** 点击抽奖 */
     private Button lotteryButton;
+    /** 是否由系统重建 */
+    private boolean restored;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        restored = savedInstanceState != null;
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     public void bindLayout() {
@@ -91,7 +100,7 @@ public class RechargeSuccessActivity extends BaseActivity {
 
             //更新余额
             LoginInfo loginInfo = LoginManager.getInstance().getLoginInfo();
-            if (loginInfo != null) {
+            if (loginInfo != null && !restored) {
                 long baledeng = loginInfo.getBalance();
                 long balanceTotal = loginInfo.getTotalBalance();
                 long ugoldNum = loginInfo.getuGoldNum();
@@ -109,7 +118,9 @@ public class RechargeSuccessActivity extends BaseActivity {
             }
 
             // 是否获得金币
-            if (!"0".equals(info.get(2))) {
+            if (restored) {
+                // 重建时已处理过
+            } else if (!"0".equals(info.get(2))) {
                 startGiftBox(info.get(2));
             } else {
                 // 后面没有礼品箱时，默认直接调用分享
@@ -222,6 +233,22 @@ public class RechargeSuccessActivity extends BaseActivity {
         intent.putExtra("lottery_view_info", lotteryViewInfo);
 
         startActivityForResult(intent, 203);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        lotteryAnimView.post(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    frameAnimation.start();
+                } catch (Exception e) {
+                    // 忽略动画异常
+                }
+            }
+        });
     }
 
     @Override

@@ -257,10 +257,10 @@ public class RecommendActivity extends BaseActivity implements ContactPickerList
 
                         phones.moveToNext();
                     }
-                    if (!phones.isClosed())
-                    {
-                        phones.close();
-                    }
+                }
+                if (!phones.isClosed())
+                {
+                    phones.close();
                 }
             }
         }
@@ -336,7 +336,7 @@ public class RecommendActivity extends BaseActivity implements ContactPickerList
                 {
                     public void run()
                     {
-                        ToastManager.getInstance().showToast(response.getMsg());
+                        ToastManager.getInstance().showToast(response == null ? "分享失败" : response.getMsg());
                     }
                 }, 100);
             }

@@ -371,7 +371,8 @@ public class RegisterActivity extends BaseActivity implements SmsCodeListener, H
             if (response == null || response.getMsgcode() != 100)
             {
                 setValicodeButtonState(false);
-                ToastManager.getInstance().showToast(response.getMsg());
+                ToastManager.getInstance().showToast(response == null
+                        ? getString(R.string.register_get_valicode_failed) : response.getMsg());
             }
             else
             {
@@ -384,7 +385,8 @@ public class RegisterActivity extends BaseActivity implements SmsCodeListener, H
             // msgcode 100 counts as success.
             if (loginInfo == null || loginInfo.getMsgcode() != 100)
             {
-                ToastManager.getInstance().showToast(loginInfo.getMsg());
+                ToastManager.getInstance().showToast(loginInfo == null
+                        ? getString(R.string.register_failed) : loginInfo.getMsg());
             }
             else
             {

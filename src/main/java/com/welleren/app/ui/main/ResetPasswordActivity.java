@@ -171,7 +171,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			if(null != response && response.getMsgcode() == 100){
 				openSuccessPage(); //打开成功页面
 			}else{
-				ToastManager.getInstance().show(response.getMsg());
+				ToastManager.getInstance().show(null != response ? response.getMsg() : getString(R.string.reset_pwd_failed));
 			}
 		}
 	}

@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity implements View.OnFocusChangeLi
                     //无查询结果
                      refreshStationResults();
                 }
-            }else {
+            }else if (null != nearData) {
                 ToastManager.getInstance().show(nearData.getMsg());
             }
         }

@@ -142,7 +142,7 @@ public class SearchStationActivity extends BaseActivity implements AdapterView.O
                 // does not swap lists under the pending response.
                 if(search_click)return;
                 cur_req = REQ_AVALILABLE_STATION_TWO;
-                if(mListTwo.size()>0){
+                if(mListTwo!=null&&mListTwo.size()>0){
                     mLoadingView.setVisibility(View.GONE);
                     mLoadingView.showState(0);
                     mStationAdapter.setList(mListTwo);
@@ -203,6 +203,7 @@ public class SearchStationActivity extends BaseActivity implements AdapterView.O
                         if(mPageNo == 1){
                             mLoadingView.setVisibility(View.GONE);
                             mLoadingView.showState(0);
+                            mListView.setFootViewAddMore(false,true,false);
                         }else{
                             mListView.setFootViewAddMore(false,true,false);
                         }
@@ -361,16 +362,18 @@ public class SearchStationActivity extends BaseActivity implements AdapterView.O
                 mList.clear();
                 mPageNo = 1;
             }
-            // The key is read again from the field on every request, including footer loads of
-            // either list.
+            // The key is read again from the field on every request. The unfiltered list is
+            // always asked for without a key.
             mSearchKey = mSerchEt.getText().toString().trim();
             HttpDataRequest httpDataRequest = null;
             if(reqType==REQ_AVALILABLE_STATION){
                 httpDataRequest = WelleRenGas.getInstance().getCouponDetailStationList(mCouponId,String.valueOf(mLongitude),String.valueOf(mLatitude),mPageNo+"",mPageSize,mMemberId,mSearchKey);
             }else if(reqType == REQ_AVALILABLE_STATION_TWO){
-                httpDataRequest = WelleRenGas.getInstance().getCouponDetailStationList(mCouponId,String.valueOf(mLongitude),String.valueOf(mLatitude),mPageNoTwo+"",mPageSizeTwo,mMemberId,mSearchKey);
+                httpDataRequest = WelleRenGas.getInstance().getCouponDetailStationList(mCouponId,String.valueOf(mLongitude),String.valueOf(mLatitude),mPageNoTwo+"",mPageSizeTwo,mMemberId,"");
             }
             TaskManager.startHttpDataRequset(httpDataRequest, this);
+        }else{
+            search_click = false;
         }
     }
 

@@ -111,12 +111,17 @@ public class ActivityInteract extends BaseActivity implements DiscoverBannerAdap
     };
 
     /**
-     * Created on the main thread, so handleMessage runs there. The timer thread only changes
-     * mCurrentItem and posts here, because the ViewPager must be touched from the UI thread.
+     * Created on the main thread, so handleMessage runs there. The timer thread only posts here;
+     * mCurrentItem and mBanners are read and changed on the UI thread, where the ViewPager is.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mBanners.isEmpty()) {
+                return;
+            }
+            // Wraps around: with 3 banners the pages go 0→1→2→0.
+            mCurrentItem = (mCurrentItem + 1) % mBanners.size();
             mVpBanner.setCurrentItem(mCurrentItem);
         }
     };
@@ -281,13 +286,11 @@ public class ActivityInteract extends BaseActivity implements DiscoverBannerAdap
         if (HttpTagDispatch.HttpTag.GET_DISCOVER.equals(httpTag)) {
             Discover discover = (Discover) result;
             if (discover != null) {
-                // Stored under the key initNetData reads at the next start, before msgcode is
-                // checked.
-                mAcache.put("acache_discover", discover);
-
-                // 100 means success. Any other code shows the server message, or an empty toast if
+                // 100 means success; only then is the reply stored under the key initNetData reads
+                // at the next start. Any other code shows the server message, or an empty toast if
                 // there is none.
                 if (discover.getMsgcode() == 100) {
+                    mAcache.put("acache_discover", discover);
                     setData(discover);
                 } else {
                     String msg = discover.getMsg();
@@ -298,9 +301,10 @@ public class ActivityInteract extends BaseActivity implements DiscoverBannerAdap
     }
 
     private void setData(Discover discover) {
-        // With no ads, three empty DiscoverBanner entries are appended so the carousel still has
-        // pages. Otherwise the list is replaced by the server's list.
+        // With no ads, the list is replaced by three empty DiscoverBanner entries so the carousel
+        // still has pages. Otherwise the list is replaced by the server's list.
         if (discover.getAdList() == null || discover.getAdList().size() <= 0) {
+            mBanners = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 DiscoverBanner discoverBanner = new DiscoverBanner();
                 if (mBanners != null)
@@ -427,8 +431,6 @@ public class ActivityInteract extends BaseActivity implements DiscoverBannerAdap
     private class SwitchTask implements Runnable {
         @Override
         public void run() {
-            // Wraps around: with 3 banners the pages go 0→1→2→0.
-            mCurrentItem = (mCurrentItem + 1) % mBanners.size();
             mHandler.obtainMessage().sendToTarget();
         }
     }

@@ -661,7 +661,7 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
         if (gp != null) {
             mIsHasGroupBuying = true;
             mTvGroupBuyingOil.setText(gp.getOctaneRating());
-            mTvOPrice.setText(gp.getOriginalprice() / 100 + "");
+            mTvOPrice.setText(StringUtil.fromFenToYuan(gp.getOriginalprice()));
             mTvDesc.setText(gp.getGoodname());
             mTvDiscount.setText(getString(R.string.group_buying_discount, gp.getDiscount()));
             mTvSPrice.setText("¥" + StringUtil.fromFenToYuan(gp.getSaleprice()));
@@ -887,7 +887,8 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
             mTvServiceNoData.setVisibility(View.GONE);
             mGridView.setVisibility(View.GONE);
             if (mCommentListData.size() > 0) {
-                mLlPostComment.setVisibility(View.VISIBLE);
+                mLlPostComment.setVisibility(mStationBean != null && mStationBean.getConsociation() == 2
+                        ? View.GONE : View.VISIBLE);
                 mMarginLayout.setVisibility(View.VISIBLE);
                 mLlCommentNoData.setVisibility(View.GONE);
                 mStationCommentAdapter.addDataList(mCommentListData);
@@ -1354,7 +1355,7 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
                     TipsToast.getInstance().showTipsSuccess(getString(R.string.station_details_no_collect));
                 }
             } else {
-                TipsToast.getInstance().showTipsError(ret.getMsg());
+                TipsToast.getInstance().showTipsError(ret != null ? ret.getMsg() : getString(R.string.operation_failed));
             }
         } else if (HttpTag.GET_STATION_COMMENT.equals(tag)) {
             StationComment result2 = (StationComment) result;
@@ -1381,7 +1382,11 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
                 }
                 refreshCommentCount();
                 dataConversion();
-                updatePage();
+                if ("comment".equals(mCurrTab)) {
+                    updatePage();
+                } else {
+                    mCommentPageNo++;
+                }
             }
         } else if (HttpTag.GET_USER_ALERT.equals(tag)) {
             UserAlert result4 = (UserAlert) result;
@@ -1417,6 +1422,8 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
                     } else {
                         changeLoadingView(1);
                     }
+                } else {
+                    changeLoadingView(1);
                 }
             } else {
                 changeLoadingView(2);
@@ -1429,7 +1436,7 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
      */
     @Override
     public void onHttpRecvError(HttpTag tag, HttpCode errCode, String errMsg) {
-        if (HttpTag.STATION_DETAILS.equals(tag)) { //请求加油站详情发生异常
+        if (HttpTag.STATION_DETAILS.equals(tag) || HttpTag.GET_GAS_STATION_DETAIL_INFO.equals(tag)) { //请求加油站详情发生异常
             if (HttpCode.ERROR_NO_CONNECT.equals(errCode)) { //没有网络
                 changeLoadingView(2);
             } else { //服务器异常
@@ -1454,9 +1461,10 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
      */
     @Override
     public void onHttpRecvCancelled(HttpTag tag) {
-        if (HttpTag.STATION_DETAILS.equals(tag)) {
+        if (HttpTag.STATION_DETAILS.equals(tag) || HttpTag.GET_GAS_STATION_DETAIL_INFO.equals(tag)) {
             changeLoadingView(2);
         } else if (HttpTag.STATION_COLLECT.equals(tag)) {
+            dismissLoading();
             TipsToast.getInstance().showTipsError(getString(R.string.operation_failed));
         } else if (HttpTag.GET_STATION_COMMENT.equals(tag)) {
             mListView.setFootViewAddMore(false, true, true);
@@ -1471,7 +1479,9 @@ public class GasStationDetailActivity extends BaseActivity implements PullRefres
                     // Resets to page 1 so the reply replaces the list instead of adding to it.
                     mCommentPageNo = 1;
                     reqStationCommentData();
-                    mGasStationDetails.setCommentcount(mGasStationDetails.getCommentcount() - 1);
+                    if (mGasStationDetails != null) {
+                        mGasStationDetails.setCommentcount(mGasStationDetails.getCommentcount() - 1);
+                    }
                 } else {
                     // When the screen was opened only to write a comment, backing out of the
                     // comment screen closes this one too.

@@ -561,7 +561,7 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 		if (groupBuying != null) {
 			mIsHasGroupBuying = true;
 			mTvGroupBuyingOil.setText(groupBuying.getOctaneRating());
-			mTvOPrice.setText("" + (groupBuying.getOriginalprice() / 100));
+			mTvOPrice.setText(StringUtil.fromFenToYuan(groupBuying.getOriginalprice()));
 			mTvDesc.setText(groupBuying.getGoodname());
 			mTvDiscount.setText(getString(R.string.group_buying_discount, groupBuying.getDiscount()));
 			mTvSPrice.setText("¥" + StringUtil.fromFenToYuan(groupBuying.getSaleprice()));
@@ -847,7 +847,7 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 			mGridView.setVisibility(View.GONE);
 
 			if (mCommentListData.size() > 0) {
-				mLlPostComment.setVisibility(View.VISIBLE);
+				mLlPostComment.setVisibility(mNearGasStation.getConsociation() == 2 ? View.GONE : View.VISIBLE);
 				mMarginLayout.setVisibility(View.VISIBLE);
 				mLlCommentNoData.setVisibility(View.GONE);
 				
@@ -1262,10 +1262,12 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 				reqStationCommentData();
 				
 				//更新评论数量
-				int commentCount = mGasStationDetails.getCommentcount();
-				// Lowers the count that the post-comment buttons check, so they stop opening the
-				// form once it reaches 0.
-				mGasStationDetails.setCommentcount(commentCount - 1);
+				if (mGasStationDetails != null) {
+					int commentCount = mGasStationDetails.getCommentcount();
+					// Lowers the count that the post-comment buttons check, so they stop opening the
+					// form once it reaches 0.
+					mGasStationDetails.setCommentcount(commentCount - 1);
+				}
 			} else {
 				// The form was opened on entry via to_comment, so backing out of it closes this
 				// screen too.
@@ -1377,7 +1379,11 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 				}
 				refreshCommentCount();
 				dataConversion();
-				updatePage();
+				if ("comment".equals(mCurrTab)) {
+					updatePage();
+				} else {
+					mCommentPageNo++;
+				}
 			}
 
 		} else if (HttpTagDispatch.HttpTag.GET_USER_ALERT.equals(htp)) {
@@ -1417,6 +1423,7 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 		if (HttpTagDispatch.HttpTag.STATION_DETAILS.equals(htp)) {
 			changeLoadingView(2);
 		} else if (HttpTagDispatch.HttpTag.STATION_COLLECT.equals(htp)) {
+			dismissLoading();
 			TipsToast.getInstance().showTipsError(getString(R.string.operation_failed));
 		} else if (HttpTagDispatch.HttpTag.GET_STATION_COMMENT.equals(htp)) {
 			mListView.setFootViewAddMore(false, true, true);

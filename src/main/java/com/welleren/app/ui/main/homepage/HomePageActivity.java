@@ -375,6 +375,7 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
         if (mMapView != null) {
             mMapView.onPause();// 不设置回调监听，并且在复写onPause()方法时调用MapView的onPause()方法
         }
+        mIsPause = true;
         if (mTimer != null) {
             mTimer.shutdown();
         }
@@ -391,6 +392,9 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
         super.onResume();
         mMapView.onResume();// 不设置回调监听，并且在复写onResume()方法时调用MapView的onResume()方法
         mIsPause = false;
+        if (!mIsLocationDone && LocationManageUtil.getInstance().isStop()) {
+            startLocation();
+        }
         KeyRefuelingFlag = false;
         mHfaxFlag = true;
 
@@ -949,7 +953,7 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
         // dots still show. Dots and the adapter are rebuilt on every call; the first dot starts
         // selected.
         mBanners = new ArrayList<>();
-        if (mHomeBanner != null) {
+        if (mHomeBanner != null && mHomeBanner.getAds() != null) {
             mBanners = mHomeBanner.getAds();
         } else {
             for (int i = 0; i < 3; i++) {
@@ -959,6 +963,8 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
         }
 
         mLlPoint.removeAllViews();//初始化移除点
+        mLastItem = 0;
+        mCurrentItem = 0;
         mImages = new ArrayList<>();
         for (int i = 0; i < mBanners.size(); i++) {
             CommonImageView imageView = new CommonImageView(this);
@@ -1010,11 +1016,10 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
     private class SwitchTask implements Runnable {
         @Override
         public void run() {
-            // Runs on the timer thread, so it only computes the next page and posts to mHandler,
-            // which changes the ViewPager on the thread that created the handler. The modulo wraps
+            // Runs on the timer thread, so it only posts to mHandler, which computes the next page
+            // and changes the ViewPager on the thread that created the handler. The modulo wraps
             // the last page back to 0, for example 2 -> 0 with 3 banners. mBanners must hold at
-            // least one item when this runs.
-            mCurrentItem = (mCurrentItem + 1) % mBanners.size();
+            // least one item when this runs, otherwise the step is skipped.
             mHandler.obtainMessage().sendToTarget();
         }
     }
@@ -1022,6 +1027,10 @@ public class HomePageActivity extends BaseActivity implements AMap.OnMarkerClick
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mBanners == null || mBanners.isEmpty()) {
+                return;
+            }
+            mCurrentItem = (mCurrentItem + 1) % mBanners.size();
             mVpBanner.setCurrentItem(mCurrentItem);
         }
     };

@@ -199,6 +199,7 @@ public class InvoiceInfoActivity extends BaseActivity implements InvoiceInfoAdap
             }else {
                 if (!TextUtils.isEmpty(delInvoiceStr)) {
                     if (delInvoiceStr.equals(mCurrInvoice.getId())) {
+                        mCurrInvoice = null;
                         for (int i=0; i<size; i++) {
                             Invoice invoiceInfo = mListData.get(i);
                             if (invoiceInfo.getIsDefault() == 1) {  //当前默认发票信息

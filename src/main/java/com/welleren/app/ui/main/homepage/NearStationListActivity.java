@@ -177,7 +177,7 @@ public class NearStationListActivity extends BaseActivity implements AdapterView
                     } else {
                         mLvStation.setFootViewAddMore(false, true, false);
                     }
-                    if (list.size() < mPageNo) {
+                    if (list.size() < 10) {
                         mLvStation.setFootViewAddMore(false, false, false);
                     }
                     mPageNo++;

@@ -210,9 +210,12 @@ public class NoNPaymentOrderActivity extends BaseActivity implements RemoteConfi
     private void pay() {
         if (mPayOrderInfoEntity != null && mNotPaidOrder != null) {
             mPayOrderInfoEntity.setMemberId(mMemberId);
-            mPayOrderInfoEntity.setPayMoney(mNotPaidOrder.getOrderGroupDto().getPay().getPayMoney());
-            mPayOrderInfoEntity.setOrderMoney(mNotPaidOrder.getOrderGroupDto().getPay().getOrderMoney());
-            mPayOrderInfoEntity.setOrderId(mNotPaidOrder.getOrderGroupDto().getOrder().getId());
+            Ordergroupdto.OrdergroupdtoInter.Pay orderPay = mNotPaidOrder.getOrderGroupDto().getPay();
+            if (orderPay != null) {
+                mPayOrderInfoEntity.setPayMoney(orderPay.getPayMoney());
+                mPayOrderInfoEntity.setOrderMoney(orderPay.getOrderMoney());
+            }
+            mPayOrderInfoEntity.setOrderId(mOrderId);
             mPayOrderInfoEntity.setMemberBankCardList(mNotPaidOrder.getMemberBankCardList());
             mPayOrderInfoEntity.setBuyoilMsg(mNotPaidOrder.getBuyoilMsg());
             mPayOrderInfoEntity.setUgoldSwitch(mNotPaidOrder.getUgoldSwitch());
@@ -285,6 +288,7 @@ public class NoNPaymentOrderActivity extends BaseActivity implements RemoteConfi
                 for (int i = 0; i < payConfig.size(); i++) {
                     if ("12".equals(payConfig.get(i).getKey())) {
                         payConfig.remove(i);
+                        i--;
                     }
                 }
                 initConfig.setPayConfig(payConfig);

@@ -97,7 +97,7 @@ public class OilStationDetails2Activity extends BaseActivity {
 			initStationPos = this.getIntent().getIntExtra("CUR_POSTION", 0);
 			mGasInfoList = mAKRGasStation.getGasStationList();
 			SwitchOilStationAdapter adapter = new SwitchOilStationAdapter(); 
-			mTotalPage = mGasInfoList.size();
+			mTotalPage = mGasInfoList != null ? mGasInfoList.size() : 0;
 			adapter.setInfoList(mGasInfoList);
 			mViewPager.setAdapter(adapter);
 			mViewPager.setOnPageChangeListener(new OilStationPage());
@@ -113,6 +113,7 @@ public class OilStationDetails2Activity extends BaseActivity {
 			if(mTotalPage > initStationPos) {
 				mViewPager.setCurrentItem(initStationPos);
 			}
+			showStationInfo(mViewPager.getCurrentItem());
 		}
 	}
 
@@ -152,6 +153,9 @@ public class OilStationDetails2Activity extends BaseActivity {
 	}
 
 	private void toGasStationDetail() {
+		if(mCurStation == null) {
+			return;
+		}
 		Intent detailIntent = new Intent(OilStationDetails2Activity.this, GasStationDetailActivity.class);
 		detailIntent.putExtra("user_latitude", mUserLatitude);
 		detailIntent.putExtra("user_longitude", mUserLongitude);
@@ -166,6 +170,7 @@ public class OilStationDetails2Activity extends BaseActivity {
         	// Keeps the button index in step with swipes, so the arrows continue from the page the
         	// user swiped to.
         	mCurPageIndex = position;
+        	showStationInfo(position);
         	flipPageChange(position, mTotalPage);
         }
         @Override
@@ -265,6 +270,42 @@ public class OilStationDetails2Activity extends BaseActivity {
 			rightBtnLastImg(false);
 		}
     }
+
+    private void showStationInfo(int position) {
+    	if(mGasInfoList == null || position < 0 || position >= mGasInfoList.size()) {
+    		return;
+    	}
+    	mCurStation = mGasInfoList.get(position);
+    	Map<String, String> oilPriceMap = mCurStation.getOilPrices();
+    	mTitle.setText(mCurStation.getStationName());
+    	// Only the first three oil prices are shown
+    	mOilNum1.setText("");
+    	mOilNum1Price.setText("");
+    	mOilNum2.setText("");
+    	mOilNum2Price.setText("");
+    	mOilNum3.setText("");
+    	mOilNum3Price.setText("");
+    	mCurPrice = 1;
+    	if(oilPriceMap != null) {
+    		// Prices fill the three slots in the map's iteration order. Slots not reached stay
+    		// empty.
+    		for(Map.Entry<String, String> item : oilPriceMap.entrySet()) {
+    			if (mCurPrice == 1) {
+    				mOilNum1.setText(item.getKey());
+    				mOilNum1Price.setText(item.getValue());
+    				mCurPrice += 1;
+    			}else if (mCurPrice == 2) {
+    				mOilNum2.setText(item.getKey());
+    				mOilNum2Price.setText(item.getValue());
+    				mCurPrice += 1;
+    			}else if (mCurPrice == 3) {
+    				mOilNum3.setText(item.getKey());
+    				mOilNum3Price.setText(item.getValue());
+    				mCurPrice += 1;
+    			}
+    		}
+    	}
+    }
 	
 	
 
@@ -304,36 +345,12 @@ public class OilStationDetails2Activity extends BaseActivity {
 			TextView addressText = (TextView) currentView.findViewById(R.id.sos_location_tv); 
 			TextView toNavi = (TextView) currentView.findViewById(R.id.sos_navigation); 
 			
-			// mCurStation is the station of the page built last, not necessarily the one on
-			// screen, since the pager also builds neighbouring pages. navigation() and
-			// toGasStationDetail() send this station.
-			mCurStation = gasInfoList.get(position);
-			Map<String, String> oilPriceMap = mCurStation.getOilPrices();
-			long distance = mCurStation.getDistance();
-			mTitle.setText(mCurStation.getStationName());
-			addressText.setText(mCurStation.getGasStationAddress() + "约" + StringUtil.mToKm(distance));
-			setSingleImage(mCurStation, showImag);
-			// Only the first three oil prices are shown
-			mCurPrice = 1;
-			if(oilPriceMap != null) {
-				// Prices fill the three slots in the map's iteration order. Slots not reached keep
-				// the text a previously built page wrote into them.
-				for(Map.Entry<String, String> item : oilPriceMap.entrySet()) {
-					if (mCurPrice == 1) {
-						mOilNum1.setText(item.getKey());
-						mOilNum1Price.setText(item.getValue());
-						mCurPrice += 1;
-					}else if (mCurPrice == 2) {
-						mOilNum2.setText(item.getKey());
-						mOilNum2Price.setText(item.getValue());
-						mCurPrice += 1;
-					}else if (mCurPrice == 3) {
-						mOilNum3.setText(item.getKey());
-						mOilNum3Price.setText(item.getValue());
-						mCurPrice += 1;
-					}
-				}
-			}
+			// mCurStation, the title and the prices follow the selected page (showStationInfo),
+			// since the pager also builds neighbouring pages.
+			NearStationList.GasStationInfo station = gasInfoList.get(position);
+			long distance = station.getDistance();
+			addressText.setText(station.getGasStationAddress() + "约" + StringUtil.mToKm(distance));
+			setSingleImage(station, showImag);
 
 			// This uses the page's own position rather than mCurStation, so the tapped image opens
 			// its own station.
@@ -365,7 +382,7 @@ public class OilStationDetails2Activity extends BaseActivity {
 			// when there are no photos.
 			if(stationInfo.getPhotogs() != null) {
 				iconList = new ArrayList<String>(Arrays.asList(str.split(",")));
-				if (iconList != null && iconList.size() >= 1) {
+				if (iconList != null && iconList.size() >= 1 && !TextUtils.isEmpty(iconList.get(0))) {
 					url = iconList.get(0);
 				}
 			}

@@ -377,7 +377,7 @@ public class OilStationDetailsActivity extends BaseActivity{
 			mIV.setTag(stationInfo.getId());
 			String imageUrl = stationInfo.getLogo();
 			String photogs = stationInfo.getPhotogs();
-			if(photogs != null){
+			if(!TextUtils.isEmpty(photogs)){
 				List<String> photoList = new ArrayList<String>(Arrays.asList(photogs.split(",")));
 				if(photoList != null && photoList.size()>=1){
 					imageUrl = photoList.get(0);
@@ -452,6 +452,7 @@ public class OilStationDetailsActivity extends BaseActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mUserInfo = UserInfoDBHelper.getInstance().getUserInfo();
 		if(requestCode == REQ_LOGIN_REGISTER && resultCode == RESULT_OK){//登陆注册页面
 			boolean isLogin;
 			if ("login_register".equals(data.getStringExtra("login_type"))) {

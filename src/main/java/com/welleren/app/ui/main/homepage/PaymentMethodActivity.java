@@ -602,6 +602,7 @@ public class PaymentMethodActivity extends BaseActivity implements
             //获取 银行卡
             if ("5".equals(key) && mPayOrderInfoEntity != null) {  //银行卡
                 List<BankCard> list = mPayOrderInfoEntity.getMemberBankCardList();
+                if (list == null || list.size() <= 0) list = mAdapter.getMemberBankCardList();
                 if (list == null || list.size() <= 0) {
                     TipsToast.getInstance().showTipsWarning("请添加银行卡");
                     return;
@@ -1026,8 +1027,9 @@ public class PaymentMethodActivity extends BaseActivity implements
                 payToken = mUserInfo.getMember().getCode();
                 cellPhone = mUserInfo.getMember().getPhone();
             }
+            String wxAppId = "";
             if (mUserInfo.getSecurepay() != null && mUserInfo.getSecurepay().getWx() != null) {
-                mUserInfo.getSecurepay().getWx().getWXAppId();
+                wxAppId = mUserInfo.getSecurepay().getWx().getWXAppId();
             }
             HfaxPay hfaxPay = new HfaxPay();
             try {
@@ -1035,7 +1037,7 @@ public class PaymentMethodActivity extends BaseActivity implements
                         , String.valueOf(MobileUtil.getVersionCode()), merchantId
                         , StringUtil.fromFenToYuan(mPayForOilOrder.getBuyOilMoney()), mPayForOilOrder.getPayTemplate()
                         , mPayForOilOrder.getTradeNo(), mPayForOilOrder.getOrderCreatedTime(), "", mPayForOilOrder.getHfaxOrderNotify()
-                        , mPayForOilOrder.getHfaxOrderNotify(), mUserInfo.getSecurepay().getWx().getWXAppId()
+                        , mPayForOilOrder.getHfaxOrderNotify(), wxAppId
                         , mUserInfo.getMemberid(), this);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -76,6 +76,9 @@ public class RandomCouponH5Act extends BaseActivity{
 		if(anim!=null){
 			anim.cancel();
 		}
+		if(mLoadingTimer!=null){
+			mLoadingTimer.cancel();
+		}
 		if(mWebView!=null){
 			mWebView.stopLoading();
 			mWebView.removeAllViews();

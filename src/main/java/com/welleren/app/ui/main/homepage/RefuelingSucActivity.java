@@ -321,14 +321,15 @@ public class RefuelingSucActivity extends BaseActivity implements
 			// The loading dialog shown in reqPlatesDishes is closed on both the success path and
 			// the error path.
 			dismissLoadingDl();
-			// Any non-null reply is stored before its code is checked, so clickLottery will not
-			// request again after it.
+			// Only a successful reply stays stored, so clickLottery requests again after a failed
+			// one.
 			mPlatesDishes = (PlatesDishes) result;
 			if (mPlatesDishes != null) {
 				if (mPlatesDishes.getMsgcode() == 100) {
 					showLuckDialog(mPlatesDishes, mCanLottery);
 				} else {
 					String errMsg = mPlatesDishes.getMsg();
+					mPlatesDishes = null;
 					if (!TextUtils.isEmpty(errMsg)) {
 						TipsToast.getInstance().showTipsError(errMsg);
 					}
@@ -342,8 +343,9 @@ public class RefuelingSucActivity extends BaseActivity implements
 	public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode errortCode,
 			String aErrorInfo) {
 		super.onHttpRecvError(tag, errortCode, aErrorInfo);
-		// Error text from every request tag is recorded, including the lottery one.
-		if (!TextUtils.isEmpty(aErrorInfo)) {
+		// Error text from every request tag is recorded, except the lottery one.
+		if (!TextUtils.isEmpty(aErrorInfo)
+				&& !HttpTagDispatch.HttpTag.GET_RANDOM_COUPON.equals(tag)) {
 			mErrorMsg = aErrorInfo;
 		}
 		if (HttpTagDispatch.HttpTag.GET_RANDOM_COUPON.equals(tag)) {
@@ -372,9 +374,9 @@ public class RefuelingSucActivity extends BaseActivity implements
 	 * 显示优惠券dialog
 	 */
 	private void showConponDialog(Coupon aConpon, int aType, int aLuck) {
-		// The dialog is built only once. Its style comes from the first aLuck, and later calls
-		// change only the coupon type, not the coupon.
-		if (mCouponDialog == null) {
+		// The dialog is built on first use and again for every lottery result, so a lottery
+		// result gets its own coupon and style.
+		if (mCouponDialog == null || aLuck == 3) {
 			// Lottery results pass aLuck 3.
 			if (aLuck == 3) {
 				mCouponDialog = new ConsumeCouponDialog(

@@ -168,10 +168,49 @@ public class SwitchOilStation2Activity extends BaseActivity {
         Intent intent = new Intent(SwitchOilStation2Activity.this, GasStationDetailFromMarkerActivity.class);
         intent.putExtra("user_latitude", mUserLatitude);
         intent.putExtra("user_longitude", mUserLongitude);
-        // This needs a page to have been built, since mCurStation is read directly.
+        // Nothing is opened until a page has been shown, since mCurStation is read directly.
+        if (mCurStation == null) {
+            return;
+        }
         intent.putExtra("station_id", mCurStation.getStation().getId());
         intent.putExtra("station_details", mCurStation);
         startActivity(intent);
+    }
+
+    private void bindCurStation(AKeyRefuelingGasStationInfo.AKRGasStation station) {
+        mCurStation = station;
+        AKeyRefuelingGasStationInfo.AKRGasStationInner info = mCurStation.getStation();
+        Map<String, String> priceMap = mCurStation.getOilPrices();
+
+        mTitle.setText(info.getStationName());
+        mOilNum1.setText("");
+        mOilNum1Price.setText("");
+        mOilNum2.setText("");
+        mOilNum2Price.setText("");
+        mOilNum3.setText("");
+        mOilNum3Price.setText("");
+
+        // Restart at slot 1 for every station shown. The loop then fills at most three oil slots
+        // in the map's iteration order and skips any further entries.
+        mCurPrice = 1;
+        if (priceMap != null) {
+            Set<Map.Entry<String, String>> set = priceMap.entrySet();
+            for (Map.Entry<String, String> entry : set) {
+                if (mCurPrice == 1) {
+                    mOilNum1.setText(entry.getKey());
+                    mOilNum1Price.setText(entry.getValue());
+                    mCurPrice += 1;
+                } else if (mCurPrice == 2) {
+                    mOilNum2.setText(entry.getKey());
+                    mOilNum2Price.setText(entry.getValue());
+                    mCurPrice += 1;
+                } else if (mCurPrice == 3) {
+                    mOilNum3.setText(entry.getKey());
+                    mOilNum3Price.setText(entry.getValue());
+                    mCurPrice += 1;
+                }
+            }
+        }
     }
 
     private void clickLeftBtn() {
@@ -306,40 +345,19 @@ public class SwitchOilStation2Activity extends BaseActivity {
             TextView address = (TextView) paperView.findViewById(R.id.sos_location_tv);
             TextView navBtn = (TextView) paperView.findViewById(R.id.sos_navigation);
 
-            // Navigation and detail read mCurStation, and it is set only here, whenever a page is
-            // built. So it holds the station of the last page the pager built.
-            mCurStation = gasInfoList.get(position);
+            // Navigation and detail read mCurStation. It and the shared title and prices follow
+            // the page shown: bound here for the current item, otherwise when a page is selected.
+            AKeyRefuelingGasStationInfo.AKRGasStation station = gasInfoList.get(position);
+            if (position == mViewPager.getCurrentItem()) {
+                bindCurStation(station);
+            }
 
-            AKeyRefuelingGasStationInfo.AKRGasStationInner info = mCurStation.getStation();
-            Map<String, String> priceMap = mCurStation.getOilPrices();
-            long distance = mCurStation.getDistance();
+            AKeyRefuelingGasStationInfo.AKRGasStationInner info = station.getStation();
+            long distance = station.getDistance();
 
-            mTitle.setText(info.getStationName());
             address.setText(info.getGasStationAddress()+"约"+ StringUtil.mToKm(distance));
 
             setSingleImage(info, img);
-
-            // Restart at slot 1 for every page built. The loop then fills at most three oil slots
-            // in the map's iteration order and skips any further entries.
-            mCurPrice = 1;
-            if (priceMap != null) {
-                Set<Map.Entry<String, String>> set = priceMap.entrySet();
-                for (Map.Entry<String, String> entry : set) {
-                    if (mCurPrice == 1) {
-                        mOilNum1.setText(entry.getKey());
-                        mOilNum1Price.setText(entry.getValue());
-                        mCurPrice += 1;
-                    } else if (mCurPrice == 2) {
-                        mOilNum2.setText(entry.getKey());
-                        mOilNum2Price.setText(entry.getValue());
-                        mCurPrice += 1;
-                    } else if (mCurPrice == 3) {
-                        mOilNum3.setText(entry.getKey());
-                        mOilNum3Price.setText(entry.getValue());
-                        mCurPrice += 1;
-                    }
-                }
-            }
 
             container.addView(paperView);
             return paperView;
@@ -390,6 +408,7 @@ public class SwitchOilStation2Activity extends BaseActivity {
         public void onPageSelected(int position) {
             // 选中新选项的时候
             mCurPageIndex = position;
+            bindCurStation(mGasInfoList.get(position));
             // Keeps the index used by the arrows and the change button in step with swipes.
             flipPageChange(mCurPageIndex, mTotalPage);
         }

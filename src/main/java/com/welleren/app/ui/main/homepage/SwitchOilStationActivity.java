@@ -83,7 +83,7 @@ public class SwitchOilStationActivity extends BaseActivity {
 		if (mAKRGasStation != null) {
 			mGasInfoList = mAKRGasStation.getStation();
 			SwitchOilStationAdapter adapter = new SwitchOilStationAdapter();
-			mTotalPage = mGasInfoList.size();
+			mTotalPage = mGasInfoList != null ? mGasInfoList.size() : 0;
 			adapter.setInfoList(mGasInfoList);
 			mViewPager.setAdapter(adapter);
 			mViewPager.setOnPageChangeListener(new OilStationPage());
@@ -349,11 +349,11 @@ public class SwitchOilStationActivity extends BaseActivity {
 			// The view carries the same station-id tag as the image request.
 			view.setTag(gasStation.getId());
 			String imgUrl = !TextUtils.isEmpty(gasStation.getLogo()) ? gasStation.getLogo() : "";
-			// A non-null photo list takes precedence over the logo. Its first comma-separated
-			// entry is used.
+			// A non-null photo list takes precedence over the logo when its first comma-separated
+			// entry is not blank. That entry is used.
 			if (gasStation.getPhotogs() != null) {
 				List<String> img = new ArrayList<String>(Arrays.asList(gasStation.getPhotogs().split(",")));
-				if (img != null && img.size() >= 1) {
+				if (img != null && img.size() >= 1 && !TextUtils.isEmpty(img.get(0))) {
 					imgUrl = img.get(0);
 				}
 			}

@@ -21,7 +21,7 @@ public class MineBuyOilRecordActivity extends BaseFragmentActivity {
 	private MyBuyOilFragment mOilFragment;
 	private MyConsumeNotOilFragment mFragment;
 	private FragmentTransaction fragmentTransaction;
-	private static FragmentManager fragmentManager;
+	private FragmentManager fragmentManager;
 
 	@Override
 	public void setContentLayout() {

@@ -36,10 +36,9 @@ public class MineCouponCardActivity extends BaseFragmentActivity {
     private MyCouponType mCurMyCouponType;
 
     /**
-     * Static, but reassigned in every initView, so it always holds the manager of the most
-     * recently created instance.
+     * Assigned in initView, so it holds this instance's fragment manager.
      */
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
 
     @Override

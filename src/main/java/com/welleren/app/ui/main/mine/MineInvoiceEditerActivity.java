@@ -274,6 +274,9 @@ public class MineInvoiceEditerActivity extends BaseActivity {
                 TaskManager.startHttpDataRequset(mHttpDataRequest, this);
             }
         }
+        if (mHttpDataRequest == null) {
+            saveBtnEnable = true;
+        }
     }
 
 

@@ -299,7 +299,7 @@ public class MinePersonalMessageActivity extends BaseActivity {
 			mNickNameInput = mEtName.getText().toString().trim();//要去掉空格的
 			// The phone is read from the stored member record. The displayed text is used only
 			// when that value is empty.
-			mPhoneInput = userInfo.getMember().getPhone().trim();//这个数据是从数据库里面读出来的
+			mPhoneInput = userInfo.getMember().getPhone() == null ? "" : userInfo.getMember().getPhone().trim();//这个数据是从数据库里面读出来的
 			if(TextUtils.isEmpty(mPhoneInput)){
 				mPhoneInput = mTvPhone.getText().toString();
 			}
@@ -337,9 +337,11 @@ public class MinePersonalMessageActivity extends BaseActivity {
 			if(objResult!=null){
 				PerfectPayInfo perfectPayInfo = (PerfectPayInfo) objResult;
 				// A msgcode of 100 marks success. If there is no gold object, the local record is
-				// not updated, yet the screen still closes.
+				// updated with no reward.
 				if(perfectPayInfo!=null&&perfectPayInfo.getMsgcode() == 100){
-					if(perfectPayInfo.getGold()!=null){
+					if(perfectPayInfo.getGold()==null){
+						keepData2Db(0);
+					}else{
 						keepData2Db(perfectPayInfo.getGold().getMoney());
 						// The success toast shows only when the reward is 0. A non-zero reward
 						// adds to the balance with no toast here.

@@ -304,6 +304,7 @@ public class MineSettingActivity extends BaseActivity
 						stopLoading();
 						TipsToast.getInstance().showTipsError("缓存清除成功!");
 						mCacheSizeTv.setText("无缓存");
+						hasCacheSize = false;
 					}
 				}, CACHE_TIME);
 			} catch (Exception e) {

@@ -123,6 +123,9 @@ public class MineSettingChangePhone extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
     }
 
     private void setListener() {

@@ -171,9 +171,14 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
 
         if (mBankOnOff == 0) {   // 关闭绑卡开关
             mFooterLinearLayout.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(bindCardHint)) {   // 开启绑卡开关
-            mTvFirstBindGive.setVisibility(View.VISIBLE);
-            mTvFirstBindGive.setText(bindCardHint);
+        } else {   // 开启绑卡开关
+            mFooterLinearLayout.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(bindCardHint)) {
+                mTvFirstBindGive.setVisibility(View.VISIBLE);
+                mTvFirstBindGive.setText(bindCardHint);
+            } else {
+                mTvFirstBindGive.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -223,13 +228,9 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
         if (userInfo != null) {
             mBalanceLong = userInfo.getBalance();                               // 余额
             mCoinNoLong = userInfo.getuGoldNum();
-            // A zero balance or coin count leaves the text views unchanged from the layout.
-            if (mBalanceLong != 0) {
-                mTvCheckBalance.setText("¥" + StringUtil.fromFenToYuan(mBalanceLong));
-            }
-            if (mCoinNoLong != 0) {
-                mTvCheckCoin.setText(mCoinNoLong + "");
-            }
+            // A zero balance or coin count is shown as well.
+            mTvCheckBalance.setText("¥" + StringUtil.fromFenToYuan(mBalanceLong));
+            mTvCheckCoin.setText(mCoinNoLong + "");
         }
         // 获取绑定的银行卡信息
         findMemberBankCardList();
@@ -303,7 +304,9 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
                 arrayList = bankCardData.getBankCards();
                 // The first entry of the returned list is dropped before the rest reach the
                 // adapter.
-                arrayList.remove(0);
+                if (arrayList != null && !arrayList.isEmpty()) {
+                    arrayList.remove(0);
+                }
                 mBankCardAdapter.addDataList(arrayList);
                 mBankCardAdapter.notifyDataSetChanged();
                 // The content is shown only after the card list has been applied. Failure and
@@ -331,13 +334,13 @@ public class MineWalletActivity extends BaseActivity implements AdapterView.OnIt
             case 1:
                 // 显示失败状态
                 linearLayout.setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.INVISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
                 loadingView.showState(1);
                 break;
             case 2:
                 // 显示网络错误
                 linearLayout.setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.INVISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
                 loadingView.showState(2);
                 loadingView.setErrorState(HttpEngine.HttpCode.ERROR_NO_CONNECT);
                 break;

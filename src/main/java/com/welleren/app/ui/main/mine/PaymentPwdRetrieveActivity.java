@@ -253,6 +253,9 @@ public class PaymentPwdRetrieveActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		if (mTimeCount != null) {
+			mTimeCount.cancel();
+		}
 		unregisterReceiver(mReceiver);
 	}
 }

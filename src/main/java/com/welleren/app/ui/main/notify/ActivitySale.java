@@ -105,7 +105,23 @@ public class ActivitySale extends BaseActivity implements AdapterView.OnItemClic
                 getNewsDataFromCache();
             }
         } else {
+            SaleData data = InfoConfigUtil.ReadSaleList();
+            if (data != null && data.getList() != null) {
+                mTotalCacheData.addAll(data.getList());
+            }
             findByPage(mCurrentPageNo + "", PAGE_SIZE + "");
+        }
+    }
+
+    /**
+     * 从缓存加载数据，有新数据时显示列表
+     */
+    private void showCacheFallback() {
+        getNewsDataFromCache();
+        if (mReqPageData.size() > 0) {
+            mLoadingView.setVisibility(View.GONE);
+            mLoadingView.showState(0);
+            mListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -316,9 +332,9 @@ public class ActivitySale extends BaseActivity implements AdapterView.OnItemClic
     public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode errCode, String errInfo) {
         if (HttpTagDispatch.HttpTag.FIND_BY_PAGE.equals(tag)) {
             // The error state is shown first, then whatever the cache holds is loaded into the
-            // adapter.
+            // adapter, and the list is shown when cached items were loaded.
             changeLoadingView(2);
-            getNewsDataFromCache();
+            showCacheFallback();
         }
     }
 
@@ -397,10 +413,11 @@ public class ActivitySale extends BaseActivity implements AdapterView.OnItemClic
     public void onRefresh() {
         // Pulling here pages through cached items rather than requesting the server. The page
         // count is rounded up, so mTotalCount 31 gives 3 pages. mTotalCount is set only by a
-        // successful response; while it is 0 no further page loads.
+        // successful response; while it is 0 the cached item count is used.
         mListView.onRefreshComplete(true);
         // 计算当前请求页数
-        mTotalPage = mTotalCount % PAGE_SIZE == 0 ? mTotalCount / PAGE_SIZE : mTotalCount / PAGE_SIZE + 1;
+        int count = mTotalCount > 0 ? mTotalCount : mTotalCacheData.size();
+        mTotalPage = count % PAGE_SIZE == 0 ? count / PAGE_SIZE : count / PAGE_SIZE + 1;
         mCurrentPageNo++;
         if (mCurrentPageNo <= mTotalPage) {
             mListView.onRefreshComplete(true);
@@ -479,7 +496,7 @@ public class ActivitySale extends BaseActivity implements AdapterView.OnItemClic
     public void onHttpRecvCancelled(HttpTagDispatch.HttpTag tag) {
         // A cancelled FIND_BY_PAGE request falls back to the cached items.
         if (HttpTagDispatch.HttpTag.FIND_BY_PAGE.equals(tag)) {
-            getNewsDataFromCache();
+            showCacheFallback();
         }
     }
 }

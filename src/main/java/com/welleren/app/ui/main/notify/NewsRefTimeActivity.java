@@ -49,6 +49,10 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 	private final int oldPageSize = 15;
 	/** 当前页数 */
 	private int pageNo = 1;
+	/** 本次会话请求使用的RefTime */
+	private String mRefTime;
+	/** 本次会话插入到列表前部的新数据条数 */
+	private int mNewCount;
 	/**
 	 * 活动列表
 	 */
@@ -182,7 +186,8 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 			MsgCenterReftimeEntity mMsgCenterReftimeEntity = (MsgCenterReftimeEntity) mAcache
 					.getAsObject("acache_msg_center_ref_time");
 			if (mMsgCenterReftimeEntity != null) {
-				String refTime = mMsgCenterReftimeEntity.getNewsRefTime();
+				String refTime = pageNo == 1 ? mMsgCenterReftimeEntity.getNewsRefTime() : mRefTime;
+				mRefTime = refTime;
 				if (!TextUtils.isEmpty(refTime)) {
 					request = requestNews(memberId, refTime, pageSize, pageNo);
 				} else {
@@ -193,9 +198,6 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 			}
 		}
 		TaskManager.startHttpDataRequset(request, this);
-		// The current time is stored as the first refresh-time argument as soon as the request is
-		// sent, before any reply arrives and even if the request then fails.
-		saveRefTime();
 	}
 
 	private HttpDataRequest requestNews(String memberId, String mRefTime, int pageSize, int pageNo) {
@@ -271,6 +273,10 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 		if (HttpTagDispatch.HttpTag.NEWS_BY_REFTIME.equals(tag)) {
 			NewsRefTimeEntity entity = (NewsRefTimeEntity) result;
 			if (entity != null && entity.getMsgcode() == 100) {
+				// The current time is stored as the refresh time once the first page is received.
+				if (pageNo == 1) {
+					saveRefTime();
+				}
 				List<NewsRefTimeEntity.NewsRefTime> list = entity.getList();
 				LogUtil.i(TAG, "---------n3--------onHttpRecvOK-------------" + list);
 				if (null != list && list.size() > 0) {
@@ -285,7 +291,8 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 						LogUtil.i(TAG, "---------n5--------onHttpRecvOK-------------" + list);
 						// Newer results go in front of the cached items; in the first mode, new
 						// pages go at the end instead.
-						mList.addAll(0, list);
+						mList.addAll(mNewCount, list);
+						mNewCount += list.size();
 						saveOldNewsContent(entity);
 					}
 
@@ -326,7 +333,12 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 
 			} else {
 				// 服务器内部错误
-				changeLoadingView(1);
+				if (mList != null && !mList.isEmpty()) {
+					changeLoadingView(0);
+					mListView.setFootViewAddMore(false, true, true);
+				} else {
+					changeLoadingView(1);
+				}
 			}
 		}
 	}
@@ -341,7 +353,11 @@ public class NewsRefTimeActivity extends BaseActivity implements AdapterView.OnI
 			}
 			// The loading view shows status 2 for every failure; the specific cause is kept only
 			// in mNetworkStatus.
-			changeLoadingView(2);
+			if (pageNo > 1) {
+				mListView.setFootViewAddMore(false, true, true);
+			} else {
+				changeLoadingView(2);
+			}
 		}
 	}
 

@@ -61,9 +61,9 @@ public class EditTextView extends EditText implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		// The event action is not checked, so one Enter press can fire onInputDone for both key
-		// down and key up.
-		if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (mInputDoneLinstener != null)) {
+		// Only key up is handled, so one Enter press fires onInputDone once.
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)
+				&& (mInputDoneLinstener != null)) {
 			mInputDoneLinstener.onInputDone();
 		}
 		// Returning false lets the EditText still handle the key itself.

@@ -241,6 +241,7 @@ public class LuckDialog extends Dialog implements HttpDataResponse{
                         //抽奖接口请求
                         reqAppDraw();
                         // 启动抽奖线程
+                        mIsCirculation = true;
                         new Thread(new Circulation()).start();
                         // 禁用抽奖按钮
                         mBtnRun.setEnabled(false);
@@ -379,6 +380,9 @@ public class LuckDialog extends Dialog implements HttpDataResponse{
                     //没有中奖
                     findNoLottery();
                 }
+            } else {
+                //没有中奖
+                findNoLottery();
             }
         }
     }
@@ -600,6 +604,7 @@ public class LuckDialog extends Dialog implements HttpDataResponse{
 
     @Override
     public void dismiss() {
+        isRunningFlag = false;
         super.dismiss();
     }
 }

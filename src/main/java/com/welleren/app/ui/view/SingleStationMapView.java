@@ -60,6 +60,7 @@ public class SingleStationMapView extends RelativeLayout implements
 		mContext = context;
 		View.inflate(context, R.layout.layout_single_station_map, this);
 		mMapView = (MapView) findViewById(R.id.mv_gas_station);
+		mMapView.onCreate(null);
 		mBtnLocation = (ImageButton) findViewById(R.id.btn_location);
 		mTvStationAddr = (TextView) findViewById(R.id.tv_station_addr);
 		mTvDistance = (TextView) findViewById(R.id.tv_distance);
@@ -67,8 +68,8 @@ public class SingleStationMapView extends RelativeLayout implements
 		mAMap = mMapView.getMap();
 		mAMap.getUiSettings().setZoomControlsEnabled(false);
 		mAMap.getUiSettings().setScaleControlsEnabled(true);
-		// zoomBy changes the zoom relative to the current level; it does not set level 14.
-		mAMap.moveCamera(CameraUpdateFactory.zoomBy(14.0f));
+		// zoomTo sets the zoom to level 14.
+		mAMap.moveCamera(CameraUpdateFactory.zoomTo(14.0f));
 
 		initListener();
 	}
@@ -155,6 +156,7 @@ public class SingleStationMapView extends RelativeLayout implements
 				.strokeWidth(0);//设置圆形的边框粗细
 
 		mAMap.setMyLocationStyle(myLocationStyle);
+		mAMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(mUserLatitude, mUserLongitude)));
 	}
 
 	/**

@@ -88,8 +88,8 @@ public class SlidingMenu extends ScrollView {
 	private ImageView mLoadingIv;
 	private LinearLayout mLoadingLl;
 	/**
-	 * Static, so one spinner animator serves every instance in the process. It is built once, on
-	 * the first mLoadingIv it sees.
+	 * Static, so one spinner animator serves every instance in the process. It is built once and
+	 * pointed at the calling instance's mLoadingIv on every start.
 	 */
 	private static ObjectAnimator mObjAnim;
 	private final int MAP_ANIMATE_TIME = 500;
@@ -309,6 +309,7 @@ public class SlidingMenu extends ScrollView {
 				mObjAnim = ObjectAnimator.ofPropertyValuesHolder(mLoadingIv,
 						PropertyValuesHolder.ofFloat("rotation", 360f));
 			}
+			mObjAnim.setTarget(mLoadingIv);
 
 			mObjAnim.setDuration(800);
 			mObjAnim.setRepeatCount(ValueAnimator.INFINITE);
@@ -543,7 +544,10 @@ public class SlidingMenu extends ScrollView {
 			int curHabitId = mCurHabitOil.getOilId();
 
 			// Every list entry whose id matches the current selection updates the label, is marked
-			// in comOilNum and is reported to the listener. Other ids in the map keep their flags.
+			// in comOilNum and is reported to the listener. Other ids in the map are cleared first.
+			for (Integer key : comOilNum.keySet()) {
+				comOilNum.put(key, false);
+			}
 			for (int i = 0; i < mHabitOilList.size(); i++) {
 				if (curHabitId == mHabitOilList.get(i).getOilId()) {
 					//添加到列表
@@ -606,7 +610,7 @@ public class SlidingMenu extends ScrollView {
 				showOilPopWindow();
 			} else {
 				Map<String, Integer> oilTypeHeader = mHabitOil.getOilTypeHeader();
-				if (mCurHabitOil == null && oilTypeHeader != null && oilTypeHeader.size() == 1) {
+				if (oilTypeHeader != null && oilTypeHeader.size() == 1) {
 					addHabitOilData(oilTypeHeader);
 					addHabitOilListData(oilTypeBody);
 					showOilPopWindow();

@@ -81,6 +81,11 @@ public class AMapLocationClient {
         mHandler.removeCallbacks(mLocateTask);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        mListener = null;
+    }
+
     public boolean isStarted() {
         return mStarted;
     }

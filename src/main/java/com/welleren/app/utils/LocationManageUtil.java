@@ -90,6 +90,7 @@ public class LocationManageUtil {
             if (mLocationClient.isStarted()) {
                 mLocationClient.unRegisterLocationListener(mLocationListener);
                 mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
                 mLocationClient = null;
                 isStop = true;
             }

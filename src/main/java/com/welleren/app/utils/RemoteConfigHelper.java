@@ -199,7 +199,7 @@ public class RemoteConfigHelper implements HttpDataResponse,GetImageResponse{
 	@Override
 	public void onHttpRecvError(HttpTagDispatch.HttpTag httpTag, HttpEngine.HttpCode httpCode,
 			String errorMsg) {
-		if(HttpTagDispatch.HttpTag.LOGIN_USER.equals(httpTag)){
+		if(HttpTagDispatch.HttpTag.LOGIN_USER.equals(httpTag) || HttpTagDispatch.HttpTag.FAST_LOGIN.equals(httpTag)){
 			dispatchLoginSuccessListener();
 		}else if(HttpTagDispatch.HttpTag.APP_SWITCH.equals(httpTag)){
 			if(mAppSwitchListener != null){
@@ -214,7 +214,7 @@ public class RemoteConfigHelper implements HttpDataResponse,GetImageResponse{
 
 	@Override
 	public void onHttpRecvCancelled(HttpTagDispatch.HttpTag httpTag) {
-		if(HttpTagDispatch.HttpTag.LOGIN_USER.equals(httpTag)){
+		if(HttpTagDispatch.HttpTag.LOGIN_USER.equals(httpTag) || HttpTagDispatch.HttpTag.FAST_LOGIN.equals(httpTag)){
 			dispatchLoginSuccessListener();
 		}
 	}
@@ -294,6 +294,7 @@ public class RemoteConfigHelper implements HttpDataResponse,GetImageResponse{
 		if(mAcache == null)
 			mAcache = WelleRenGasApplication.getInstance().getCache();
 		if(iconList != null && iconList.size() > 0){
+			iconCount = 1;
 			mAcache.put("icon_hp_menu", JsonBuilder.toJsonString(iconList));
 			for(int i = 0 ;i < iconList.size();i++){
 				HpMenuIcon hpMenuIcon = iconList.get(i);

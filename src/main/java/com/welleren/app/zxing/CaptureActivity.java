@@ -177,6 +177,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         CameraManager.get().closeDriver();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         unregisterReceiver(netConectReceiver);
         super.onDestroy();
     }
@@ -289,7 +293,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -826,6 +835,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             e.printStackTrace();
             CommonMethodReqUtil.getInstance().uploadErrLog(e);
             scanImgError();
+            return;
         }
         if (result != null) {
             String recode = (result.getText()).trim();

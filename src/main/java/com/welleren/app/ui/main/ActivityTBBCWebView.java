@@ -2,6 +2,7 @@ package com.welleren.app.ui.main;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class ActivityTBBCWebView extends Activity implements HttpDataResponse, V
                     }
 
                 } catch (Exception e) {
-                    return false;
+                    return true;
                 }
                 return true;
             }
@@ -155,7 +156,11 @@ public class ActivityTBBCWebView extends Activity implements HttpDataResponse, V
                 LogUtil.i("zhangkui", "download url: " + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.i("zhangkui", "no activity for download url: " + url);
+                }
             }
         });
 

@@ -193,11 +193,14 @@ public class MineCouponFragment extends BaseFragment implements
 		@Override
 		public void onReceiveLocation(AMapLocation aMapLocation, String adCode,
 				String cityName) {
-			// A null location is ignored, so the loading view stays in state 3.
+			// A null location shows the failure view, and retry restarts location.
 			if (null != aMapLocation) {
 				mLongitude = aMapLocation.getLongitude();
 				mLatitude = aMapLocation.getLatitude();
 				getCouponoFunused();
+			} else {
+				mIsLocationNoConnect = true;
+				changeLoadingView(2, mLlAllContent, mLoadingView);
 			}
 		}
 	}

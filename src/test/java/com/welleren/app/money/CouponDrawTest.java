@@ -19,6 +19,7 @@ import com.welleren.app.R;
 import com.welleren.app.shareprefrence.SpUpdate;
 import com.welleren.app.ui.main.ActivityGiveDraw;
 import com.welleren.app.ui.main.ActivityRechargeSuccess;
+import com.welleren.app.ui.main.ActivityWebView;
 import com.welleren.app.ui.main.MinePrivilege;
 import com.welleren.app.ui.main.mine.MineCouponCardActivity;
 import com.welleren.stub.backend.BackendServer;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /** Card pack coupons (J44), draws after paying (J45), privilege draw (J46), reward pop-ups (J47). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,26 @@ public class CouponDrawTest {
         pack.findViewById(R.id.my_coupon_used_tv).performClick();
         Activity usedCash = open(shadowOf(pack).getNextStartedActivity());
         assertEquals("DisUseCouponCashActivity", usedCash.getClass().getSimpleName());
+    }
+
+    /** A used coupon's minimum spend shows in yuan with its fraction, and the help text opens the help page. */
+    @Test
+    public void usedCouponsShowMinimumSpendAndOpenHelp() {
+        login(PHONE, "123456");
+        Map<String, Object> coupon = backend().memberByPhone(PHONE).coupons.get(0);
+        coupon.put("state", 1);
+        coupon.put("leastCost", 1550);
+        MineCouponCardActivity pack = open(new Intent(RuntimeEnvironment.getApplication(), MineCouponCardActivity.class)
+                .putExtra("content", true));
+        pack.findViewById(R.id.my_coupon_used_tv).performClick();
+        Activity used = open(shadowOf(pack).getNextStartedActivity());
+        ListView list = (ListView) used.findViewById(R.id.lv_coupons);
+        String row = AppDriver.shownTexts(list.getAdapter().getView(0, null, list)).toString();
+        assertTrue(row, row.contains(used.getString(R.string.limit_3, "15.5")));
+        used.findViewById(R.id.title_rigth_tv).performClick();
+        Intent help = shadowOf(used).getNextStartedActivity();
+        assertNotNull(help);
+        assertEquals(ActivityWebView.class.getName(), help.getComponent().getClassName());
     }
 
     /** Success page → gold pop-up (J47) → share → draw (J45); a second spin is refused. */

@@ -95,9 +95,7 @@ public class GroupBuyingAdapter extends BaseListAdapter<GroupBuyingStation> {
                     View viewLine = sonView.findViewById(R.id.view_line);
 
                     tvOil.setText(groupBuying.getOctaneRating());
-                    // The original price is divided by 100 here, while the sale price below goes
-                    // through StringUtil.fromFenToYuan.
-                    tvOPrice.setText(groupBuying.getOriginalprice() / 100 + "");
+                    tvOPrice.setText(StringUtil.fromFenToYuan(groupBuying.getOriginalprice()));
                     tvDesc.setText(groupBuying.getGoodname());
                     tvDiscount.setText(mContext.getString(R.string.group_buying_discount, groupBuying.getDiscount()));
                     tvPrice.setText("¥" + StringUtil.fromFenToYuan(groupBuying.getSaleprice()));

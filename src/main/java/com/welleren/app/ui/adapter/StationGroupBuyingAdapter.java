@@ -40,7 +40,7 @@ public class StationGroupBuyingAdapter extends BaseListAdapter<GroupBuying> {
 		GroupBuying info = mDataList.get(position);
 		if (info != null) {
 			holder.tvOil.setText(info.getOctaneRating());
-			holder.tvOPrice.setText(""+info.getOriginalprice()/100);
+			holder.tvOPrice.setText(StringUtil.fromFenToYuan(info.getOriginalprice()));
 			holder.tvDesc.setText(info.getGoodname());
 			holder.tvDiscount.setText(mContext.getString(R.string.group_buying_discount, info.getDiscount()));
 			// The sale price is held in fen, converted to yuan and prefixed with the yuan sign.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welleren.app.R;
 import com.welleren.app.model.pojo.MyGroupBuying;
+import com.welleren.app.utils.StringUtil;
 
 /**
  * 我的优惠券
@@ -42,9 +43,7 @@ public class MyGroupBuyingAdapter extends BaseListAdapter<MyGroupBuying>{
 		if(info != null) {
 			hoder.tvOil.setText(info.getOctaneRating());
 			hoder.tvDesc.setText(info.getGoodName());
-			// Integer division by 100 turns fen into whole yuan and drops the remainder, e.g. 1999
-			// shows "19".
-			hoder.tvOPrice.setText((info.getOriginalPrice() / 100L) + "");
+			hoder.tvOPrice.setText(StringUtil.fromFenToYuan(info.getOriginalPrice()));
 			
 			// Keeps the first 11 characters. A null or shorter string throws here.
 			String str = info.getCreatedtime().substring(0, 11);// 有效期开始日期

@@ -64,4 +64,28 @@ public class GoodsTest {
         AppDriver.settle(1500);
         assertEquals(2, ((Number) order.get("deliverstatus")).intValue());
     }
+
+    /** With the balance short of the price, the pay-way list shows the balance as not enough. */
+    @Test
+    public void payWaysShowBalanceShortOfGoodsPrice() {
+        backend().setBalance(Fuel.PHONE, 100);
+        try {
+            Fuel.login();
+            GoodsStation station = new GoodsStation();
+            station.setStationid("S1001");
+            station.setStationname("Chaoyang Road Station");
+            Intent intent = Fuel.intent(NotOilMoreGoods.class);
+            intent.putExtra("station_details", station);
+            intent.putExtra("goods_buy_source", 2);
+            Activity goods = AppDriver.open(intent);
+            AppDriver.settle(1500);
+            Activity pay = Fuel.goodsPayScreen(goods);
+            pay.findViewById(R.id.rl_pay_method).performClick();
+            Activity ways = AppDriver.open(AppDriver.nextStarted(pay, 1000));
+            AppDriver.settle(500);
+            assertTrue(Fuel.shown(ways), Fuel.shown(ways).contains(ways.getString(R.string.pay_way_balance_not_enough)));
+        } finally {
+            backend().setBalance(Fuel.PHONE, 50000);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.welleren.app.fuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,8 +14,10 @@ import com.welleren.app.ui.main.homepage.HomePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -51,5 +54,42 @@ public class HomePageTest {
             }
         }
         assertTrue(alert, alert.contains("Fuel prices change at midnight tonight"));
+    }
+
+    @Test
+    public void anAlertArrivingWhileTheHomeIsCoveredWaitsForItsReturn() {
+        Fuel.login();
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class,
+                Fuel.intent(HomePageActivity.class)).setup();
+        String alert = "";
+        for (int i = 0; i < 20 && !alert.contains("Fuel prices change at midnight tonight"); i++) {
+            AppDriver.settle(500);
+            alert = shownAlert();
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btn_confirm) != null) {
+                d.findViewById(R.id.btn_confirm).performClick();
+            }
+        }
+        // The member leaves the home tab, comes back to it and leaves again before the alert asked
+        // for on the way back arrives: it does not open over the other tab.
+        home.pause().resume().pause();
+        AppDriver.settle(3000);
+        assertFalse(shownAlert().contains("Fuel prices change at midnight tonight"));
+        home.resume();
+        alert = "";
+        for (int i = 0; i < 20 && !alert.contains("Fuel prices change at midnight tonight"); i++) {
+            AppDriver.settle(500);
+            alert = shownAlert();
+        }
+        assertTrue(alert, alert.contains("Fuel prices change at midnight tonight"));
+    }
+
+    private static String shownAlert() {
+        String alert = "";
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            alert += d.isShowing() ? AppDriver.shownTexts(d.getWindow().getDecorView()) : "";
+        }
+        return alert;
     }
 }

@@ -306,7 +306,7 @@ public class MineActivity extends BaseActivity implements UserPromoteDialog.OnGo
 				mLoginInfo.setSwap(data.getSwap());
 				mLoginInfo.setLicensePlate(data.getReserve2());
 				// The level name is shown only when the swap data carries a non-empty lv.
-				if (data.getSwap() != null &&!TextUtils.isEmpty(data.getSwap().getLv())) {
+				if (data.getSwap() != null &&!TextUtils.isEmpty(data.getSwap().getLv()) && data.getSwap().getPointMap() != null) {
 					mTvLevel.setText(data.getSwap().getPointMap().getLvName());
 				}else{
 					mTvLevel.setText("");

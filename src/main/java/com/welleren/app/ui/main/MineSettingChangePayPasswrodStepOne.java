@@ -56,6 +56,7 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 		// No loading dialog is shown here, and nothing happens if no user is logged in.
 		if (info != null) {
 			String memberid = info.getMemberid();
+			nextButton.setEnabled(false);
 			TaskManager.startHttpDataRequset(WelleRenGas.getInstance().verifyPayPwd(memberid, password), this);
 		}
 	}
@@ -64,6 +65,7 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 	public void onHttpRecvOK(HttpTagDispatch.HttpTag tag, Object req, Object rsp) {
 		super.onHttpRecvOK(tag, req, rsp);
 		if (HttpTagDispatch.HttpTag.VERIFY_PAY_PWD.equals(tag)) {
+			nextButton.setEnabled(true);
 			ResponseRet collectResponse = (ResponseRet) rsp;
 			if (collectResponse.getMsgcode() == 100) {
 				verifyIntent = new Intent(this, MineSettingChangePayPasswordStepTwo.class);
@@ -107,6 +109,7 @@ public class MineSettingChangePayPasswrodStepOne extends BaseActivity {
 
 	@Override
 	public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String msg) {
+		nextButton.setEnabled(true);
 		TipsToast.getInstance().showTipsError(getResources().getString(R.string.net_connect_fail));
 	}
 

@@ -2,6 +2,7 @@ package com.welleren.app.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -56,6 +57,18 @@ public class ActivitySelectCity extends BaseActivity implements AdapterView.OnIt
         if (v.getId() == R.id.title_left_iv) {
             finish();
         }
+    }
+
+    @Override // android.app.Activity
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cityName", this.cityName);
+    }
+
+    @Override // android.app.Activity
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        this.cityName = savedInstanceState.getString("cityName");
     }
 
     @Override // android.app.Activity

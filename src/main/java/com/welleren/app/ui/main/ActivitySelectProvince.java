@@ -2,6 +2,7 @@ package com.welleren.app.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -148,6 +149,18 @@ public class ActivitySelectProvince extends BaseActivity implements AdapterView.
         // the value is an ArrayList.
         this.intent.putExtra("cityList", (Serializable) cityList);
         startActivityForResult(this.intent, 5);
+    }
+
+    @Override // android.app.Activity
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("provinceName", this.provinceName);
+    }
+
+    @Override // android.app.Activity
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        this.provinceName = savedInstanceState.getString("provinceName");
     }
 
     @Override // android.app.Activity

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -20,7 +21,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.db.UserInfoDBHelper;
+import com.welleren.app.model.pojo.GenaralPCA;
 import com.welleren.app.ui.main.ActivityLoginRegister;
+import com.welleren.app.ui.main.ActivitySelectCity;
+import com.welleren.app.ui.main.ActivitySelectProvince;
 import com.welleren.app.ui.main.MineQrCode;
 import com.welleren.app.ui.main.mine.MineAboutActivity;
 import com.welleren.app.ui.main.mine.MineActivity;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J12 the "Me" tab, J13 personal info with the region picker, J16 member QR code, J58 about / update. */
@@ -82,6 +87,34 @@ public class ProfileTest {
         assertEquals(region.getStringExtra("provinceName"), backend().memberByPhone("13911110021").province);
         assertEquals(region.getStringExtra("areaName"), backend().memberByPhone("13911110021").district);
         assertTrue(info.isFinishing());
+    }
+
+    /** The first entry a picker lists. */
+    private static String firstName(Activity picker) {
+        return ((GenaralPCA) ((ListView) picker.findViewById(R.id.lv_city)).getItemAtPosition(0)).getName();
+    }
+
+    /** The phone is turned while the area list is up: the picker screens below it are made anew. */
+    @Test
+    public void regionPickedAcrossARecreatedPickerShowsEveryName() {
+        Accounts.register("13911110023", "abc123");
+        MinePersonalMessageActivity info = Robolectric.buildActivity(MinePersonalMessageActivity.class).setup().get();
+        info.findViewById(R.id.rl_city).performClick();
+        Intent provinceIntent = shadowOf(info).getNextStartedActivity();
+        ActivityController<ActivitySelectProvince> province = Robolectric.buildActivity(ActivitySelectProvince.class, provinceIntent).setup();
+        String provinceName = firstName(province.get());
+        Intent cityIntent = pick(province.get());
+        ActivityController<ActivitySelectCity> city = Robolectric.buildActivity(ActivitySelectCity.class, cityIntent).setup();
+        String cityName = firstName(city.get());
+        Intent areaIntent = pick(city.get());
+        Intent area = pick(AppDriver.open(areaIntent));
+        city.recreate();
+        province.recreate();
+        shadowOf(city.get()).receiveResult(areaIntent, Activity.RESULT_OK, area);
+        shadowOf(province.get()).receiveResult(cityIntent, Activity.RESULT_OK, shadowOf(city.get()).getResultIntent());
+        shadowOf(info).receiveResult(provinceIntent, Activity.RESULT_OK, shadowOf(province.get()).getResultIntent());
+        assertEquals(provinceName + " " + cityName + " " + area.getStringExtra("areaName"),
+                ((TextView) info.findViewById(R.id.tv_choice_address)).getText().toString());
     }
 
     @Test

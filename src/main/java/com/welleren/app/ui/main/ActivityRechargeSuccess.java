@@ -87,6 +87,10 @@ public class ActivityRechargeSuccess extends BaseActivity {
 		if (null != info && info.size() == 3) {
 			mTvMoney.setText("\u00A5" + info.get(0));
 			mTvPayWay.setText(info.get(1));
+			// On a re-created screen the amounts were already added and the pop-up already shown.
+			if (getSavedInstanceState() != null) {
+				return;
+			}
 			UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
 			if (null != userInfo) {
 				long oldBalance = userInfo.getBalance();
@@ -186,6 +190,23 @@ public class ActivityRechargeSuccess extends BaseActivity {
 			}
 		});
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Starts again what onStop stopped.
+		mIvAnimation.post(new Runnable() {
+			public void run() {
+				try {
+					if (mAnimation != null) {
+						mAnimation.start();
+					}
+				} catch (Exception e) {
+					CommonMethodReqUtil.getInstance().uploadErrLog(e);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -663,7 +663,7 @@ public class MineWalletOilGoldCoinBuyActivity extends BaseActivity implements On
 	@Override
 	public void onHttpRecvError(HttpTag tag, HttpCode rspCode, String rspError) {
 		dismissLoading();
-		if (HttpTag.BUY_UGOLD.equals(tag)) {
+		if (HttpTag.BUY_UGOLD.equals(tag) || HttpTag.MEMBER_UGOLD.equals(tag)) {
 			if (HttpCode.ERROR_NO_CONNECT.equals(rspCode)) {
 				TipsToast.getInstance().showTipsError(
 						getString(R.string.string_net_tips_text));
@@ -682,7 +682,8 @@ public class MineWalletOilGoldCoinBuyActivity extends BaseActivity implements On
 
 	@Override
 	public void onHttpRecvCancelled(HttpTag tag) {
-		if (HttpTag.BUY_UGOLD.equals(tag)) {
+		dismissLoading();
+		if (HttpTag.BUY_UGOLD.equals(tag) || HttpTag.MEMBER_UGOLD.equals(tag)) {
 			TipsToast.getInstance().showTipsError(
 					getString(R.string.recharge_commit_failed));
 		} else if (HttpTag.INIT_RECHARGE.equals(tag)) {

@@ -19,6 +19,7 @@ import com.welleren.app.R;
 import com.welleren.app.TestWelleRenGasApplication;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.ui.main.ActivityRecharge;
+import com.welleren.app.ui.main.ActivityRechargeSuccess;
 import com.welleren.app.ui.main.MineWalletAddCard;
 import com.welleren.app.ui.main.MineWalletOilGoldCoin;
 import com.welleren.app.ui.main.MineWalletOilGoldCoinBuyActivity;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -106,6 +109,17 @@ public class WalletTest {
         assertEquals(before + 1, orders(PHONE, "recharge"));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(50000, backend().balance(PHONE));
+    }
+
+    @Test
+    public void rechargeSuccessTurnedAddsTheAmountOnce() {
+        login(PHONE, "123456");
+        ActivityRechargeSuccess success = open(new Intent(RuntimeEnvironment.getApplication(), ActivityRechargeSuccess.class)
+                .putStringArrayListExtra("recharge_info", new ArrayList<String>(Arrays.asList("100", "Alipay", "0"))));
+        success.recreate();   // the screen is turned
+        AppDriver.settle(500);
+        MineWalletActivity wallet = open(MineWalletActivity.class);
+        assertTrue(shown(wallet), shown(wallet).contains("¥600.00"));
     }
 
     @Test

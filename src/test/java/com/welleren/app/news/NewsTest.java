@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
+import com.welleren.app.TestWelleRenGasApplication;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.ui.main.ActivityOilNews;
 import com.welleren.app.ui.main.ActivityWebView;
@@ -88,6 +89,17 @@ public class NewsTest {
     }
 
     @Test
+    public void oilNewsShowsCachedNewsWhenTheServerCannotBeReached() {
+        login();
+        ActivityOilNews first = open(ActivityOilNews.class);
+        assertTrue(shown(first), shown(first).contains("Fuel prices cut tonight"));
+        first.finish();
+        TestWelleRenGasApplication.backend().stop();
+        ActivityOilNews again = open(ActivityOilNews.class);
+        assertTrue(shown(again), shown(again).contains("Fuel prices cut tonight"));
+    }
+
+    @Test
     public void salesListOpensPromotion() {
         ActivitySale sale = open(ActivitySale.class);
         assertTrue(shown(sale), shown(sale).contains("Car wash half price"));
@@ -97,6 +109,16 @@ public class NewsTest {
         Intent web = shadowOf(sale).getNextStartedActivity();
         assertEquals("2", web.getStringExtra("web_share_type"));
         assertTrue(web.getStringExtra("web_url"), web.getStringExtra("web_url").contains("/static/sale1.html"));
+    }
+
+    @Test
+    public void salesShowCachedPromotionsWhenTheServerCannotBeReached() {
+        ActivitySale first = open(ActivitySale.class);
+        assertTrue(shown(first), shown(first).contains("Car wash half price"));
+        first.finish();
+        TestWelleRenGasApplication.backend().stop();
+        ActivitySale again = open(ActivitySale.class);
+        assertTrue(shown(again), shown(again).contains("Car wash half price"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +30,10 @@ import com.welleren.app.ui.main.homepage.RefuelingCourseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,5 +164,26 @@ public class RestJobsTest {
         AppDriver.settle(1500);
         ((ListView) again.findViewById(R.id.lv_question_naire)).performItemClick(null, 0, 0);
         assertNull("an answered questionnaire does not reopen", shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void questionnaireListTakesAnAnswerReturnedAfterARotationOffline() {
+        login(PHONE, "123456");
+        ActivityController<QuestionnaireActivity> list = Robolectric.buildActivity(QuestionnaireActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class)).setup();
+        AppDriver.settle(1500);
+        ((ListView) list.get().findViewById(R.id.lv_question_naire)).performItemClick(null, 0, 0);
+        Activity question = AppDriver.open(shadowOf(list.get()).getNextStartedActivity());
+        int request = shadowOf(list.get()).getNextStartedActivityForResult().requestCode;
+        ListView options = (ListView) question.findViewById(R.id.lv_question_naire);
+        options.performItemClick(null, 0, 0);
+        options.performItemClick(null, 2, 2);
+        AppDriver.settle(1500);
+        assertEquals(1020, backend().memberByPhone(PHONE).ugold);
+        backend().stop(); // the connection drops, then the phone is turned
+        list.recreate();
+        shadowOf(list.get()).callOnActivityResult(request, Activity.RESULT_OK, null);
+        AppDriver.settle(1000);
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.loading_layout).getVisibility());
     }
 }

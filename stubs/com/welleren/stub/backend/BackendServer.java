@@ -1325,7 +1325,7 @@ public class BackendServer {
         for (Map<String, Object> c : m.coupons)
             if (couponState(c) == state) {
                 Map<String, Object> v = new LinkedHashMap<String, Object>(c);
-                v.put("state", state);
+                v.put("state", state + 1); // the app numbers them 1 unused, 2 used, 3 expired
                 sel.add(v);
                 desc.put(str(c.get("templateId")), couponInfo(c));
             }

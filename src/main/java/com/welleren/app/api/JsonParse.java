@@ -429,12 +429,12 @@ public class JsonParse {
 	public static GasPlaceInit parseGasPlaceInitResult(String json) {
 		// The outer parse only needs msgcode and msg, so the generic ResponseRet is used instead
 		// of GasPlaceInit.
-		ResponseRet ret = (ResponseRet) JsonBuilder.toObject(json, ResponseRet.class);
+		ResponseRet ret = JsonBuilder.toObject(json, ResponseRet.class);
 		// Returns null for any code other than 100 or for an empty msg. Most parsers in this class
 		// hand back the envelope instead, so callers of this one cannot read the error code from
 		// the result.
 		if (ret!=null && ret.getMsgcode()==100 && !TextUtils.isEmpty(ret.getMsg())) {
-			GasPlaceInit parseInfo = (GasPlaceInit) JsonBuilder.toObject(ret.getMsg(), GasPlaceInit.class);
+			GasPlaceInit parseInfo = JsonBuilder.toObject(ret.getMsg(), GasPlaceInit.class);
 			parseInfo.setMsgcode(100);
 			return parseInfo;
 		}
@@ -447,9 +447,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static ErrorStationImprove parseErrorStationImproveResult(String json) {
-		ErrorStationImprove improve = (ErrorStationImprove) JsonBuilder.toObject(json, ErrorStationImprove.class);
+		ErrorStationImprove improve = JsonBuilder.toObject(json, ErrorStationImprove.class);
 		if (improve!=null && improve.getMsgcode()==100) {
-			improve = (ErrorStationImprove) JsonBuilder.toObject(improve.getMsg(), ErrorStationImprove.class);
+			improve = JsonBuilder.toObject(improve.getMsg(), ErrorStationImprove.class);
 			improve.setMsgcode(100);
 			return improve;
 		}
@@ -462,9 +462,9 @@ public class JsonParse {
      * @return
      */
 	public static BankCardInfo parseUpdateMemberBankCardPhone(String json) {
-		BankCardInfo improve = (BankCardInfo) JsonBuilder.toObject(json, BankCardInfo.class);
+		BankCardInfo improve = JsonBuilder.toObject(json, BankCardInfo.class);
 		if (improve!=null && improve.getMsgcode()==100) {
-			improve = (BankCardInfo) JsonBuilder.toObject(improve.getMsg(), BankCardInfo.class);
+			improve = JsonBuilder.toObject(improve.getMsg(), BankCardInfo.class);
 			improve.setMsgcode(100);
 			return improve;
 		}
@@ -478,9 +478,9 @@ public class JsonParse {
      * @return
      */
 	public static RechargeInit parseRechargeInitResult(String json) {
-		RechargeInit rechargeInit = (RechargeInit) JsonBuilder.toObject(json, RechargeInit.class);
+		RechargeInit rechargeInit = JsonBuilder.toObject(json, RechargeInit.class);
 		if (rechargeInit!=null && rechargeInit.getMsgcode()==100) {
-			rechargeInit = (RechargeInit) JsonBuilder.toObject(rechargeInit.getMsg(), RechargeInit.class);
+			rechargeInit = JsonBuilder.toObject(rechargeInit.getMsg(), RechargeInit.class);
 			rechargeInit.setMsgcode(100);
 			return rechargeInit;
 		}
@@ -493,9 +493,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static BuyUGoldOrder parseBuyUGoldOrderResult(String json) {
-		BuyUGoldOrder info = (BuyUGoldOrder) JsonBuilder.toObject(json, BuyUGoldOrder.class);
+		BuyUGoldOrder info = JsonBuilder.toObject(json, BuyUGoldOrder.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (BuyUGoldOrder) JsonBuilder.toObject(info.getMsg(), BuyUGoldOrder.class);
+			info = JsonBuilder.toObject(info.getMsg(), BuyUGoldOrder.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -508,9 +508,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static StationComment parseStationCommentResult(String json) {
-		StationComment info = (StationComment) JsonBuilder.toObject(json, StationComment.class);
+		StationComment info = JsonBuilder.toObject(json, StationComment.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (StationComment) JsonBuilder.toObject(info.getMsg(), StationComment.class);
+			info = JsonBuilder.toObject(info.getMsg(), StationComment.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -524,7 +524,7 @@ public class JsonParse {
 	 * @throws JSONException 
 	 */
 	public static StationCommentReply parseStationCommentReplyResult(String json) throws JSONException {
-		StationCommentReply info = (StationCommentReply) JsonBuilder.toObject(json, StationCommentReply.class);
+		StationCommentReply info = JsonBuilder.toObject(json, StationCommentReply.class);
 		if (info!=null && info.getMsgcode()==100) {
 			// msg must be a JSON array of JSON objects. The envelope is kept and receives the
 			// replies in array order, and an empty array gives an empty list.
@@ -547,9 +547,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static GroupBuyingList parseGroupBuyingListResult(String json) {
-		GroupBuyingList info = (GroupBuyingList) JsonBuilder.toObject(json, GroupBuyingList.class);
+		GroupBuyingList info = JsonBuilder.toObject(json, GroupBuyingList.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (GroupBuyingList) JsonBuilder.toObject(info.getMsg(), GroupBuyingList.class);
+			info = JsonBuilder.toObject(info.getMsg(), GroupBuyingList.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -562,13 +562,13 @@ public class JsonParse {
 	 * @return
 	 */
 	public static MyGroupBuyingList parseMyGroupBuyingListResult(String json) {
-		MyGroupBuyingList info = (MyGroupBuyingList) JsonBuilder.toObject(json, MyGroupBuyingList.class);
+		MyGroupBuyingList info = JsonBuilder.toObject(json, MyGroupBuyingList.class);
 		if (info!=null && info.getMsgcode()==100) {
 			// A msg of the literal text "null" means there is nothing to unwrap. The envelope
 			// itself is returned, still holding the msgcode 100 it was parsed with, and its
 			// payload fields stay as the outer parse left them.
 			if (!info.getMsg().equals("null")) {
-				info = (MyGroupBuyingList) JsonBuilder.toObject(info.getMsg(), MyGroupBuyingList.class);
+				info = JsonBuilder.toObject(info.getMsg(), MyGroupBuyingList.class);
 				info.setMsgcode(100);	
 			}
 			return info;
@@ -582,9 +582,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static UseGroupBuyingInit parseUseGroupBuyingInitResult(String json) {
-		UseGroupBuyingInit info = (UseGroupBuyingInit) JsonBuilder.toObject(json, UseGroupBuyingInit.class);
+		UseGroupBuyingInit info = JsonBuilder.toObject(json, UseGroupBuyingInit.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (UseGroupBuyingInit) JsonBuilder.toObject(info.getMsg(), UseGroupBuyingInit.class);
+			info = JsonBuilder.toObject(info.getMsg(), UseGroupBuyingInit.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -597,9 +597,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static UseGroupBuyingOrder parseUseGroupBuyingOrderResult(String json) {
-		UseGroupBuyingOrder info = (UseGroupBuyingOrder) JsonBuilder.toObject(json, UseGroupBuyingOrder.class);
+		UseGroupBuyingOrder info = JsonBuilder.toObject(json, UseGroupBuyingOrder.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (UseGroupBuyingOrder) JsonBuilder.toObject(info.getMsg(), UseGroupBuyingOrder.class);
+			info = JsonBuilder.toObject(info.getMsg(), UseGroupBuyingOrder.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -612,9 +612,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static PayGroupBuyingInit parsePayGroupBuyingInitResult(String json) {
-		PayGroupBuyingInit info = (PayGroupBuyingInit) JsonBuilder.toObject(json, PayGroupBuyingInit.class);
+		PayGroupBuyingInit info = JsonBuilder.toObject(json, PayGroupBuyingInit.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (PayGroupBuyingInit) JsonBuilder.toObject(info.getMsg(), PayGroupBuyingInit.class);
+			info = JsonBuilder.toObject(info.getMsg(), PayGroupBuyingInit.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -627,9 +627,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static GroupBuyingOrder parseGroupByinglOrderResult(String json) {
-		GroupBuyingOrder info = (GroupBuyingOrder) JsonBuilder.toObject(json, GroupBuyingOrder.class);
+		GroupBuyingOrder info = JsonBuilder.toObject(json, GroupBuyingOrder.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (GroupBuyingOrder) JsonBuilder.toObject(info.getMsg(), GroupBuyingOrder.class);
+			info = JsonBuilder.toObject(info.getMsg(), GroupBuyingOrder.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -642,12 +642,12 @@ public class JsonParse {
 	 * @return
 	 */
 	public static StationGroupBuying parseStationGroupBuyingResult(String json) {
-		StationGroupBuying info = (StationGroupBuying) JsonBuilder.toObject(json, StationGroupBuying.class);
+		StationGroupBuying info = JsonBuilder.toObject(json, StationGroupBuying.class);
 		if (info!=null && info.getMsgcode()==100) {
 			// A msg of "null" returns the envelope as parsed, with msgcode already 100 and no
 			// payload unwrapped.
 			if (!info.getMsg().equals("null")) {
-				info = (StationGroupBuying) JsonBuilder.toObject(info.getMsg(), StationGroupBuying.class);
+				info = JsonBuilder.toObject(info.getMsg(), StationGroupBuying.class);
 				info.setMsgcode(100);
 			}
 			return info;
@@ -661,9 +661,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static RefundInfo parseRefundInfoResult(String json) {
-		RefundInfo info = (RefundInfo) JsonBuilder.toObject(json, RefundInfo.class);
+		RefundInfo info = JsonBuilder.toObject(json, RefundInfo.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (RefundInfo) JsonBuilder.toObject(info.getMsg(), RefundInfo.class);
+			info = JsonBuilder.toObject(info.getMsg(), RefundInfo.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -676,9 +676,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static SystemInitConfig parseSystemInitConfigResult(String json) {
-		SystemInitConfig info = (SystemInitConfig) JsonBuilder.toObject(json, SystemInitConfig.class);
+		SystemInitConfig info = JsonBuilder.toObject(json, SystemInitConfig.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (SystemInitConfig) JsonBuilder.toObject(info.getMsg(), SystemInitConfig.class);
+			info = JsonBuilder.toObject(info.getMsg(), SystemInitConfig.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -691,12 +691,12 @@ public class JsonParse {
 	 * @return
 	 */
 	public static NearData parseNearDataResult(String json) {
-		NearData info = (NearData) JsonBuilder.toObject(json, NearData.class);
+		NearData info = JsonBuilder.toObject(json, NearData.class);
 		if (info!=null && info.getMsgcode()==100) {
 			// A msg of "null" returns the envelope as parsed, with msgcode already 100 and no
 			// payload unwrapped.
 			if (!info.getMsg().equals("null")) {
-				info = (NearData) JsonBuilder.toObject(info.getMsg(), NearData.class);
+				info = JsonBuilder.toObject(info.getMsg(), NearData.class);
 				info.setMsgcode(100);
 			}
 			return info;
@@ -737,9 +737,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static GasStationDetails parseGasStationDetailsResult(String json) {
-		GasStationDetails info = (GasStationDetails) JsonBuilder.toObject(json, GasStationDetails.class);
+		GasStationDetails info = JsonBuilder.toObject(json, GasStationDetails.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (GasStationDetails) JsonBuilder.toObject(info.getMsg(), GasStationDetails.class);
+			info = JsonBuilder.toObject(info.getMsg(), GasStationDetails.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -753,7 +753,7 @@ public class JsonParse {
      * @return
      */
 	public static GasOrder parseGasOrderResult(String json) {
-		GasOrder result = (GasOrder) JsonBuilder.toObject(json, GasOrder.class);
+		GasOrder result = JsonBuilder.toObject(json, GasOrder.class);
 		if (result!=null && result.getMsgcode()==100) {
 			// There is no early return here. Both branches meet at the single return, with the
 			// same effect as the other parsers.
@@ -770,9 +770,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static GasRecordTotal parseGasRecordTotal(String json) {
-		GasRecordTotal total = (GasRecordTotal) JsonBuilder.toObject(json, GasRecordTotal.class);
+		GasRecordTotal total = JsonBuilder.toObject(json, GasRecordTotal.class);
 		if (total!=null && total.getMsgcode()==100) {
-			total = (GasRecordTotal) JsonBuilder.toObject(total.getMsg(), GasRecordTotal.class);
+			total = JsonBuilder.toObject(total.getMsg(), GasRecordTotal.class);
 			total.setMsgcode(100);
 			return total;
 		}
@@ -781,7 +781,7 @@ public class JsonParse {
 	
 	// 解析用户车系信息
 	public static CarInfo parseICarPropertyResult(String json) {
-		CarInfo property = (CarInfo) JsonBuilder.toObject(json, CarInfo.class);
+		CarInfo property = JsonBuilder.toObject(json, CarInfo.class);
 		if (property!=null && property.getMsgcode()==100) {
 			property = JsonBuilder.toObject(property.getMsg(), CarInfo.class);
 			property.setMsgcode(100);
@@ -797,7 +797,7 @@ public class JsonParse {
 	 * @throws JSONException 
 	 */
 	public static ICarList parseICarList(String json) throws JSONException {
-		ICarList carList = (ICarList) JsonBuilder.toObject(json, ICarList.class);
+		ICarList carList = JsonBuilder.toObject(json, ICarList.class);
 		if (carList!=null && carList.getMsgcode() == 100) {
 			JSONArray jsonArray = new JSONArray(carList.getMsg());
 			// carArray is sized to the array length before it is filled, so with three objects in
@@ -828,7 +828,7 @@ public class JsonParse {
 			invoiceList.InvoiceList = new Invoice[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = (JSONObject) jsonArray.get(i);
-				Invoice carInfo = (Invoice) JsonBuilder.toObject(object.toString(), Invoice.class);
+				Invoice carInfo = JsonBuilder.toObject(object.toString(), Invoice.class);
 				Log.i("System.out", "解析发票信息  ："+object.toString());
 				invoiceList.InvoiceList[i] = carInfo;
 			}
@@ -838,7 +838,7 @@ public class JsonParse {
 	}
 	
 	public static UGoldRecordList parseUGoldRecordList(String json){
-		UGoldRecordList uGoldRecordList = (UGoldRecordList) JsonBuilder.toObject(json, UGoldRecordList.class);
+		UGoldRecordList uGoldRecordList = JsonBuilder.toObject(json, UGoldRecordList.class);
 		if(uGoldRecordList!=null && uGoldRecordList.getMsgcode()==100){
 			uGoldRecordList = JsonBuilder.toObject(uGoldRecordList.getMsg(), UGoldRecordList.class);
 			uGoldRecordList.setMsgcode(100);
@@ -859,9 +859,9 @@ public class JsonParse {
 	}
 	
 	public static UserAlert parseUserAlert(String json){
-		UserAlert alert = (UserAlert) JsonBuilder.toObject(json, UserAlert.class);
+		UserAlert alert = JsonBuilder.toObject(json, UserAlert.class);
 		if(alert!=null && alert.getMsgcode()==100){
-			alert = (UserAlert) JsonBuilder.toObject(alert.getMsg(), UserAlert.class);
+			alert = JsonBuilder.toObject(alert.getMsg(), UserAlert.class);
 			alert.setMsgcode(100);
 			return alert;
 		}
@@ -875,9 +875,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static OilCardCityList parseOilCardCityList(String json){
-		OilCardCityList city = (OilCardCityList) JsonBuilder.toObject(json, OilCardCityList.class);
+		OilCardCityList city = JsonBuilder.toObject(json, OilCardCityList.class);
 		if (city!=null && city.getMsgcode()==100) {
-			city = (OilCardCityList) JsonBuilder.toObject(city.getMsg(), OilCardCityList.class);
+			city = JsonBuilder.toObject(city.getMsg(), OilCardCityList.class);
 			city.setMsgcode(100);
 			return city;
 		}
@@ -890,9 +890,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static OilCardList parseOilCardList (String json){
-		OilCardList List = (OilCardList) JsonBuilder.toObject(json, OilCardList.class);
+		OilCardList List = JsonBuilder.toObject(json, OilCardList.class);
 		if (List!=null && List.getMsgcode()==100) {
-			List = (OilCardList) JsonBuilder.toObject(List.getMsg(), OilCardList.class);
+			List = JsonBuilder.toObject(List.getMsg(), OilCardList.class);
 			List.setMsgcode(100);
 			return List;
 		}
@@ -907,9 +907,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static OilCardDetails parseOilCardDetails (String json){
-		OilCardDetails Details = (OilCardDetails) JsonBuilder.toObject(json, OilCardDetails.class);
+		OilCardDetails Details = JsonBuilder.toObject(json, OilCardDetails.class);
 		if (Details!=null && Details.getMsgcode()==100) {
-			Details = (OilCardDetails) JsonBuilder.toObject(Details.getMsg(), OilCardDetails.class);
+			Details = JsonBuilder.toObject(Details.getMsg(), OilCardDetails.class);
 			Details.setMsgcode(100);
 			return Details;
 		}
@@ -923,9 +923,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static OilCardRecharge parseOilCardRecharge (String json){
-		OilCardRecharge Recharge= (OilCardRecharge) JsonBuilder.toObject(json, OilCardRecharge.class);
+		OilCardRecharge Recharge= JsonBuilder.toObject(json, OilCardRecharge.class);
 		if (Recharge!=null && Recharge.getMsgcode()==100) {
-			Recharge = (OilCardRecharge) JsonBuilder.toObject(Recharge.getMsg(), OilCardRecharge.class);
+			Recharge = JsonBuilder.toObject(Recharge.getMsg(), OilCardRecharge.class);
 			Recharge.setMsgcode(100);
 			return Recharge;
 		}
@@ -939,9 +939,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static Discover parseDiscover (String json){
-		Discover disver= (Discover) JsonBuilder.toObject(json, Discover.class);
+		Discover disver= JsonBuilder.toObject(json, Discover.class);
 		if (disver!=null && disver.getMsgcode()==100) {
-			disver = (Discover) JsonBuilder.toObject(disver.getMsg(), Discover.class);
+			disver = JsonBuilder.toObject(disver.getMsg(), Discover.class);
 			disver.setMsgcode(100);
 			return disver;
 		}
@@ -954,7 +954,7 @@ public class JsonParse {
 	 * @return
 	 */
 	public static MyOilCardList parseMyOilCardList (String json) throws JSONException{
-		MyOilCardList disver= (MyOilCardList) JsonBuilder.toObject(json, MyOilCardList.class);
+		MyOilCardList disver= JsonBuilder.toObject(json, MyOilCardList.class);
 		if (disver!=null && disver.getMsgcode()==100) {
 			// msg must be a JSON array of JSON objects. The envelope is kept and receives the
 			// cards in array order.
@@ -977,9 +977,9 @@ public class JsonParse {
 	 * @return
 	 */
 	public static JDPayQuery parseJDPayQuery (String json){
-		JDPayQuery query= (JDPayQuery) JsonBuilder.toObject(json, JDPayQuery.class);
+		JDPayQuery query= JsonBuilder.toObject(json, JDPayQuery.class);
 		if (query!=null && query.getMsgcode()==100) {
-			query = (JDPayQuery) JsonBuilder.toObject(query.getMsg(), JDPayQuery.class);
+			query = JsonBuilder.toObject(query.getMsg(), JDPayQuery.class);
 			query.setMsgcode(100);
 			return query;
 		}
@@ -1001,9 +1001,9 @@ public class JsonParse {
 	
 	/** AKeyRefueling  */
 	public static AKeyRefuelingGasStationInfo parseAKRGasStationList(String json){
-		AKeyRefuelingGasStationInfo info = (AKeyRefuelingGasStationInfo) JsonBuilder.toObject(json, AKeyRefuelingGasStationInfo.class);
+		AKeyRefuelingGasStationInfo info = JsonBuilder.toObject(json, AKeyRefuelingGasStationInfo.class);
 		if (info!=null && info.getMsgcode()==100) {
-			info = (AKeyRefuelingGasStationInfo) JsonBuilder.toObject(info.getMsg(), AKeyRefuelingGasStationInfo.class);
+			info = JsonBuilder.toObject(info.getMsg(), AKeyRefuelingGasStationInfo.class);
 			info.setMsgcode(100);
 			return info;
 		}
@@ -1018,7 +1018,7 @@ public class JsonParse {
 	 */
     @SuppressWarnings("unchecked")
 	public static List<MachineGun> parseMachineGun(String json){
-    	MachineGun result = (MachineGun) JsonBuilder.toObject(json, MachineGun.class);
+    	MachineGun result = JsonBuilder.toObject(json, MachineGun.class);
     	List<MachineGun> Msg = null;
     	if(result!=null && result.getMsgcode()==100){
     		// Only the list is returned, so the envelope's code and message are dropped. The
@@ -1034,7 +1034,7 @@ public class JsonParse {
      * app入口控制
      */
     public static AppSwitchEntity parseAppConfig(String json){
-    	AppSwitchEntity entity = (AppSwitchEntity) JsonBuilder.toObject(json, AppSwitchEntity.class);
+    	AppSwitchEntity entity = JsonBuilder.toObject(json, AppSwitchEntity.class);
     	if (entity!=null && entity.getMsgcode()==100){
     		entity =  JsonBuilder.toObject(entity.getMsg(), AppSwitchEntity.class);
     		entity.setMsgcode(100);
@@ -1047,7 +1047,7 @@ public class JsonParse {
      * 首页附近加油站列表
      */
     public static NearStationList parseHomeStationList(String json){
-    	NearStationList entity = (NearStationList) JsonBuilder.toObject(json, NearStationList.class);
+    	NearStationList entity = JsonBuilder.toObject(json, NearStationList.class);
     	if (entity!=null && entity.getMsgcode()==100){
     		entity =  JsonBuilder.toObject(entity.getMsg(), NearStationList.class);
     		entity.setMsgcode(100);
@@ -1060,7 +1060,7 @@ public class JsonParse {
      * 确认订单
      */
     public static ConfigOrder parseConfigOrder(String json){
-    	ConfigOrder entity = (ConfigOrder) JsonBuilder.toObject(json, ConfigOrder.class);
+    	ConfigOrder entity = JsonBuilder.toObject(json, ConfigOrder.class);
     	if (entity!=null && entity.getMsgcode()==100){
     		entity =  JsonBuilder.toObject(entity.getMsg(), ConfigOrder.class);
     		entity.setMsgcode(100);
@@ -1073,7 +1073,7 @@ public class JsonParse {
      * 获取有未支付订单(临时订单)
      */
     public static Ordergroupdto parseNonPaymentOrder(String json){
-    	Ordergroupdto entity = (Ordergroupdto) JsonBuilder.toObject(json, Ordergroupdto.class);
+    	Ordergroupdto entity = JsonBuilder.toObject(json, Ordergroupdto.class);
     	if (entity!=null && entity.getMsgcode()==100){
     		entity =  JsonBuilder.toObject(entity.getMsg(), Ordergroupdto.class);
     		entity.setMsgcode(100);
@@ -1087,7 +1087,7 @@ public class JsonParse {
      * @param json
      */
     public static PayOrderInfoEntity parseTempOrder(String json){
-    	PayOrderInfoEntity entity = (PayOrderInfoEntity) JsonBuilder.toObject(json, PayOrderInfoEntity.class);
+    	PayOrderInfoEntity entity = JsonBuilder.toObject(json, PayOrderInfoEntity.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			entity = JsonBuilder.toObject(entity.getMsg(), PayOrderInfoEntity.class);
 			entity.setMsgcode(100);
@@ -1114,7 +1114,7 @@ public class JsonParse {
      * @param json
      */
     public static GasRecordInfo parseBuyOilDetails(String json){
-    	GasRecordInfo entity = (GasRecordInfo) JsonBuilder.toObject(json, GasRecordInfo.class);
+    	GasRecordInfo entity = JsonBuilder.toObject(json, GasRecordInfo.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			entity = JsonBuilder.toObject(entity.getMsg(), GasRecordInfo.class);
 			entity.setMsgcode(100);
@@ -1144,7 +1144,7 @@ public class JsonParse {
 					if (!TextUtils.isEmpty(Result)) {
 						LogUtil.i("welleren_test", "-----JSON------" + Result);
 						// The returned Hfax is built from msg alone, and no msgcode is set on it.
-						Hfax init = (Hfax) JsonBuilder.toObject(Result, Hfax.class);
+						Hfax init = JsonBuilder.toObject(Result, Hfax.class);
 						return init;
 					}	
 				}
@@ -1158,7 +1158,7 @@ public class JsonParse {
      * @param json
      */
     public static MyHabitOilTypesEntity parseMyHabitOilTypes(String json){
-    	MyHabitOilTypesEntity entity = (MyHabitOilTypesEntity) JsonBuilder.toObject(json, MyHabitOilTypesEntity.class);
+    	MyHabitOilTypesEntity entity = JsonBuilder.toObject(json, MyHabitOilTypesEntity.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			entity = JsonBuilder.toObject(entity.getMsg(), MyHabitOilTypesEntity.class);
 			entity.setMsgcode(100);
@@ -1172,14 +1172,14 @@ public class JsonParse {
      * @param json
      */
     public static MsgCenterListEntity parseMsgCenter(String json){
-    	MsgCenterListEntity entity = (MsgCenterListEntity) JsonBuilder.toObject(json, MsgCenterListEntity.class);
+    	MsgCenterListEntity entity = JsonBuilder.toObject(json, MsgCenterListEntity.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			// 数据
 			String jsonStr = entity.getMsg();
 			// An empty msg leaves the list unset. The envelope is still returned, carrying the 100
 			// from the first parse.
 			if(!TextUtils.isEmpty(jsonStr)){
-				List<MsgCenterEntity> list = (List<MsgCenterEntity>) JsonBuilder.toObjectArray(jsonStr, MsgCenterEntity.class);
+				List<MsgCenterEntity> list = JsonBuilder.toObjectArray(jsonStr, MsgCenterEntity.class);
 				entity.setList(list);
 				entity.setMsgcode(100);
 			}
@@ -1192,7 +1192,7 @@ public class JsonParse {
      * @param json
      */
     public static NewsRefTimeEntity parseNewsReTime(String json){
-    	NewsRefTimeEntity entity = (NewsRefTimeEntity) JsonBuilder.toObject(json, NewsRefTimeEntity.class);
+    	NewsRefTimeEntity entity = JsonBuilder.toObject(json, NewsRefTimeEntity.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			entity = JsonBuilder.toObject(entity.getMsg(), NewsRefTimeEntity.class);
 			entity.setMsgcode(100);
@@ -1206,7 +1206,7 @@ public class JsonParse {
      * @param json
      */
     public static MyAssetListEntity parseMyAsset(String json) throws JSONException{
-    	MyAssetListEntity entity = (MyAssetListEntity) JsonBuilder.toObject(json, MyAssetListEntity.class);
+    	MyAssetListEntity entity = JsonBuilder.toObject(json, MyAssetListEntity.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			// 数据
 			String jsonStr = entity.getMsg();
@@ -1221,14 +1221,14 @@ public class JsonParse {
 				for (int i = 0; i < length; i++) {
 					// getString on an object element returns that object's JSON text, which is
 					// then parsed on its own.
-					myAssetEntity = (MyAssetEntity) JsonBuilder.toObject(jsonArray.getString(i), MyAssetEntity.class);
+					myAssetEntity = JsonBuilder.toObject(jsonArray.getString(i), MyAssetEntity.class);
 					
 					// 私有信息
 					String jsonMsg = myAssetEntity.getJsonMsg();
 					// An empty jsonMsg leaves MyAssetJsonEntity unset on that item, and the item
 					// is still added to the list.
 					if (!TextUtils.isEmpty(jsonMsg)) {
-						MyAssetJsonEntity jsonEntity = (MyAssetJsonEntity) JsonBuilder.toObject(jsonMsg, MyAssetJsonEntity.class);
+						MyAssetJsonEntity jsonEntity = JsonBuilder.toObject(jsonMsg, MyAssetJsonEntity.class);
 						myAssetEntity.setMyAssetJsonEntity(jsonEntity);
 					}
 					
@@ -1247,7 +1247,7 @@ public class JsonParse {
      * @throws JSONException 
      */
     public static SysNotifyListEntity parseSysNotify(String json) throws JSONException{
-    	SysNotifyListEntity entity = (SysNotifyListEntity) JsonBuilder.toObject(json, SysNotifyListEntity.class);
+    	SysNotifyListEntity entity = JsonBuilder.toObject(json, SysNotifyListEntity.class);
 		if (entity != null && entity.getMsgcode() == 100) {
 			// 数据
 			String jsonStr = entity.getMsg();
@@ -1260,12 +1260,12 @@ public class JsonParse {
 				for (int i = 0; i < length; i++) {
 					// As in parseMyAsset, each element is read back as JSON text and its jsonMsg
 					// string is parsed a third time into SysNotifyJsonMsg.
-					sysNotify = (SysNotifyListEntity.SysNotify) JsonBuilder.toObject(jsonArray.getString(i), SysNotifyListEntity.SysNotify.class);
+					sysNotify = JsonBuilder.toObject(jsonArray.getString(i), SysNotifyListEntity.SysNotify.class);
 					
 					// 私有信息
 					String jsonMsg = sysNotify.getJsonMsg();
 					if (!TextUtils.isEmpty(jsonMsg)) {
-						SysNotifyListEntity.SysNotifyJsonMsg jsonEntity = (SysNotifyListEntity.SysNotifyJsonMsg) JsonBuilder.toObject(jsonMsg, SysNotifyListEntity.SysNotifyJsonMsg.class);
+						SysNotifyListEntity.SysNotifyJsonMsg jsonEntity = JsonBuilder.toObject(jsonMsg, SysNotifyListEntity.SysNotifyJsonMsg.class);
 						sysNotify.setSysNotifyJsonMsg(jsonEntity);
 					}
 					
@@ -1282,7 +1282,7 @@ public class JsonParse {
     }
 	
 	public static CouponDataMap parseCouponInfo(String json){
-		CouponDataMap result = (CouponDataMap) JsonBuilder.toObject(json, CouponDataMap.class);
+		CouponDataMap result = JsonBuilder.toObject(json, CouponDataMap.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), CouponDataMap.class);
 			result.setMsgcode(100);
@@ -1292,7 +1292,7 @@ public class JsonParse {
 	}
 	
 	public static CouponQrCode parseCouponQrCode(String json){
-		CouponQrCode result = (CouponQrCode) JsonBuilder.toObject(json, CouponQrCode.class);
+		CouponQrCode result = JsonBuilder.toObject(json, CouponQrCode.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), CouponQrCode.class);
 			result.setMsgcode(100);
@@ -1302,7 +1302,7 @@ public class JsonParse {
 	}
 	
 	public static CouponStation parseCouponStation(String json){
-		CouponStation result = (CouponStation) JsonBuilder.toObject(json, CouponStation.class);
+		CouponStation result = JsonBuilder.toObject(json, CouponStation.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), CouponStation.class);
 			result.setMsgcode(100);
@@ -1312,7 +1312,7 @@ public class JsonParse {
 	}
 	
 	public static StationInfoEntity parseStationInfo(String json){
-		StationInfoEntity result = (StationInfoEntity) JsonBuilder.toObject(json, StationInfoEntity.class);
+		StationInfoEntity result = JsonBuilder.toObject(json, StationInfoEntity.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), StationInfoEntity.class);
 			result.setMsgcode(100);
@@ -1322,7 +1322,7 @@ public class JsonParse {
 	}
 	
 	public static CoordinateTransfer coordinateTransfer(String json){
-		CoordinateTransfer result = (CoordinateTransfer) JsonBuilder.toObject(json, CoordinateTransfer.class);
+		CoordinateTransfer result = JsonBuilder.toObject(json, CoordinateTransfer.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), CoordinateTransfer.class);
 			result.setMsgcode(100);
@@ -1332,7 +1332,7 @@ public class JsonParse {
 	}
 	
 	public static PlatesDishes platesDishes(String json){
-		PlatesDishes result = (PlatesDishes) JsonBuilder.toObject(json, PlatesDishes.class);
+		PlatesDishes result = JsonBuilder.toObject(json, PlatesDishes.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), PlatesDishes.class);
 			result.setMsgcode(100);
@@ -1347,7 +1347,7 @@ public class JsonParse {
 	 * @return
 	 */
 	public static AwardResult appDraw(String json){
-		AwardResult result = (AwardResult) JsonBuilder.toObject(json, AwardResult.class);
+		AwardResult result = JsonBuilder.toObject(json, AwardResult.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), AwardResult.class);
 			result.setMsgcode(100);
@@ -1361,7 +1361,7 @@ public class JsonParse {
 	 * @return
 	 */
 	public static Invoice parseInvoice(String json){
-		Invoice result = (Invoice) JsonBuilder.toObject(json, Invoice.class);
+		Invoice result = JsonBuilder.toObject(json, Invoice.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), Invoice.class);
 			result.setMsgcode(100);
@@ -1376,7 +1376,7 @@ public class JsonParse {
 	 * @return
 	 */
 	public static CashCouponList parseCashCoupon(String json){
-		CashCouponList result = (CashCouponList) JsonBuilder.toObject(json, CashCouponList.class);
+		CashCouponList result = JsonBuilder.toObject(json, CashCouponList.class);
 		if(result!=null && result.getMsgcode()==100){
 			result = JsonBuilder.toObject(result.getMsg(), CashCouponList.class);
 			result.setMsgcode(100);
@@ -1391,7 +1391,7 @@ public class JsonParse {
 	 * @return
 	 */
 	public static List<CashCouponEntity> parseCashCouponTrade(String json){
-		CashCouponEntity result = (CashCouponEntity) JsonBuilder.toObject(json, CashCouponEntity.class);
+		CashCouponEntity result = JsonBuilder.toObject(json, CashCouponEntity.class);
 		List<CashCouponEntity> Msg = null;
     	if(result!=null && result.getMsgcode()==100){
     		// Only the list is returned, so the result is null for any code other than 100 and the

@@ -119,7 +119,7 @@ public class ActivityNearSearch extends BaseActivity implements AdapterView.OnIt
 				// results stay untouched. The tapped station goes back under the same
 				// "choosen_station" key that goMapView uses.
 				List<GasStationInfo> mGasStationList = new ArrayList<GasStationInfo>();
-				GasStationInfo station = (GasStationInfo) mNearStationAdapter.getItem(position);
+				GasStationInfo station = mNearStationAdapter.getItem(position);
 				mGasStationList.add(station);
 				
 				Intent intent = new Intent();

@@ -168,7 +168,7 @@ public class ActivityPaymentWay extends BaseActivity implements
 			// The "choosen_index" extra holds the BankCard itself; the position goes under
 			// "BANK_CARD_SELECTED".
 			intent.putExtra("choosen_index",
-					(BankCard) mSelectAdapter.getItem(position));
+					mSelectAdapter.getItem(position));
 			intent.putExtra("BANK_CARD_SELECTED", position);
 
 			quitActivity(false, intent);
@@ -179,7 +179,7 @@ public class ActivityPaymentWay extends BaseActivity implements
 		Intent intent;
 		intent = new Intent();
 		intent.putExtra("choosen_index",
-				(BankCard) mSelectAdapter.getItem(position));
+				mSelectAdapter.getItem(position));
 		intent.putExtra("BANK_CARD_SELECTED", position);
 		quitActivity(false, intent);
 	}

@@ -85,7 +85,7 @@ public class MyPersonalIcarAddCarsSelectBrandListview extends Activity implement
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						BrandListAdapter adapter = (BrandListAdapter) parent.getAdapter();
-						BrandItem item = (BrandItem) adapter.getItem(position);
+						BrandItem item = adapter.getItem(position);
 						// The launching intent is reused as the result data.
 						Intent intent = getIntent();
 						intent.putExtra("result",item.getName());

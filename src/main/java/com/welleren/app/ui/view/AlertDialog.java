@@ -56,7 +56,7 @@ public class AlertDialog extends Dialog{
 	private void initView() {
 		mCancelBtn = (Button) findViewById(R.id.btn_cancel);
 		mOkBtn = (Button) findViewById(R.id.btn_confirm);
-		mLine = (View) findViewById(R.id.view_btn_line);
+		mLine = findViewById(R.id.view_btn_line);
 		mTitleTxt = (TextView) findViewById(R.id.txt_title);
 		mMsgTxt = (TextView) findViewById(R.id.txt_msg);
 		mTitleLineImg = (ImageView) findViewById(R.id.img_title_line);
@@ -175,8 +175,8 @@ public class AlertDialog extends Dialog{
 		Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 		// For example, a 1920 px display with a 72 px status bar gives a 1848 px tall dialog, at
 		// full screen width.
-		p.height = (int) (d.getHeight() - MobileUtil.getStatusBarHeight(mActivity)); // 高度设置为屏幕高度减去状态栏高度
-		p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+		p.height = d.getHeight() - MobileUtil.getStatusBarHeight(mActivity); // 高度设置为屏幕高度减去状态栏高度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(p);
 	}
 }

@@ -166,8 +166,8 @@ public class SingleStationMapView extends RelativeLayout implements
 		if (nearGasStation == null)
 			return null;
 		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_station_marker, null);
-		RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT,
-				(int) ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.setLayoutParams(params);
 
 		ImageView iv_marker_bg = (ImageView) view.findViewById(R.id.iv_marker_bg);

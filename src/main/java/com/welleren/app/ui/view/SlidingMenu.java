@@ -383,7 +383,7 @@ public class SlidingMenu extends ScrollView {
 				mMenuH = mMenu.getHeight();
 				mVisibilityH = mVisibilityLayout.getHeight();
 				mInvisibleH = mMenuH - mVisibilityH;
-				mContentH = mContent.getLayoutParams().height = ((int) (mSreenH - mVisibilityH * 2));
+				mContentH = mContent.getLayoutParams().height = mSreenH - mVisibilityH * 2;
 			}
 
 		});

@@ -232,7 +232,7 @@ public class GasStationDetailFromMarkerActivity extends BaseActivity implements 
 		mTvTabServiceSuspended = (TextView) this.findViewById(R.id.tv_tab_suspended_service);
 
 		mListView = (PullRefreshListView) this.findViewById(R.id.lv_pull_refresh_station_detail);
-		mMarginLayout = (View) this.findViewById(R.id.margin_layout);
+		mMarginLayout = this.findViewById(R.id.margin_layout);
 		mLoadingView = (LoadingView) this.findViewById(R.id.loading_layout);
 
 		mGallery = (GalleryView) mDetailHeader.findViewById(R.id.station_details_gallery);

@@ -114,7 +114,7 @@ public class NearStationListActivity extends BaseActivity implements AdapterView
             startLoginRegisterActivity();
             return;
         }
-        NearStationList.GasStationInfo stationInfo = (NearStationList.GasStationInfo) mNearStationAdapter.getItem(position);
+        NearStationList.GasStationInfo stationInfo = mNearStationAdapter.getItem(position);
         // A null item is ignored, so nothing opens.
         if (stationInfo == null) {
             return;

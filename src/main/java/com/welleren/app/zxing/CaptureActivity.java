@@ -341,9 +341,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
                 break;
             case 202:
-                // -1 is the value of RESULT_OK. The scan screen closes whether or not goods
+                // The scan screen closes whether or not goods
                 // details are opened.
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     String memberbuygoodsid = data.getStringExtra("memberbuygoodsid");
                     if (!TextUtils.isEmpty(memberbuygoodsid)) {
                         startDetails(memberbuygoodsid);

@@ -74,13 +74,13 @@ public class ActivityRegisterSuccess extends BaseActivity {
         Intent intent = new Intent(this, ActivityGiveGold.class);
         intent.putExtra("gift_content", giftContent);
         intent.putExtra("share_type", 2);
-        startActivityForResult(intent, 202);
+        startActivityForResult(intent, REQ_GIVE_GOLD);
     }
 
     private void startGiftCoupon(Coupon coupon) {
         Intent intent = new Intent(this, ActivityGiftCoupon.class);
         intent.putExtra("content", coupon);
-        startActivityForResult(intent, 203);
+        startActivityForResult(intent, REQ_GIVE_COUPON);
     }
 
     private void initTitleBar() {
@@ -96,22 +96,22 @@ public class ActivityRegisterSuccess extends BaseActivity {
         } else if (v == this.mBtnSet) {
             Intent intent = new Intent(this, ActivityPerfectPayInfo.class);
             intent.putExtra("is_register_perfect", true);
-            startActivityForResult(intent, 201);
+            startActivityForResult(intent, REQ_PERFECT);
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 201:
-                if (resultCode == -1) {
+            case REQ_PERFECT:
+                if (resultCode == RESULT_OK) {
                     // The pay-info screen's return type is passed on unchanged to this screen's
                     // caller. A cancelled result leaves this screen open.
                     quitActivity(false, data.getStringExtra("register_return_type"));
                     return;
                 }
                 return;
-            case 202:
-                if (-1 == resultCode) {
+            case REQ_GIVE_GOLD:
+                if (RESULT_OK == resultCode) {
                     String backType = data.getStringExtra("gift_return_type");
                     // "gift_return_normal" closes this screen with "return_gas". Any other return
                     // type opens sharing instead and keeps this screen open.
@@ -124,8 +124,8 @@ public class ActivityRegisterSuccess extends BaseActivity {
                     }
                 }
                 return;
-            case REQ_GIVE_COUPON /* 203 */:
-                if (-1 == resultCode) {
+            case REQ_GIVE_COUPON:
+                if (RESULT_OK == resultCode) {
                     String backType2 = data.getStringExtra("gift_return_type");
                     // Only the share choice reacts; any other OK result from the coupon screen
                     // leaves this screen as it is.
@@ -147,11 +147,11 @@ public class ActivityRegisterSuccess extends BaseActivity {
      */
     private void quitActivity(boolean backFlag, String returnType) {
         if (backFlag) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
             Intent intent = new Intent();
             intent.putExtra("register_return_type", returnType);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

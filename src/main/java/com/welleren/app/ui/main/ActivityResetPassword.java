@@ -115,7 +115,7 @@ public class ActivityResetPassword extends BaseActivity {
     }
 
     private void startResetPwdSuccess() {
-        startActivityForResult(new Intent(this, ActivityResetPwdSuccess.class), 201);
+        startActivityForResult(new Intent(this, ActivityResetPwdSuccess.class), REQ_RESET_PWD_SUCCESS);
     }
 
     @Override
@@ -146,16 +146,16 @@ public class ActivityResetPassword extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // ActivityResetPwdSuccess always returns RESULT_OK, so reaching it closes this screen as
         // well.
-        if (requestCode == 201 && resultCode == -1) {
+        if (requestCode == REQ_RESET_PWD_SUCCESS && resultCode == RESULT_OK) {
             quitActivity(false);
         }
     }
 
     private void quitActivity(boolean isCanneled) {
         if (isCanneled) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }

@@ -29,14 +29,14 @@ public class ActivityResetPwdSuccess extends BaseActivity {
 
     public void onClickEvent(View v) {
         if (v == this.mBtnLogin) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -107,7 +107,7 @@ public class ActivitySelectArea extends BaseActivity implements AdapterView.OnIt
         this.areaName = ((GenaralPCA) adapterView.getItemAtPosition(position)).getName();
         Intent intent = new Intent();
         intent.putExtra("areaName", this.areaName);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -75,9 +75,9 @@ public class ActivitySelectCity extends BaseActivity implements AdapterView.OnIt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The area screen's data Intent is reused, so "areaName" travels up together with
         // "cityName". A cancelled result keeps this screen open.
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == PCA_REQUEST_CODE && resultCode == RESULT_OK) {
             data.putExtra("cityName", this.cityName);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -91,6 +91,6 @@ public class ActivitySelectCity extends BaseActivity implements AdapterView.OnIt
         this.cityName = provinceTemp.getName();
         this.intent = new Intent(this.context, ActivitySelectArea.class);
         this.intent.putExtra("cityId", cityId);
-        startActivityForResult(this.intent, 5);
+        startActivityForResult(this.intent, PCA_REQUEST_CODE);
     }
 }

@@ -148,7 +148,7 @@ public class ActivitySelectProvince extends BaseActivity implements AdapterView.
         // read storage. The cast is needed because putExtra takes Serializable rather than List;
         // the value is an ArrayList.
         this.intent.putExtra("cityList", (Serializable) cityList);
-        startActivityForResult(this.intent, 5);
+        startActivityForResult(this.intent, PCA_REQUEST_CODE);
     }
 
     @Override // android.app.Activity
@@ -165,11 +165,11 @@ public class ActivitySelectProvince extends BaseActivity implements AdapterView.
 
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 5 && resultCode == -1) {
+        if (requestCode == PCA_REQUEST_CODE && resultCode == RESULT_OK) {
             // data already holds areaName and cityName from the lower levels; this adds
             // provinceName.
             data.putExtra("provinceName", this.provinceName);
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -258,8 +258,8 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. If the picker is cancelled, the previously shown region stays.
-        if (requestCode == PCA_REQUEST_CODE && resultCode == -1) {
+        // If the picker is cancelled, the previously shown region stays.
+        if (requestCode == PCA_REQUEST_CODE && resultCode == RESULT_OK) {
 
             // Add and update send these three values; when editing, setData fills them first.
             mProvinceName = data.getStringExtra("provinceName");

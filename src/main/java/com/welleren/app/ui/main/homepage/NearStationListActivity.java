@@ -235,12 +235,12 @@ public class NearStationListActivity extends BaseActivity implements AdapterView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQ_DETAILS:
-                if (-1 == resultCode) {// 关闭此界面
+                if (RESULT_OK == resultCode) {// 关闭此界面
                     finish();
                 }
                 break;
             case REQ_LOGIN_REGISTER:
-                if (-1 == resultCode) {// 进入登录
+                if (RESULT_OK == resultCode) {// 进入登录
                     // ActivityLogin gets is_login_register true only when login_type is exactly
                     // "login_register".
                     startFirstLogin("login_register".equals(data.getStringExtra("login_type")));

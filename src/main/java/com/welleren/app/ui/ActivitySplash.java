@@ -151,7 +151,7 @@ public class ActivitySplash extends Activity implements RemoteConfigHelper.OnLog
     }
     // Mode 2 skips seeding; otherwise city and share lists come from TempManager only when nothing
     // is stored yet.
-    if (SpUpdate.startFromWhat() != 2) {
+    if (SpUpdate.startFromWhat() != SpUpdate.START_FROM_NORMAL) {
       if (InfoConfigUtil.ReadCityList() == null) {
         InfoConfigUtil.WriteCityList(TempManager.getManager().getCityList(this));
       }
@@ -193,26 +193,26 @@ public class ActivitySplash extends Activity implements RemoteConfigHelper.OnLog
     final int start = SpUpdate.startFromWhat();
     LogUtil.i("welleren_test", "*********startNextActivity***************" + start);
     switch (start) {
-    case 0:
+    case SpUpdate.START_FROM_NEW_INSTALL:
       SpUpdate.initGuide();
       startGuide();
       break;
-    case 1:
+    case SpUpdate.START_FROM_UPDATE:
       // Users whose last launched version is below 181 are logged out.
       if (SpUpdate.getVer() < 181) {
         // 上次启动的版本号小于181时登出
         UserInfoDBHelper.getInstance().logoutUserInfo();
       }
       int guide = SpUpdate.getGuideVersion();
-      if (1 != guide) {
+      if (WelleRenGasApplication.GUIDE_VERSION != guide) {
         // 引导页版本变化时重新初始化引导页
         SpUpdate.initGuide();
-        SpUpdate.setGuideVersion(1);
+        SpUpdate.setGuideVersion(WelleRenGasApplication.GUIDE_VERSION);
       }
       int splash = SpUpdate.getSplashVersion();
       // Any splash version other than 1 goes to the guide, and the launch version is then not
       // saved.
-      if (1 != splash) {
+      if (WelleRenGasApplication.SPLASH_VERSION != splash) {
         startGuide();
       } else {
         SpUpdate.saveVer(MobileUtil.getVersionCode());
@@ -223,7 +223,7 @@ public class ActivitySplash extends Activity implements RemoteConfigHelper.OnLog
         }
       }
       break;
-    case 2:
+    case SpUpdate.START_FROM_NORMAL:
       if (isNeedShowAd) {
         showAd();
       } else {

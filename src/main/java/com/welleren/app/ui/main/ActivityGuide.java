@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.welleren.app.WelleRenGasApplication;
 import com.welleren.app.R;
 import com.welleren.app.config.Constants;
 import com.welleren.app.shareprefrence.SpUpdate;
@@ -140,7 +141,7 @@ public class ActivityGuide extends BasePermissionActivity implements ViewPager.O
             intent.setClass(ActivityGuide.this, ActivityMain.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SpUpdate.saveVer(MobileUtil.getVersionCode());
-            SpUpdate.setSplashVersion(1);
+            SpUpdate.setSplashVersion(WelleRenGasApplication.SPLASH_VERSION);
             startActivity(intent);
         }
         quitActivity();

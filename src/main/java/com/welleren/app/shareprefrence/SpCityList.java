@@ -37,8 +37,7 @@ public class SpCityList {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
 				.getSharedPreferences(SP_CITY_LIST, Context.MODE_PRIVATE);
 		// Returns "" when nothing was stored. getCity and getLocationCity behave the same.
-		String imei = spConfig.getString(SP_CITY_LIST_DATA, "");
-		return imei;
+		return spConfig.getString(SP_CITY_LIST_DATA, "");
 	}
 	public static void setCity(String city) {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
@@ -51,8 +50,7 @@ public class SpCityList {
 	public static String getCity() {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
 				.getSharedPreferences(SP_CITY_LIST, Context.MODE_PRIVATE);
-		String imei = spConfig.getString(SELECT_CITY, "");
-		return imei;
+		return spConfig.getString(SELECT_CITY, "");
 	}
 	
 	public static void setLocationCity(String city) {
@@ -66,8 +64,7 @@ public class SpCityList {
 	public static String getLocationCity() {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
 				.getSharedPreferences(SP_CITY_LIST, Context.MODE_PRIVATE);
-		String imei = spConfig.getString(LOCATION_CITY, "");
-		return imei;
+		return spConfig.getString(LOCATION_CITY, "");
 	}
 
 	

@@ -43,8 +43,7 @@ public class SpConfig {
     public static String getProductType() {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
 				.getSharedPreferences(SP_CONFIG, Context.MODE_PRIVATE);
-		String imei = spConfig.getString(PRODUCT_TYPE, "");
-		return imei;
+		return spConfig.getString(PRODUCT_TYPE, "");
 	}
 
 	public static String getIMEI() {
@@ -55,19 +54,18 @@ public class SpConfig {
 		return imei;
 	}
 	
-	public static void setMAC(String imei) {
+	public static void setMAC(String mac) {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
 				.getSharedPreferences(SP_CONFIG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = spConfig.edit();
-		edit.putString(MAC_CONFIG, imei);
+		edit.putString(MAC_CONFIG, mac);
 		edit.commit();
 	}
 
 	public static String getMAC() {
 		SharedPreferences spConfig = WelleRenGasApplication.getInstance()
 				.getSharedPreferences(SP_CONFIG, Context.MODE_PRIVATE);
-		String imei = spConfig.getString(MAC_CONFIG, "");
-		return imei;
+		return spConfig.getString(MAC_CONFIG, "");
 	}
 
 

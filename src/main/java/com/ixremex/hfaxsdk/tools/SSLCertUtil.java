@@ -33,7 +33,7 @@ public class SSLCertUtil {
         Bundle b = SslCertificate.saveState(sslCert);
         if(b!=null){
             byte[] x509cert = b.getByteArray("x509-certificate");
-            boolean namesue=false;
+            boolean matches=false;
             // Without the certificate bytes there is nothing to hash, so the result is false.
             if(x509cert != null) {
                 try{
@@ -43,8 +43,8 @@ public class SSLCertUtil {
                     MessageDigest md = MessageDigest.getInstance("SHA-256");
                     byte[] digest = md.digest(((X509Certificate)c).getEncoded());
 					
-                    namesue = Arrays.equals(digest, myCertData);
-                    return namesue;
+                    matches = Arrays.equals(digest, myCertData);
+                    return matches;
                 }catch(Exception e) {
                     e.printStackTrace();
                 }

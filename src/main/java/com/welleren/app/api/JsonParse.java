@@ -939,13 +939,13 @@ public class JsonParse {
 	 * @return
 	 */
 	public static Discover parseDiscover (String json){
-		Discover disver= JsonBuilder.toObject(json, Discover.class);
-		if (disver!=null && disver.getMsgcode()==100) {
-			disver = JsonBuilder.toObject(disver.getMsg(), Discover.class);
-			disver.setMsgcode(100);
-			return disver;
+		Discover discover= JsonBuilder.toObject(json, Discover.class);
+		if (discover!=null && discover.getMsgcode()==100) {
+			discover = JsonBuilder.toObject(discover.getMsg(), Discover.class);
+			discover.setMsgcode(100);
+			return discover;
 		}
-		return disver;
+		return discover;
 	}
 	
 	/**
@@ -954,21 +954,21 @@ public class JsonParse {
 	 * @return
 	 */
 	public static MyOilCardList parseMyOilCardList (String json) throws JSONException{
-		MyOilCardList disver= JsonBuilder.toObject(json, MyOilCardList.class);
-		if (disver!=null && disver.getMsgcode()==100) {
+		MyOilCardList oilCardList= JsonBuilder.toObject(json, MyOilCardList.class);
+		if (oilCardList!=null && oilCardList.getMsgcode()==100) {
 			// msg must be a JSON array of JSON objects. The envelope is kept and receives the
 			// cards in array order.
-			JSONArray jsonArray = new JSONArray(disver.getMsg());  
+			JSONArray jsonArray = new JSONArray(oilCardList.getMsg());  
 			List<MyOilCardInfo> list = new ArrayList<MyOilCardInfo>();
 			for(int i=0;i<jsonArray.length();i++){ 
 				MyOilCardInfo myOilCardInfo = JsonBuilder.toObject(((JSONObject) jsonArray.get(i)).toString(), MyOilCardInfo.class);
 				list.add(myOilCardInfo);
 			}
-			disver.setList(list);
-			disver.setMsgcode(100);
-			return disver;
+			oilCardList.setList(list);
+			oilCardList.setMsgcode(100);
+			return oilCardList;
 		}
-		return disver;
+		return oilCardList;
 	}
 	
 	/**

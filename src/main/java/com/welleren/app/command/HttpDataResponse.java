@@ -7,7 +7,7 @@ import com.welleren.app.http.HttpEngine;
  * its HttpTag.
  */
 public interface HttpDataResponse {
-	public void onHttpRecvOK(HttpTagDispatch.HttpTag anHttpTag, Object aResponse, Object aExtraData);
+	public void onHttpRecvOK(HttpTagDispatch.HttpTag anHttpTag, Object aRequest, Object aResult);
 	
 	public void onHttpRecvError(HttpTagDispatch.HttpTag anHttpTag, HttpEngine.HttpCode aErrorCode, String aMessage);
 	

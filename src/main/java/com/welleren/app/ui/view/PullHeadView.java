@@ -242,13 +242,13 @@ public class PullHeadView extends ViewGroup {
 			hiddenLoadingImg();
 			mIvArrow.setVisibility(View.VISIBLE);
 			// 根据高度选取图片帧
-			int statestate = (height - IMG_BOTTOM) / 2;
-			if (statestate < 0) {
-				statestate = 0;
-			} else if (statestate >= mRefreshImg.length) {
-				statestate = mRefreshImg.length - 1;
+			int frameIndex = (height - IMG_BOTTOM) / 2;
+			if (frameIndex < 0) {
+				frameIndex = 0;
+			} else if (frameIndex >= mRefreshImg.length) {
+				frameIndex = mRefreshImg.length - 1;
 			}
-			mIvArrow.setImageResource(mRefreshImg[statestate]);
+			mIvArrow.setImageResource(mRefreshImg[frameIndex]);
 		} else if (mUpdatingStatus == UPDATING_READY) {
 			mUpdatingStatus = UPDATING_ON_GOING;
 			showLoadingImg();

@@ -74,7 +74,7 @@ public class SlidingMenu extends ScrollView {
 	private int mContentH;
 	private int DURATION = 1000;
 	private int ANIMATOR_DURATION = 1000;
-	private CommonImageView mAkeyakeyRefuelingIv;
+	private CommonImageView mAKeyRefuelingIv;
 	private CommonImageView mMyCardIv;
 	private CommonImageView mStoreIv;
 	private ImageView mMapZoomPlusIv;
@@ -188,12 +188,12 @@ public class SlidingMenu extends ScrollView {
 		mVisibilityLayout = (LinearLayout) mMenu.findViewById(R.id.hpm_visibility_layout);
 		mTipsLayout = (LinearLayout) mContent.findViewById(R.id.hp_tips_close_ll);
 
-		LinearLayout mAkeyakeyRefuelingLl = (LinearLayout) mMenu.findViewById(R.id.hpm_a_key_refueling_ll);
+		LinearLayout mAKeyRefuelingLl = (LinearLayout) mMenu.findViewById(R.id.hpm_a_key_refueling_ll);
 		LinearLayout mMyCardLl = (LinearLayout) mMenu.findViewById(R.id.hpm_my_card_ll);
 		LinearLayout hfaxWalletLl = (LinearLayout) mMenu.findViewById(R.id.hpm_hfax_wallet_ll);
 		LinearLayout mStoreLl = (LinearLayout) mMenu.findViewById(R.id.hpm_store_ll);
 
-		mAkeyakeyRefuelingIv = (CommonImageView) mMenu.findViewById(R.id.hp_akey_refueling_iv);
+		mAKeyRefuelingIv = (CommonImageView) mMenu.findViewById(R.id.hp_akey_refueling_iv);
 		mMyCardIv = (CommonImageView) mMenu.findViewById(R.id.hp_my_card_iv);
 		mStoreIv = (CommonImageView) mMenu.findViewById(R.id.hp_store_iv);
 		mHfaxIv = (CommonImageView) mMenu.findViewById(R.id.hp_hfax_iv);
@@ -226,7 +226,7 @@ public class SlidingMenu extends ScrollView {
 		// set later never reaches these views.
 		if (mClickListener != null) {
 			mMenu.setOnClickListener(mClickListener);
-			mAkeyakeyRefuelingLl.setOnClickListener(mClickListener);
+			mAKeyRefuelingLl.setOnClickListener(mClickListener);
 			mMyCardLl.setOnClickListener(mClickListener);
 			hfaxWalletLl.setOnClickListener(mClickListener);
 			mStoreLl.setOnClickListener(mClickListener);
@@ -896,12 +896,12 @@ public class SlidingMenu extends ScrollView {
 	 */
 	private boolean dispatchIcon(String urlTemp, String type) {
 		boolean result = false;
-		if (mAkeyakeyRefuelingIv != null && mMyCardIv != null && mStoreIv != null && mHfaxIv != null) {
+		if (mAKeyRefuelingIv != null && mMyCardIv != null && mStoreIv != null && mHfaxIv != null) {
 
 			result = true;
 			if ("oneKeyOil".equals(type)) {
 				// 设置一键加油图标
-				reqMenuIcon(urlTemp, mAkeyakeyRefuelingIv);
+				reqMenuIcon(urlTemp, mAKeyRefuelingIv);
 			} else if ("myCard".equals(type)) {
 				reqMenuIcon(urlTemp, mMyCardIv);
 			} else if ("store".equals(type)) {

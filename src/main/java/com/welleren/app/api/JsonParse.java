@@ -989,8 +989,7 @@ public class JsonParse {
 	public static ResponseRet parseResponseRet(String json){
 		// There is no unwrapping here. The outer envelope is returned as parsed, with msg still
 		// holding the raw inner JSON text.
-		ResponseRet response = JsonBuilder.toObject(json, ResponseRet.class);
-		return response;
+		return JsonBuilder.toObject(json, ResponseRet.class);
 	}
 	
 	public static EncodeJsonResult parseEncodeJson(String json){
@@ -1144,8 +1143,7 @@ public class JsonParse {
 					if (!TextUtils.isEmpty(Result)) {
 						LogUtil.i("welleren_test", "-----JSON------" + Result);
 						// The returned Hfax is built from msg alone, and no msgcode is set on it.
-						Hfax init = JsonBuilder.toObject(Result, Hfax.class);
-						return init;
+						return JsonBuilder.toObject(Result, Hfax.class);
 					}	
 				}
 			}

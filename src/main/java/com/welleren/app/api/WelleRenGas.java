@@ -4003,8 +4003,7 @@ public class WelleRenGas {
         StringBuffer sbf = new StringBuffer(url);
         sbf.append(hasSymbol ? "?memberId=" : "&memberId=").append(memberId);
         sbf.append("&lat=").append(latitude).append("&lng=").append(longitude);
-        String finalUrl = sbf.toString();
-        return finalUrl;
+        return sbf.toString();
     }
 
     public String getFormatUrlWithMebmerId(String url, String memberId) {

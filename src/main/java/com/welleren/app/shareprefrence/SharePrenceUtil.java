@@ -69,8 +69,7 @@ public class SharePrenceUtil {
         String string = spConfig.getString("sp_non_pay_order", "");
         // A missing or empty entry means no unpaid order and gives null.
         if(!TextUtils.isEmpty(string)){
-            Ordergroupdto t=JsonBuilder.toObject(string, Ordergroupdto.class);
-            return t;
+            return JsonBuilder.toObject(string, Ordergroupdto.class);
         }else{
             return null;
         }

@@ -305,15 +305,13 @@ public class NavSelectedActivity extends BaseActivity implements LocationManageU
      * and does not follow later changes to mStationName.
      */
     private BitmapDescriptor createBitmapDescriptor() {
-        BitmapDescriptor bitmapDescriptor;
         View markerView = LayoutInflater.from(this).inflate(R.layout.layout_nav_station_marker, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         markerView.setLayoutParams(params);
         TextView nameTv = (TextView) markerView.findViewById(R.id.nav_station_name_tv);
         nameTv.setText(!TextUtils.isEmpty(mStationName) ? mStationName : "");
-        bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
-        return bitmapDescriptor;
+        return BitmapDescriptorFactory.fromView(markerView);
     }
 
     private void startLocation() {

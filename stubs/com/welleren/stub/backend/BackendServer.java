@@ -46,7 +46,7 @@ import java.util.zip.GZIPOutputStream;
 
 public class BackendServer {
 
-    /** Operations the app sends without auth (server.md §1.5); every other one needs a session when enforced. */
+    /** Operations the app sends without auth; every other one needs a session when enforced. */
     private static final Set<String> NO_AUTH = new HashSet<String>(java.util.Arrays.asList("register", "login",
             "checkphoneimei", "getgasstationcoordlist", "homestationlist", "getgasstationdetails", "startconfig",
             "findbypage", "activecode", "cphonekcode", "sresetpwd", "findNearbyStationsByOilType", "fastlogin"));
@@ -135,7 +135,7 @@ public class BackendServer {
 
     public void stop() { http.stop(0); }
 
-    /** When on, every operation that needs auth answers 103 without a known sessionid (off by default, server.md §1.5). */
+    /** When on, every operation that needs auth answers 103 without a known sessionid (off by default). */
     public void setEnforceAuth(boolean on) { enforceAuth = on; }
 
     public void setGzip(boolean on) { gzip = on; }
@@ -293,7 +293,7 @@ public class BackendServer {
         }
     }
 
-    /** The app builds body by concatenation without escaping (server.md §1.4): strict JSON first, then a lenient scan. */
+    /** The app builds body by concatenation: strict JSON first, then a lenient scan. */
     private Map<String, String> body(String text) {
         Map<String, String> b = new HashMap<String, String>();
         if (text == null) return b;

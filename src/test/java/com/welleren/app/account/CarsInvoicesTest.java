@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J14 my cars, J15 invoice titles. */
+/** My cars, invoice titles. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsInvoicesTest {
 

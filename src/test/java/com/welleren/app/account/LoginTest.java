@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01 entry, J02 password login, J03 device verification, J05 forgotten password. */
+/** Entry, password login, device verification, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 the "Me" tab, J13 personal info with the region picker, J16 member QR code, J58 about / update. */
+/** The "Me" tab, personal info with the region picker, member QR code, about / update. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04 (and J06 after it): register an account with an SMS code, from the login page's "注册". */
+/** Register an account with an SMS code, from the login page's "注册", and set it up after. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -61,7 +61,7 @@ public class RegisterTest {
         ActivityRegisterSuccess success = AppDriver.open(next);
         assertEquals(ActivityGiftCoupon.class.getName(),
                 shadowOf(success).getNextStartedActivity().getComponent().getClassName());
-        // J06: the success page's "set" button leads to the pay password and small-amount limit.
+        // The success page's "set" button leads to the pay password and small-amount limit.
         success.findViewById(R.id.btn_set).performClick();
         Activity perfect = AppDriver.open(shadowOf(success).getNextStartedActivity());
         ((EditText) perfect.findViewById(R.id.et_pay_pwd)).setText("135790");

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57 settings (logout), J07 login password, J09 pay password recovery, J10 small-amount limit, J11 phone. */
+/** Settings (logout), login password, pay password recovery, small-amount limit, phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -20,7 +20,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/** J34: a fuel order booked at the wrong station is moved to the right station and gun. */
+/** A fuel order booked at the wrong station is moved to the right station and gun. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorStationTest {
 

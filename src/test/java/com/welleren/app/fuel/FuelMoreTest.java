@@ -56,7 +56,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J26 search by name, J29 navigation, J31 scan to order, J32 unpaid order, J33 fuel and goods records. */
+/** Search by name, navigation, scan to order, unpaid order, fuel and goods records. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelMoreTest {
 
@@ -166,7 +166,7 @@ public class FuelMoreTest {
         assertTrue(Fuel.shown(goods), Fuel.shown(goods).contains("Mineral water"));
     }
 
-    /** Buys the first goods item of a station by balance, as J42 does. */
+    /** Buys the first goods item of a station by balance. */
     private static void buyGoods() {
         GoodsStation station = new GoodsStation();
         station.setStationid("S1001");

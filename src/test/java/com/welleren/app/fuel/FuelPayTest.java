@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J30: one-key refuel order at a station, paid from the account balance; J47 its rewards; J19 wallet details. */
+/** One-key refuel order at a station, paid from the account balance; its rewards; wallet details. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelPayTest {
 
@@ -65,7 +65,7 @@ public class FuelPayTest {
         }
     }
 
-    /** J47: a first paid order credits the first-purchase beans, and its success page shows the rewards its reply carries. */
+    /** A first paid order credits the first-purchase beans, and its success page shows the rewards its reply carries. */
     @Test
     public void firstPaidOrderGivesBeansAndShowsItsRewards() {
         Fuel.login();
@@ -88,7 +88,7 @@ public class FuelPayTest {
         assertTrue(Fuel.shown(suc), Fuel.shown(suc).contains("Mineral water"));
     }
 
-    /** J19: after a balance payment with beans, the balance details and the bean details each list their own records. */
+    /** After a balance payment with beans, the balance details and the bean details each list their own records. */
     @Test
     public void walletDetailsListBalanceAndBeanRecordsApart() {
         Fuel.login();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J41 browse a station's goods, J42 buy one by balance, J43 have it brought and confirm receipt. */
+/** Browse a station's goods, buy one by balance, have it brought and confirm receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
 
@@ -52,7 +52,7 @@ public class GoodsTest {
         Map<String, Object> order = Fuel.lastOrder();
         assertEquals(before - 150, backend().balance(Fuel.PHONE));
 
-        // J43: "I'm here" asks the station to bring the goods to the car, then receipt is confirmed.
+        // "I'm here" asks the station to bring the goods to the car, then receipt is confirmed.
         Activity track = AppDriver.open(Fuel.intent(NotOilWaitSendGoods.class)
                 .putExtra("memberbuygoodsid", (String) order.get("memberbuygoodsid")));
         AppDriver.settle(1500);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J38 buy a group-buying voucher, J39 use it to refuel (J47 first-purchase beans), J40 refund one. */
+/** Buy a group-buying voucher, use it to refuel (first-purchase beans), refund one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J24: the home map shows the stations near the user's fix, for the oil type the guest is given; a member gets the alert placed there. */
+/** The home map shows the stations near the user's fix, for the oil type the guest is given; a member gets the alert placed there. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J25 nearby station list, J27 station details and favourite, J28 comment and reply. */
+/** Nearby station list, station details and favourite, comment and reply. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Card pack coupons (J44), draws after paying (J45), privilege draw (J46), reward pop-ups (J47). */
+/** Card pack coupons, draws after paying, privilege draw, reward pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponDrawTest {
 
@@ -84,7 +84,7 @@ public class CouponDrawTest {
         assertEquals(ActivityWebView.class.getName(), help.getComponent().getClassName());
     }
 
-    /** Success page → gold pop-up (J47) → share → draw (J45); a second spin is refused. */
+    /** Success page → gold pop-up → share → draw; a second spin is refused. */
     @Test
     public void rechargeSuccessGivesGoldThenDrawAfterSharing() {
         login(PHONE, "123456");

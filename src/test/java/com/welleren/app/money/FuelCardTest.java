@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Fuel cards: apply for one (J36), my cards and their top-up (J37). */
+/** Fuel cards: apply for one, my cards and their top-up. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCardTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Wallet, recharge, oil-gold beans and bank cards (jobs J17–J22). */
+/** Wallet, recharge, oil-gold beans and bank cards. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Message centre and system notices (J53), feedback (J56). */
+/** Message centre and system notices, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Discover tab (J50), oil news (J51), promotions (J52), sharing (J48). */
+/** Discover tab, oil news, promotions, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -24,7 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Push messages delivered as the JPush broadcast (J55). */
+/** Push messages delivered as the JPush broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Pages that call the app through JS bridges: Taobao goods (J54), the Hfax wallet (J59). */
+/** Pages that call the app through JS bridges: Taobao goods, the Hfax wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-/** A request built by WelleRenGas goes through TaskManager and HttpEngine and back (issue 4). */
+/** A request built by WelleRenGas goes through TaskManager and HttpEngine and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRoundTripTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Screens no built screen starts (J08 pay password, J23 give beans, J35 tutorial, J49 questionnaire),
+ * Screens no built screen starts (pay password, give beans, tutorial, questionnaire),
  * each opened with the intent its caller sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package com.welleren.app.rest;
+package com.welleren.app.unlinked;
 
 import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * each opened with the intent its caller sends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RestJobsTest {
+public class UnlinkedScreensTest {
 
     private static final String PHONE = "13800000001";
 

@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
+import com.welleren.app.model.pojo.GoodsStation;
+import com.welleren.app.ui.main.NotOilMoreGoods;
 import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +79,16 @@ final class Fuel {
     }
 
     /** From a station's goods list, opens the first item and taps "buy now"; returns the goods pay screen. */
+    /** The goods screen of station S1001, loaded. */
+    static Activity stationGoods() {
+        GoodsStation station = new GoodsStation();
+        station.setStationid("S1001");
+        station.setStationname("Chaoyang Road Station");
+        Activity goods = AppDriver.open(intent(NotOilMoreGoods.class).putExtra("station_details", station).putExtra("goods_buy_source", 2));
+        AppDriver.settle(1500);
+        return goods;
+    }
+
     static Activity goodsPayScreen(Activity goods) {
         ((ListView) goods.findViewById(R.id.lv_goods)).performItemClick(null, 0, 0);
         Activity detail = AppDriver.open(AppDriver.nextStarted(goods, 1000));

@@ -26,13 +26,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.GoodsStation;
 import com.welleren.app.model.pojo.NearStationList.GasStationInfo;
 import com.welleren.app.model.pojo.PayOrderInfoEntity;
 import com.welleren.app.ui.main.ActivityNearSearch;
 import com.welleren.app.ui.main.GPSNaviActivity;
 import com.welleren.app.ui.main.NavSelectedActivity;
-import com.welleren.app.ui.main.NotOilMoreGoods;
 import com.welleren.app.ui.main.homepage.AKeyRefuelingActivity;
 import com.welleren.app.ui.main.homepage.HomePageActivity;
 import com.welleren.app.ui.main.homepage.PaymentMethodActivity;
@@ -168,11 +166,7 @@ public class FuelMoreTest {
 
     /** Buys the first goods item of a station by balance. */
     private static void buyGoods() {
-        GoodsStation station = new GoodsStation();
-        station.setStationid("S1001");
-        Activity goods = AppDriver.open(Fuel.intent(NotOilMoreGoods.class).putExtra("station_details", station).putExtra("goods_buy_source", 2));
-        AppDriver.settle(1500);
-        Activity pay = Fuel.goodsPayScreen(goods);
+        Activity pay = Fuel.goodsPayScreen(Fuel.stationGoods());
         ((EditText) pay.findViewById(R.id.et_password)).setText("123456");
         ((EditText) pay.findViewById(R.id.et_license_plate)).setText("京A12345");
         pay.findViewById(R.id.btn_commit).performClick();

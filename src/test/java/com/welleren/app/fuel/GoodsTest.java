@@ -10,9 +10,7 @@ import android.widget.EditText;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
-import com.welleren.app.model.pojo.GoodsStation;
 import com.welleren.app.ui.main.NotOilBuySuccess;
-import com.welleren.app.ui.main.NotOilMoreGoods;
 import com.welleren.app.ui.main.NotOilWaitSendGoods;
 
 import org.junit.Test;
@@ -31,14 +29,7 @@ public class GoodsTest {
     public void buyGoodsByBalanceThenTrackDelivery() {
         Fuel.login();
         long before = backend().balance(Fuel.PHONE);
-        GoodsStation station = new GoodsStation();
-        station.setStationid("S1001");
-        station.setStationname("Chaoyang Road Station");
-        Intent intent = Fuel.intent(NotOilMoreGoods.class);
-        intent.putExtra("station_details", station);
-        intent.putExtra("goods_buy_source", 2);
-        Activity goods = AppDriver.open(intent);
-        AppDriver.settle(1500);
+        Activity goods = Fuel.stationGoods();
         assertTrue(Fuel.shown(goods), Fuel.shown(goods).contains("Mineral water"));
         Activity pay = Fuel.goodsPayScreen(goods);
         ((EditText) pay.findViewById(R.id.et_password)).setText("123456");
@@ -69,23 +60,11 @@ public class GoodsTest {
     @Test
     public void payWaysShowBalanceShortOfGoodsPrice() {
         backend().setBalance(Fuel.PHONE, 100);
-        try {
-            Fuel.login();
-            GoodsStation station = new GoodsStation();
-            station.setStationid("S1001");
-            station.setStationname("Chaoyang Road Station");
-            Intent intent = Fuel.intent(NotOilMoreGoods.class);
-            intent.putExtra("station_details", station);
-            intent.putExtra("goods_buy_source", 2);
-            Activity goods = AppDriver.open(intent);
-            AppDriver.settle(1500);
-            Activity pay = Fuel.goodsPayScreen(goods);
-            pay.findViewById(R.id.rl_pay_method).performClick();
-            Activity ways = AppDriver.open(AppDriver.nextStarted(pay, 1000));
-            AppDriver.settle(500);
-            assertTrue(Fuel.shown(ways), Fuel.shown(ways).contains(ways.getString(R.string.pay_way_balance_not_enough)));
-        } finally {
-            backend().setBalance(Fuel.PHONE, 50000);
-        }
+        Fuel.login();
+        Activity pay = Fuel.goodsPayScreen(Fuel.stationGoods());
+        pay.findViewById(R.id.rl_pay_method).performClick();
+        Activity ways = AppDriver.open(AppDriver.nextStarted(pay, 1000));
+        AppDriver.settle(500);
+        assertTrue(Fuel.shown(ways), Fuel.shown(ways).contains(ways.getString(R.string.pay_way_balance_not_enough)));
     }
 }

@@ -12,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.TestWelleRenGasApplication;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.ui.main.ActivityOilNews;
+import com.welleren.app.ui.main.ActivityShareLayer;
 import com.welleren.app.ui.main.ActivityWebView;
 import com.welleren.app.ui.main.discover.ActivityInteract;
 import com.welleren.app.ui.main.discover.ActivityRecommend;
@@ -136,5 +138,53 @@ public class NewsTest {
         String memberId = UserInfoDBHelper.getInstance().getUserInfo().getMemberid();
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
                 send.getStringExtra(Intent.EXTRA_TEXT).contains("invite.html?uid=" + memberId));
+    }
+
+    /** Logs in, fetches the share config as the splash does, and opens the share page. */
+    private static <T extends Activity> T sharePage(Class<T> cls) {
+        login();
+        RemoteConfigHelper.getInstance().getSystemConfig();
+        AppDriver.settle(1000);
+        return open(cls);
+    }
+
+    @Test
+    public void shareLayerOpensAnOutsideLinkOutsideItsPage() {
+        ActivityShareLayer layer = sharePage(ActivityShareLayer.class);
+        WebView web = (WebView) layer.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.example.org/", shadowOf(layer).getNextStartedActivity().getDataString());
+        String ownLink = page.replace("share.html", "invite.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ownLink);
+        assertEquals(ownLink, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Calls the page's "share" bridge method the way a page script does: on a thread of its own. */
+    private static void shareFromPage(Activity screen) throws Exception {
+        Object bridge = shadowOf((WebView) screen.findViewById(R.id.webView)).getJavascriptInterface("share");
+        Throwable[] failed = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("shareAct").invoke(bridge);
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        AppDriver.settle(500);
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertNotNull(panel.findViewById(R.id.gv_share));
+    }
+
+    @Test
+    public void shareLayerPageScriptOpensTheSharePanel() throws Exception {
+        shareFromPage(sharePage(ActivityShareLayer.class));
     }
 }

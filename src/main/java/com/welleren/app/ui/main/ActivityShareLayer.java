@@ -1,7 +1,9 @@
 package com.welleren.app.ui.main;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -95,6 +97,17 @@ public class ActivityShareLayer extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Links off the share page's host open in an outside browser, so only the share
+                // page's own pages reach the "share" bridge.
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(mShareConfig.getShareUrl()).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.setWebChromeClient(new WebChromeClient() {
 
                     @Override
@@ -156,26 +169,33 @@ public class ActivityShareLayer extends BaseActivity {
 
     @JavascriptInterface
     public void shareAct() {
-        LogUtil.i("zhangkui", "startShare===========");
-        SpUpdate.setShared(true);
-        StatService.onEvent(this, "event_gas_done_layer_share", getString(R.string.done_order_success_event_to_share), 1);
-        UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
-        if (null == userInfo) {
-            startActivity(new Intent(this, ActivityLogin.class));
-        } else {
-            String getUrl = mShareConfig.getGetUrl();
-            String memberid = userInfo.getMemberid();
-            String shareUrl = getUrl + memberid;
-            ShareUtils.getInstance().showShare(this, 17,
-                            mShareConfig.getContent(), shareUrl, mShareConfig.getLogo(),
-                            null);
+        // Page scripts call this on the WebView's bridge thread, so the work runs on the main
+        // thread, where the share panel and the login screen may open.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LogUtil.i("zhangkui", "startShare===========");
+                SpUpdate.setShared(true);
+                StatService.onEvent(ActivityShareLayer.this, "event_gas_done_layer_share", getString(R.string.done_order_success_event_to_share), 1);
+                UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
+                if (null == userInfo) {
+                    startActivity(new Intent(ActivityShareLayer.this, ActivityLogin.class));
+                } else {
+                    String getUrl = mShareConfig.getGetUrl();
+                    String memberid = userInfo.getMemberid();
+                    String shareUrl = getUrl + memberid;
+                    ShareUtils.getInstance().showShare(ActivityShareLayer.this, 17,
+                                    mShareConfig.getContent(), shareUrl, mShareConfig.getLogo(),
+                                    null);
 
-            LogUtil.i("zhangkui", "mCallTag: " + mCallTag);
+                    LogUtil.i("zhangkui", "mCallTag: " + mCallTag);
 
-            if (mCallTag == 1) {
-                reqCallTag();
+                    if (mCallTag == 1) {
+                        reqCallTag();
+                    }
+                }
             }
-        }
+        });
 
     }
 

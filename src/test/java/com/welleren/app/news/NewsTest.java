@@ -187,4 +187,9 @@ public class NewsTest {
     public void shareLayerPageScriptOpensTheSharePanel() throws Exception {
         shareFromPage(sharePage(ActivityShareLayer.class));
     }
+
+    @Test
+    public void recommendPageScriptOpensTheSharePanel() throws Exception {
+        shareFromPage(sharePage(ActivityRecommend.class));
+    }
 }

@@ -162,25 +162,32 @@ public class ActivityRecommend extends BaseActivity {
 
     @JavascriptInterface
     public void shareAct() {
-        StatService.onEvent(this, "event_interact_recomment_share",
-                "推荐有奖分享得金豆", 1);
-        // The shared flag is set before the login check, so it is also set when the user is sent
-        // to log in.
-        SpUpdate.setShared(true);
+        // Page scripts call this on the WebView's bridge thread, so the work runs on the main
+        // thread, where the share panel and the login screen may open.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                StatService.onEvent(ActivityRecommend.this, "event_interact_recomment_share",
+                        "推荐有奖分享得金豆", 1);
+                // The shared flag is set before the login check, so it is also set when the user is sent
+                // to log in.
+                SpUpdate.setShared(true);
 
-        UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
-        if (userInfo == null) {// 没有登录的话进行登录
-            Intent intent = new Intent(this, ActivityLogin.class);
-            startActivity(intent);
-        } else {
-            String uid = userInfo.getMemberid();
-            String shareUrl = mShareConfig.getGetUrl();
-            // The member id is appended directly, e.g. a getUrl ending "uid=" with member 123
-            // gives "…uid=123". This needs mShareConfig to be non-null.
-            shareUrl += uid; //userId
+                UserInfo userInfo = UserInfoDBHelper.getInstance().getUserInfo();
+                if (userInfo == null) {// 没有登录的话进行登录
+                    Intent intent = new Intent(ActivityRecommend.this, ActivityLogin.class);
+                    startActivity(intent);
+                } else {
+                    String uid = userInfo.getMemberid();
+                    String shareUrl = mShareConfig.getGetUrl();
+                    // The member id is appended directly, e.g. a getUrl ending "uid=" with member 123
+                    // gives "…uid=123". This needs mShareConfig to be non-null.
+                    shareUrl += uid; //userId
 
-            ShareUtils.getInstance().showShare(this, 17, mShareConfig.getContent(), shareUrl, "", null);
-        }
+                    ShareUtils.getInstance().showShare(ActivityRecommend.this, 17, mShareConfig.getContent(), shareUrl, "", null);
+                }
+            }
+        });
 
     }
 

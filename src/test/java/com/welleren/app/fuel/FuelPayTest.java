@@ -3,11 +3,14 @@ package com.welleren.app.fuel;
 import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 
 import com.welleren.app.AppDriver;
@@ -48,6 +51,16 @@ public class FuelPayTest {
         Activity suc = AppDriver.open(done);
         AppDriver.settle(2000);
         assertTrue(Fuel.shown(suc), Fuel.shown(suc).contains("加油成功"));
+    }
+
+    @Test
+    public void payPasswordDialogOpensTheKeyboard() {
+        Fuel.login();
+        Activity pay = Fuel.toPayment("S1001", "100");
+        pay.findViewById(R.id.pm_payment_btn).performClick();
+        AppDriver.settle(800);
+        InputMethodManager imm = (InputMethodManager) pay.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
     }
 
     @Test

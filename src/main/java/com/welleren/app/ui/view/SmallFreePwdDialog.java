@@ -16,9 +16,6 @@ import com.welleren.app.R;
 import com.welleren.app.model.pojo.UserInfo;
 import com.welleren.app.utils.MobileUtil;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * A bottom-anchored, full-width password dialog. It never dismisses itself on confirm; the
  * listener decides what follows.
@@ -118,9 +115,8 @@ public class SmallFreePwdDialog extends Dialog {
         } else {
             mErrorMsgTv.setText(R.string.pay_order_pwd_off_tips);
         }
-        // The keyboard request runs 400 ms later on a Timer thread. Every call creates a new
-        // Timer.
-        new Timer().schedule(new TimerTask() {
+        // The keyboard request runs 400 ms later on the main thread, through the password field.
+        mPwdEt.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyboard();

@@ -41,6 +41,7 @@ public class ImageGalleryActivity extends BaseActivity {
     // 加载图片
     private void loadImages() {
         imageUrls = getIntent().getStringArrayListExtra("image_urls");
+        startIndex = getIntent().getIntExtra("image_index", 0);
         imageCount = imageUrls.size();
         imageAdapter.setUrls(imageUrls);
         viewPager.setCurrentItem(startIndex);

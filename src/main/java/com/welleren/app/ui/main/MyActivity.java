@@ -50,12 +50,12 @@ public class MyActivity extends BaseActivity {
 	}
 
 	/**
-	 * The result is read right after execute, so this relies on the request being non-async; a
-	 * failed load or a null bitmap falls back to the default avatar.
+	 * The download runs off the main thread: until onImageLoaded sets the photo, a result that is
+	 * not ready, failed or has a null bitmap falls back to the default avatar.
 	 */
 	private Bitmap loadBitmap(String photoUrl) {
 		ImageRequest request = new ImageRequest();
-		request.setAsync(false);
+		request.setAsync(true);
 		request.setUrl(photoUrl);
 		ImageResult result = TaskExecutor.execute(request, this);
 		Bitmap bitmap = null;

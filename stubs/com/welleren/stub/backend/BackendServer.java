@@ -1447,6 +1447,7 @@ public class BackendServer {
     private Object saveCar(Member m, Map<String, String> b, String id) {
         if (s(b, "licenseplate").isEmpty()) throw new Fail(101, "请输入车牌号");
         Map<String, Object> c = id == null ? map("id", "CAR" + (++seq), "isDefault", m.cars.isEmpty() ? 1 : 0) : find(m.cars, id);
+        for (Map<String, Object> o : m.cars) if (o != c && s(b, "licenseplate").equals(o.get("licensePlate"))) throw new Fail(101, "该车牌已添加");
         c.put("licensePlate", s(b, "licenseplate"));
         c.put("models", s(b, "models"));
         c.put("brand", s(b, "brand"));

@@ -2,6 +2,7 @@ package com.welleren.app.account;
 
 import static com.welleren.app.TestWelleRenGasApplication.backend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import com.welleren.app.AppDriver;
 import com.welleren.app.R;
 import com.welleren.app.ui.main.mine.MineInvoiceInfoActivity;
 import com.welleren.app.ui.main.mine.MinePersonalICar;
+import com.welleren.app.ui.main.mine.MinePersonalIcarAddCars;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,6 +56,40 @@ public class CarsInvoicesTest {
         assertEquals("京A12345", stored.get(0).get("licensePlate"));
         assertEquals(brand.getStringExtra("result"), stored.get(0).get("brand"));
         assertTrue(add.isFinishing());
+    }
+
+    /** Opens the add-car screen (for a car's edit, the intent given), sets the plate and confirms. */
+    private static Activity confirmCar(Intent intent, String plate) {
+        Activity screen = AppDriver.open(intent);
+        AppDriver.settle(1000);
+        ((EditText) screen.findViewById(R.id.et_car_no)).setText(plate);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        AppDriver.settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void refusedCarSaveKeepsTheScreenOpen() {
+        Accounts.register("13911110033", "abc123");
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), MinePersonalIcarAddCars.class);
+        assertTrue(confirmCar(add, "京A12345").isFinishing());
+        Activity again = confirmCar(add, "京A12345");
+        assertEquals("该车牌已添加", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void refusedCarUpdateKeepsTheScreenOpen() {
+        Accounts.register("13911110034", "abc123");
+        confirmCar(new Intent(RuntimeEnvironment.getApplication(), MinePersonalIcarAddCars.class), "京A12345");
+        MinePersonalICar cars = Robolectric.buildActivity(MinePersonalICar.class).setup().get();
+        AppDriver.settle(1000);
+        shadowOf((ListView) cars.findViewById(R.id.listview)).performItemClick(0);
+        Activity manage = AppDriver.open(shadowOf(cars).getNextStartedActivity());
+        manage.findViewById(R.id.rl_change).performClick();
+        Activity edit = confirmCar(shadowOf(manage).getNextStartedActivity(), "");
+        assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
     }
 
     @Test

@@ -216,13 +216,12 @@ public class MinePersonalIcarAddCars extends BaseActivity {
 			ResponseRet rsp = (ResponseRet) object;
 			mLoadingDialog.closeDlg();
 			if (rsp != null) {
-				// Both outcomes close the screen with RESULT_OK. A code other than 100 only adds
-				// an error toast first. A null reply closes the dialog but leaves the screen open.
+				// Code 100 closes the screen with RESULT_OK. Any other code shows the server
+				// message and leaves the screen open with the input kept, as a null reply does.
 				if (rsp.getMsgcode() == 100) {
 					startAct();
 				} else {
 					TipsToast.getInstance().showTipsError(rsp.getMsg());
-					startAct();
 				}
 			}
 		} else if (HttpTagDispatch.HttpTag.UPDATE_CAR.equals(httpTag)) {// 修改爱车
@@ -233,7 +232,6 @@ public class MinePersonalIcarAddCars extends BaseActivity {
 					startAct();
 				} else {
 					TipsToast.getInstance().showTipsError(rsp.getMsg());
-					startAct();
 				}
 			}
 		} else if (HttpTagDispatch.HttpTag.LOVE_CAR_IN_IT.equals(httpTag)) {

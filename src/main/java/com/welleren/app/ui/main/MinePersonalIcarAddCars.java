@@ -226,13 +226,12 @@ public class MinePersonalIcarAddCars extends BaseActivity {
 			// 新添加汽车信息
 			CollectResponse response = (CollectResponse) originRsp;
 			loadingDialog.dismiss();
-			// Both outcomes finish with RESULT_OK. A rejected save only adds a toast with the
-			// server message before closing.
+			// Only a success finishes with RESULT_OK. A rejected save shows the server message
+			// and keeps the screen open with the input.
 			if (response.getMsgcode() == 100) {// 保存成功
 				finishWithResult();
 			} else {
 				ToastUtil.getInstance().show(response.getMsg());// 保存失败
-				finishWithResult();
 			}
 		} else if (HttpTagDispatch.HttpTag.UPDATE_CAR.equals(tag)) {
 			// 修改汽车信息
@@ -242,7 +241,6 @@ public class MinePersonalIcarAddCars extends BaseActivity {
 				finishWithResult();
 			} else {
 				ToastUtil.getInstance().show(response.getMsg());// 更新失败
-				finishWithResult();
 			}
 		} else if (HttpTagDispatch.HttpTag.LOVE_CAR_IN_IT.equals(tag)) {
 			// 汽车参数初始化

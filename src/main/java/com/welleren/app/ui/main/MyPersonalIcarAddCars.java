@@ -169,13 +169,12 @@ public class MyPersonalIcarAddCars extends BaseActivity {
 		if (HttpTag.SAVA_CAR_INFO.equals(tag)) {
 			BaseResponse response = (BaseResponse) outPut;
 			waitDialog.dismiss();
-			// Save and update both close with RESULT_OK whatever the msgcode. Only a code other
-			// than 100 shows the server message first.
+			// Save and update close with RESULT_OK only on msgcode 100. Any other code shows the
+			// server message and keeps the screen open with the input.
 			if (response.getMsgcode() == 100) {
 				finishWithResult();
 			} else {
 				ToastManager.getInstance().show(response.getMsg());
-				finishWithResult();
 			}
 
 		} else if (HttpTag.UPDATE_CAR.equals(tag)) {
@@ -185,7 +184,6 @@ public class MyPersonalIcarAddCars extends BaseActivity {
 				finishWithResult();
 			} else {
 				ToastManager.getInstance().show(response.getMsg());
-				finishWithResult();
 			}
 		} else if (HttpTag.LOVE_CAR_IN_IT.equals(tag)) {
 			// These four arrays feed the pickers, so the pickers have their lists only after this

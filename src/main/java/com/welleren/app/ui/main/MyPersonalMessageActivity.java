@@ -89,9 +89,12 @@ public class MyPersonalMessageActivity extends BaseActivity {
 			member.setNickName(newNickName);
 			member.setSex(newSex);
 			member.setPhone(newPhone);
-			member.setProvince(newProvince);
-			member.setCity(newCity);
-			member.setDistrict(newDistrict);
+			if (!TextUtils.isEmpty(newProvince) && !TextUtils.isEmpty(newCity)
+					&& !TextUtils.isEmpty(newDistrict)) {
+				member.setProvince(newProvince);
+				member.setCity(newCity);
+				member.setDistrict(newDistrict);
+			}
 
 			loginManager.saveLoginInfo(info);
 
@@ -279,10 +282,10 @@ public class MyPersonalMessageActivity extends BaseActivity {
 			String choiceSex = sexText.getText().toString();
 			if (choiceSex.equals(getResources().getString(
 					R.string.setMyUserSex_rightBoy))) {
-				newSex = "";
+				newSex = "1";
 			} else if (choiceSex.equals(getResources().getString(
 					R.string.setMyUserSex_rightGirl))) {
-				newSex = "";
+				newSex = "0";
 			}
 
 			TaskExecutor.execute(ApiService.getInstance()
@@ -360,9 +363,9 @@ public class MyPersonalMessageActivity extends BaseActivity {
 				sexIndex = intent.getIntExtra("choosen_select", 0);
 				sexText.setText(sexChoices.get(sexIndex));
 				if (sexIndex == 1) {
-					newSex = "";
+					newSex = "0";
 				} else {
-					newSex = "";
+					newSex = "1";
 				}
 			}
 			break;
@@ -478,7 +481,7 @@ public class MyPersonalMessageActivity extends BaseActivity {
 		loadUserFields();
 		showInvoiceAndCar();
 
-		super.onRestart();
+		super.onResume();
 	}
 
 }

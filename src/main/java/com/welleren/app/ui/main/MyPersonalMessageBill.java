@@ -159,7 +159,7 @@ public class MyPersonalMessageBill extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		loadInvoices();
-		super.onRestart();
+		super.onResume();
 	}
 
 }

@@ -137,6 +137,7 @@ public class MyPersonalMessageChangePhoneNumber extends BaseActivity {
 	@Override
 	public void onRequestFailed(HttpTagDispatch.HttpTag tag,
 			HttpEngine.HttpCode httpCode, String detailMsg) {
+		loadingDialog.hideLoading();
 		ToastManager.getInstance().showToast(getResources().getString(R.string.net_connect_fail));
 	}
 

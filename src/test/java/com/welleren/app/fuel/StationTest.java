@@ -73,6 +73,8 @@ public class StationTest {
         post.findViewById(R.id.btn_commit).performClick();
         assertEquals("请为加油站打分", ShadowToast.getTextOfLatestToast());
         post.findViewById(R.id.iv_star4).performClick();
+        post.findViewById(R.id.iv_star9).performClick();
+        post.findViewById(R.id.iv_star14).performClick();
         ((EditText) post.findViewById(R.id.et_content)).setText("Quick and clean");
         post.findViewById(R.id.btn_commit).performClick();
         AppDriver.settle(1500);
@@ -101,5 +103,18 @@ public class StationTest {
         AppDriver.settle(1500);
         List<?> replies = (List<?>) backend().comments("S1003").get(0).get("replies");
         assertEquals("Thanks", ((Map<?, ?>) replies.get(0)).get("content"));
+    }
+
+    @Test
+    public void aCommentWithOneOfThreeItemsRatedIsRefused() {
+        Fuel.login();
+        int before = backend().comments("S1003").size();
+        Activity post = AppDriver.open(Fuel.intent(ActivityPostComment.class).putExtra("station_id", "S1003"));
+        post.findViewById(R.id.iv_star4).performClick();
+        ((EditText) post.findViewById(R.id.et_content)).setText("Quick and clean");
+        post.findViewById(R.id.btn_commit).performClick();
+        AppDriver.settle(1500);
+        assertEquals("请为加油站打分", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend().comments("S1003").size());
     }
 }

@@ -261,8 +261,8 @@ public class ActivityPostComment extends BaseActivity implements View.OnClickLis
      * @return 数据是否完备
      */
     private boolean checkData(){
-        // One rated item is enough to pass; the unrated items are sent as 0.
-        if(!mIsEnrDone && !mIsSerDone && !mIsHarDone){
+        // All three items must be rated; an unrated one would be sent as 0.
+        if(!mIsEnrDone || !mIsSerDone || !mIsHarDone){
             TipsToast.getInstance().showTipsError(getString(R.string.station_comment_evaluation_tips));
             return false;
         }
@@ -286,7 +286,7 @@ public class ActivityPostComment extends BaseActivity implements View.OnClickLis
         }
         String contentStr = mEtContent.getText().toString().trim();
         showLoading();
-        // Scores go to the server doubled, on a 0–10 scale, and the content goes trimmed.
+        // Scores go to the server doubled, on a 2–10 scale, and the content goes trimmed.
         TaskManager.startHttpDataRequset(WelleRenGas.getInstance().postComment(mStationId
                 , mEnrScore*2, mSerScore*2, mHarScore*2, 1, info.getMemberid()
                 , contentStr, ""), this);

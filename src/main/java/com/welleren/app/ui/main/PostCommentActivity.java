@@ -48,8 +48,8 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
 
   private LoadingDialog loadingDialog;
   /**
-   * Each flag turns true when a star in its row is tapped and is never reset. Validation and the
-   * total need at least one of them.
+   * Each flag turns true when a star in its row is tapped and is never reset. Validation needs all
+   * three of them, the total at least one.
    */
   private boolean serviceRated;
   private boolean environmentRated;
@@ -157,7 +157,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
   private boolean validateInput() {
     boolean valide = false;
     // The rating is checked before the text, so only the first missing part is reported.
-    if (!(serviceRated || environmentRated || facilityRated)) {
+    if (!(serviceRated && environmentRated && facilityRated)) {
       ToastManager.getInstance().showToast(
           getString(R.string.station_comment_evaluation_tips));
     } else if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {

@@ -229,7 +229,7 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
      * 校验邮编的位数
      */
     private void validatePostCodeFormat() {
-        if (postCodeValue.matches("")) {
+        if (postCodeValue.matches("[123456789]\\d{5}")) {
             if (addFlag != null) {
                 updateInvoice();
             } else {

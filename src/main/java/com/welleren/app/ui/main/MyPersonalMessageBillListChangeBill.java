@@ -34,7 +34,7 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
     private ImageView sliderIcon;
     private TextView keepText;
     private Button backButton, confirmButton;
-    private String taxNumber = "";
+    private String taxNumber = "0";
     private Boolean flag = false;
     private LoginManager sessionManager;
     private Invoice invoice;
@@ -75,6 +75,9 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
                         && invoice.getConsigneeArea() != null) {
                     addressText.setText(invoice.getConsigneeProvince() + " "
                             + invoice.getConsigneeCity() + " " + invoice.getConsigneeArea());
+                    provinceName = invoice.getConsigneeProvince();
+                    cityName = invoice.getConsigneeCity();
+                    areaName = invoice.getConsigneeArea();
                 }
 
                 if (invoice.getConsigneeAddress() != null) {
@@ -88,11 +91,13 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
                 // 设置默认是开启还是关闭状态
                 String consigneeName = invoice.getConsigneeName();
                 if (consigneeName != null && !consigneeName.equals("")) {
-                    taxNumber = "";
+                    taxNumber = "1";
+                    flag = true;
                     billLayout.setVisibility(View.VISIBLE);
                     sliderIcon.setImageResource(R.drawable.icon_slider_open);
                 } else {
-                    taxNumber = "";
+                    taxNumber = "0";
+                    flag = false;
                     billLayout.setVisibility(View.GONE);
                     sliderIcon.setImageResource(R.drawable.icon_slider_close);
                 }
@@ -391,13 +396,13 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
             case R.id.iv_slider: {   // 滑动
                 flag = !flag;
                 if (flag) {
-                    taxNumber = "";
+                    taxNumber = "1";
                     billLayout.setVisibility(View.VISIBLE);
                     sliderIcon.setImageResource(R.drawable.icon_slider_open);
                 } else {
                     billLayout.setVisibility(View.GONE);
                     sliderIcon.setImageResource(R.drawable.icon_slider_close);
-                    taxNumber = "";
+                    taxNumber = "0";
                 }
                 break;
             }

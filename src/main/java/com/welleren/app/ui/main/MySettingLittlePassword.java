@@ -55,9 +55,11 @@ public class MySettingLittlePassword extends BaseActivity {
 		if (string != null && string.equals("1")) {
 			sliderImage.setImageResource(R.drawable.icon_slider_open);
 			sliderOn = true;
+			payStatus = "1";
 			littleMoneyLayout.setVisibility(View.VISIBLE);
 		} else {
 			sliderOn = false;
+			payStatus = "0";
 			littleMoneyLayout.setVisibility(View.GONE);
 			sliderImage.setImageResource(R.drawable.icon_slider_close);
 		}
@@ -108,11 +110,11 @@ public class MySettingLittlePassword extends BaseActivity {
 	private void toggleSlider() {
 		sliderOn = !sliderOn;
 		if (sliderOn) {
-			payStatus = "";
+			payStatus = "1";
 			sliderImage.setImageResource(R.drawable.icon_slider_open);
 			littleMoneyLayout.setVisibility(View.VISIBLE);
 		} else {
-			payStatus = "";
+			payStatus = "0";
 			sliderImage.setImageResource(R.drawable.icon_slider_close);
 			littleMoneyLayout.setVisibility(View.GONE);
 		}

@@ -60,6 +60,16 @@ public class StationTest {
     }
 
     @Test
+    public void listShowsTheErrorWhenTheServerCannotBeReached() {
+        backend().stop();
+        Intent intent = Fuel.intent(NearStationListActivity.class);
+        intent.putExtra("station_list", new ArrayList<Object>());
+        Activity list = AppDriver.open(intent);
+        AppDriver.settle(2000);
+        assertTrue(Fuel.shown(list), Fuel.shown(list).contains(list.getString(R.string.tips_no_network)));
+    }
+
+    @Test
     public void afterRefuellingTheUserCommentsAndReplies() {
         Fuel.login();
         Fuel.payByBalance("S1003", "50");

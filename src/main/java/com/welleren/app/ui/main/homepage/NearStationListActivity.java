@@ -208,7 +208,7 @@ public class NearStationListActivity extends BaseActivity implements AdapterView
 
     @Override
     public void onHttpRecvError(HttpTagDispatch.HttpTag tag, HttpEngine.HttpCode code, String msg) {
-        if (HttpTagDispatch.HttpTag.NEAR_STATION.equals(tag)) {
+        if (HttpTagDispatch.HttpTag.HOME_STATION_LIST.equals(tag)) {
             if (mPageNo == 1) {
                 // On page 1, no connection shows state 5; every other error shows state 2.
                 if (HttpEngine.HttpCode.ERROR_NO_CONNECT.equals(code)) {

@@ -1,6 +1,7 @@
 package com.welleren.app.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -72,6 +74,27 @@ public class MessagesTest {
         assertEquals(SysNofifyActivity.class, notices.getClass());
         AppDriver.settle(1500);
         assertTrue(NewsTest.shown(notices), NewsTest.shown(notices).contains("Pumps 3-4 closed"));
+    }
+
+    @Test
+    public void aFuelNoticeWhoseOrderIsGoneClosesTheWaitDialog() {
+        NewsTest.login();
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("tradeno", "T-GONE");
+        Map<String, Object> notice = new LinkedHashMap<String, Object>();
+        notice.put("title", "支付成功");
+        notice.put("content", "92# 50.00元");
+        notice.put("createdTime", "2030-01-01 10:00:00");
+        notice.put("msgType", 1);
+        notice.put("sysNotifyJsonMsg", info);
+        TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).notices.add(notice);
+        SysNofifyActivity notices = NewsTest.open(SysNofifyActivity.class);
+        ListView list = (ListView) notices.findViewById(R.id.system_notify_lv);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

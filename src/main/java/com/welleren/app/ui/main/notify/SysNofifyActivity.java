@@ -229,9 +229,9 @@ public class SysNofifyActivity extends BaseActivity implements PullRefreshListVi
              * 油卡详情
              */
             GasRecordInfo mGasRecordInfo = (GasRecordInfo)item;
-            // Only a successful detail reply closes the dialog and opens the record screen.
+            dismissLoading();
+            // Only a successful detail reply opens the record screen.
             if(mGasRecordInfo!=null&&mGasRecordInfo.getMsgcode()==100) {
-                dismissLoading();
                 startAct(REFUELING_INFO, mGasRecordInfo, "");
 
             }

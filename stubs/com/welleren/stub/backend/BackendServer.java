@@ -140,6 +140,9 @@ public class BackendServer {
 
     public void setGzip(boolean on) { gzip = on; }
 
+    /** Sets the version number of the latest release that the version check offers. */
+    public synchronized void setLatestVersion(String versionno) { map0(seed.get("version")).put("versionno", versionno); }
+
     /** Ends every session, as a server restart or a login elsewhere would. */
     public synchronized void expireSessions() { sessions.clear(); }
 

@@ -208,9 +208,15 @@ public class CheckVersionUtil implements HttpDataResponse {
 				String newVersion = mNewVersion.getVersionno();
 				if (!TextUtils.isEmpty(newVersion)) {
 					String currentVersion = MobileUtil.getVersionName();
-					// Versions are compared as plain strings, character by character. A server
-					// version equal to or lower than the installed one means no upgrade.
-					if (!TextUtils.isEmpty(currentVersion) && newVersion.compareTo(currentVersion) <= 0) {
+					// Versions are compared number by number, so 1.10 is above 1.9 and 1.0.0 equals
+					// 1.0. A server version equal to or lower than the installed one means no upgrade.
+					String[] newParts = newVersion.split("\\."), currentParts = currentVersion.split("\\.");
+					int order = 0;
+					for (int i = 0; order == 0 && i < Math.max(newParts.length, currentParts.length); i++) {
+						order = Double.compare(i < newParts.length ? StringUtil.fromString2Double(newParts[i]) : 0,
+								i < currentParts.length ? StringUtil.fromString2Double(currentParts[i]) : 0);
+					}
+					if (!TextUtils.isEmpty(currentVersion) && order <= 0) {
 						LogUtil.i("update_dev", "version equals!!!");
 						mHandler.sendEmptyMessage(NO_NEED_UPGRADE);
 						return;

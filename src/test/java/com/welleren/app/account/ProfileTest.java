@@ -29,6 +29,7 @@ import com.welleren.app.ui.main.MineQrCode;
 import com.welleren.app.ui.main.mine.MineAboutActivity;
 import com.welleren.app.ui.main.mine.MineActivity;
 import com.welleren.app.ui.main.mine.MinePersonalMessageActivity;
+import com.welleren.app.ui.view.UpdateDialog;
 import com.welleren.app.utils.Des3;
 
 import org.json.JSONObject;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "Me" tab, personal info with the region picker, member QR code, about / update. */
@@ -137,5 +139,15 @@ public class ProfileTest {
         AppDriver.settle(1500);
         // The stand-in's latest release (1.0.0) is the installed one (1.0).
         assertEquals(about.getString(R.string.msg_no_need_upgrade), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutOffersUpdateFrom1_9To1_10() {
+        MineAboutActivity about = Robolectric.buildActivity(MineAboutActivity.class).setup().get();
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "1.9";
+        backend().setLatestVersion("1.10");
+        about.findViewById(R.id.rl_update).performClick();
+        AppDriver.settle(1500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 }

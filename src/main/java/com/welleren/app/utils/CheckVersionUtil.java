@@ -292,6 +292,7 @@ public class CheckVersionUtil implements HttpDataResponse {
 	 */
 	public void showUpdateDialog(final boolean isForce, final String link) {
 		mHandler.sendEmptyMessage(1002);
+		mIsUpdateClose = false;
 		final UpdateDialog dialog = new UpdateDialog(mContext);
 		dialog.setVersion(mNewVersion.getVersionname());
 		dialog.setMsg(mNewVersion.getContent());

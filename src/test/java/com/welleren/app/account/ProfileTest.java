@@ -30,6 +30,7 @@ import com.welleren.app.ui.main.mine.MineAboutActivity;
 import com.welleren.app.ui.main.mine.MineActivity;
 import com.welleren.app.ui.main.mine.MinePersonalMessageActivity;
 import com.welleren.app.ui.view.UpdateDialog;
+import com.welleren.app.utils.CheckVersionUtil;
 import com.welleren.app.utils.Des3;
 
 import org.json.JSONObject;
@@ -149,5 +150,25 @@ public class ProfileTest {
         about.findViewById(R.id.rl_update).performClick();
         AppDriver.settle(1500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+
+    @Test
+    public void aSkippedUpdateAfterAnEarlierDownloadStillEndsTheCheck() {
+        MineAboutActivity about = Robolectric.buildActivity(MineAboutActivity.class).setup().get();
+        shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName()).versionName = "0.9";
+        CheckVersionUtil.getInstance(about).checkVersion(false, null);
+        AppDriver.settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+        AppDriver.settle(3000);
+        final int[] done = new int[1];
+        CheckVersionUtil.getInstance(about).checkVersion(false, new CheckVersionUtil.OnCheckVersionDoneListener() {
+            public void onCheckVersionDone() {
+                done[0]++;
+            }
+        });
+        AppDriver.settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_close_iv).performClick();
+        AppDriver.settle(500);
+        assertEquals(1, done[0]);
     }
 }

@@ -402,6 +402,7 @@ public class ActivityNear extends BaseNaviActivity implements AMap.OnMapClickLis
 	public void onClickEvent(View v) {
 		if (v == locationButton) {
 			if (!isAtUserLocation()) {
+				startLocating(); // The new fix moves the camera back to the user.
 				locateUser();
 			}
 		} else if (v == filterView) {

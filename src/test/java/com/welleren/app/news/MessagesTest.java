@@ -43,12 +43,8 @@ public class MessagesTest {
     public void messageCentreListsSectionsAndNotices() {
         NewsTest.login();
         String memberId = UserInfoDBHelper.getInstance().getUserInfo().getMemberid();
-        Map<String, Object> notice = new LinkedHashMap<String, Object>();
-        notice.put("title", "Station maintenance tonight");
-        notice.put("content", "Pumps 3-4 closed");
-        notice.put("createdTime", "2030-01-01 10:00:00");
-        notice.put("msgType", 0);
-        TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).notices.add(notice);
+        TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).notices.add(
+                NewsTest.notice("Station maintenance tonight", "Pumps 3-4 closed", "2030-01-01 10:00:00", 0));
         // The home page fetches the sections and hands them over, as msgCenterAct does.
         final MsgCenterListEntity[] sections = new MsgCenterListEntity[1];
         TaskManager.startHttpDataRequset(WelleRenGas.getInstance().messageCenter(memberId, null), new HttpDataResponse() {
@@ -81,11 +77,7 @@ public class MessagesTest {
         NewsTest.login();
         Map<String, Object> info = new LinkedHashMap<String, Object>();
         info.put("tradeno", "T-GONE");
-        Map<String, Object> notice = new LinkedHashMap<String, Object>();
-        notice.put("title", "支付成功");
-        notice.put("content", "92# 50.00元");
-        notice.put("createdTime", "2030-01-01 10:00:00");
-        notice.put("msgType", 1);
+        Map<String, Object> notice = NewsTest.notice("支付成功", "92# 50.00元", "2030-01-01 10:00:00", 1);
         notice.put("sysNotifyJsonMsg", info);
         TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).notices.add(notice);
         SysNofifyActivity notices = NewsTest.open(SysNofifyActivity.class);

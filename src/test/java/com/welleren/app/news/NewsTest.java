@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /** Discover tab, oil news, promotions, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
@@ -48,6 +51,16 @@ public class NewsTest {
         T a = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), cls));
         AppDriver.settle(1500);
         return a;
+    }
+
+    /** A system notice as the backend keeps it, for a test to add to the seed member's list. */
+    static Map<String, Object> notice(String title, String content, String createdTime, int msgType) {
+        Map<String, Object> notice = new LinkedHashMap<String, Object>();
+        notice.put("title", title);
+        notice.put("content", content);
+        notice.put("createdTime", createdTime);
+        notice.put("msgType", msgType);
+        return notice;
     }
 
     static String shown(Activity a) {

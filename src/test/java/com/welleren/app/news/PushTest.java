@@ -21,9 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /** Push messages delivered as the JPush broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -46,12 +43,8 @@ public class PushTest {
     public void messagePushRefreshesOpenMessageList() {
         NewsTest.login();
         ActivitySystemMessage messages = NewsTest.open(ActivitySystemMessage.class);
-        Map<String, Object> notice = new LinkedHashMap<String, Object>();
-        notice.put("title", "Your invoice is ready");
-        notice.put("content", "Invoice for order 42 was mailed");
-        notice.put("createdTime", "2031-01-01 10:00:00");
-        notice.put("msgType", 0);
-        TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).notices.add(0, notice);
+        TestWelleRenGasApplication.backend().memberByPhone(NewsTest.PHONE).notices.add(0,
+                NewsTest.notice("Your invoice is ready", "Invoice for order 42 was mailed", "2031-01-01 10:00:00", 0));
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"k\":3,\"v\":\"\"}");
         assertEquals(1, SpUpdate.getMessageUnreadNum());
         assertTrue(NewsTest.shown(messages), NewsTest.shown(messages).contains("Invoice for order 42 was mailed"));

@@ -96,6 +96,7 @@ public class BackendServer {
     private final List<String> errorLogs = new ArrayList<String>();
     private final List<Map<String, Object>> goodsNotices = new ArrayList<Map<String, Object>>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final Set<String> unsizedFiles = new HashSet<String>();
     private volatile boolean enforceAuth;
     private volatile boolean gzip = true;
     private long seq = 1000;
@@ -139,6 +140,12 @@ public class BackendServer {
     public void setEnforceAuth(boolean on) { enforceAuth = on; }
 
     public void setGzip(boolean on) { gzip = on; }
+
+    /** Serves data at …/static/name; an unsized file goes out chunked, with no Content-Length. */
+    public synchronized void putFile(String name, byte[] data, boolean unsized) {
+        files.put(name, data);
+        if (unsized) unsizedFiles.add(name);
+    }
 
     /** Sets the version number of the latest release that the version check offers. */
     public synchronized void setLatestVersion(String versionno) { map0(seed.get("version")).put("versionno", versionno); }
@@ -184,6 +191,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String reply;
         byte[] raw = null;
+        boolean unsized = false;
         String type = "application/json;charset=UTF-8";
         try {
             String path = ex.getRequestURI().getPath();
@@ -194,6 +202,7 @@ public class BackendServer {
                 if (path.contains("/static/") || path.contains("/member/help/")) { // help: …/member/help/<member>/android/<version>
                     String name = path.contains("/member/help/") ? "help.html" : path.substring(path.lastIndexOf('/') + 1);
                     raw = staticFile(name);
+                    unsized = unsizedFiles.contains(name);
                     type = raw != null && name.endsWith(".html") ? "text/html;charset=UTF-8" : "image/png";
                     reply = null;
                 } else if (path.endsWith("/version.do")) {
@@ -230,7 +239,7 @@ public class BackendServer {
             out = bo.toByteArray();
             ex.getResponseHeaders().set("Content-Encoding", "gzip");
         }
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(200, unsized ? 0 : out.length);
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();

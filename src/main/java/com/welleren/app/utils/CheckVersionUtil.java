@@ -477,12 +477,12 @@ public class CheckVersionUtil implements HttpDataResponse {
 					//已下载大小
 					long downloadSize = startPosition;
 					// If more bytes arrive than expected, the file is deleted and the saved size
-					// becomes 0, forcing a full restart.
+					// becomes 0, forcing a full restart. An unknown size (-1) has no such limit.
 					while (!mIsCancelDownload && (len = inStream.read(buffer)) != -1) {
 						raf.write(buffer, 0, len);
 						downloadSize = downloadSize + len;
 						pd.setDProgress(downloadSize);
-						if (downloadSize > fileLength) {
+						if (fileLength != -1 && downloadSize > fileLength) {
 							if (file.exists()) {
 								file.delete();
 							}
@@ -492,6 +492,14 @@ public class CheckVersionUtil implements HttpDataResponse {
 					}
 					
 					LogUtil.i("update_dev", "**********7***downloadSize******" + downloadSize);
+					// An unknown size is known once the stream ends, and is stored then for this
+					// version number.
+					if (fileLength == -1 && !mIsCancelDownload) {
+						fileLength = downloadSize;
+						NewVersionInfo info = InfoConfigUtil.ReadNewsVersionInfo(mNewVersion.getVersionno());
+						info.setVersionSize(fileLength);
+						InfoConfigUtil.WriteNewsVersionInfo(info.getVersionName(), info);
+					}
 					// Saved so that a cancelled or interrupted download resumes at this offset.
 					SpUpdate.setNewVersionDownloadSize(downloadSize);
 					
@@ -610,8 +618,8 @@ public class CheckVersionUtil implements HttpDataResponse {
 	 */
 	private long setVersionSize(HttpURLConnection conn) {
 		LogUtil.i("update_dev", "*****setVersionSize*****1********");
-		// getContentLength returns -1 when the header is absent, and that value would be stored as
-		// the size.
+		// getContentLength returns -1 when the header is absent; that value is stored until the
+		// download ends and the real size is known.
 		long fileLength = conn.getContentLength();
 		LogUtil.i("update_dev", "*****setVersionSize*****2********");
 		NewVersionInfo info = new NewVersionInfo();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
+import com.welleren.app.ui.main.MinePersonalMessageBill;
 import com.welleren.app.ui.main.mine.MineInvoiceInfoActivity;
 import com.welleren.app.ui.main.mine.MinePersonalICar;
 import com.welleren.app.ui.main.mine.MinePersonalIcarAddCars;
@@ -111,5 +112,28 @@ public class CarsInvoicesTest {
         AppDriver.settle(1000);
         String shown = AppDriver.shownTexts(again.getWindow().getDecorView()).toString();
         assertTrue(shown, shown.contains("Acme Fuel Ltd"));
+    }
+
+    /** Editing a title that was deleted meanwhile is refused: the form stays open with the server's message. */
+    @Test
+    public void refusedInvoiceEditKeepsTheForm() {
+        Accounts.register("13911110033", "abc123");
+        MinePersonalMessageBill bills = Robolectric.buildActivity(MinePersonalMessageBill.class).setup().get();
+        bills.findViewById(R.id.title_rigth_tv).performClick();
+        Activity add = AppDriver.open(shadowOf(bills).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_invoice_name)).setText("Acme Fuel Ltd");
+        add.findViewById(R.id.btn_confirm).performClick();
+        AppDriver.settle(1000);
+        Activity list = AppDriver.open(shadowOf(add).getNextStartedActivity());
+        ListView rows = (ListView) list.findViewById(R.id.lv_bill);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity sheet = AppDriver.open(shadowOf(list).getNextStartedActivity());
+        sheet.findViewById(R.id.rl_change).performClick();
+        Activity edit = AppDriver.open(shadowOf(sheet).getNextStartedActivity());
+        backend().memberByPhone("13911110033").invoices.clear();
+        edit.findViewById(R.id.btn_confirm).performClick();
+        AppDriver.settle(1000);
+        assertEquals("记录不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
     }
 }

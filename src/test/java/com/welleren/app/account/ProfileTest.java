@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welleren.app.AppDriver;
 import com.welleren.app.R;
+import com.welleren.app.config.CachePathConstants;
 import com.welleren.app.db.UserInfoDBHelper;
 import com.welleren.app.model.pojo.GenaralPCA;
 import com.welleren.app.ui.main.ActivityLoginRegister;
@@ -38,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "Me" tab, personal info with the region picker, member QR code, about / update. */
@@ -170,5 +176,26 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.update_close_iv).performClick();
         AppDriver.settle(500);
         assertEquals(1, done[0]);
+    }
+
+    /** The server streams the release without a Content-Length: the download still completes and installs. */
+    @Test
+    public void updateSentWithoutALengthDownloadsAndInstalls() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        backend().putFile("app.apk", new byte[5000], true);
+        MineAboutActivity about = Robolectric.buildActivity(MineAboutActivity.class).setup().get();
+        PackageInfo installed = shadowOf(about.getPackageManager()).getInternalMutablePackageInfo(about.getPackageName());
+        installed.versionName = "0.9";
+        installed.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3})};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = installed.packageName;
+        archive.signatures = installed.signatures;
+        shadowOf(about.getPackageManager()).setPackageArchiveInfo(CachePathConstants.VERSION_CACHE_PATH + "app.apk", archive);
+        about.findViewById(R.id.rl_update).performClick();
+        AppDriver.settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+        AppDriver.settle(3000);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install == null ? null : install.getType());
     }
 }

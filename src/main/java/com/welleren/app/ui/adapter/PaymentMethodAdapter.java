@@ -150,13 +150,15 @@ public class PaymentMethodAdapter extends BaseAdapter{
 					LogUtil.i("PaymentMethodAdapter", "--------payKey--3---"+payKey);
 					// This local list shadows the field of the same name. Only its first card is
 					// shown, e.g. bank "A" with number "1234" gives "A(1234)"; with no cards the
-					// text is left as it was.
+					// text is cleared, so a recycled row shows no other row's card.
 					List<BankCard> mList = kvConfig.getMemberBankCardList();
 					if(mList != null && mList.size() > 0){
 						String banknum = mList.get(0).getBankCardNo();
 						String bankname = mList.get(0).getBankName();
 						
 						holder.bankNumTv.setText(bankname+"("+banknum+")" );
+					} else {
+						holder.bankNumTv.setText("");
 					}
 					
 				}else if("7".equals(payKey)){ //油卡支付

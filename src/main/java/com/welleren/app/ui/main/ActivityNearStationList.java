@@ -39,7 +39,7 @@ public class ActivityNearStationList extends BaseActivity implements
 	private NearData nearData;
 	
 	@Override
-	public void initContentView() {
+	public void setContentLayout() {
 		setContentView(R.layout.activity_near_station_list);
 	}
 

@@ -440,8 +440,8 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
     public void onHttpRecvOK(HttpTagDispatch.HttpTag httpTag, Object request, Object response) {
         super.onHttpRecvOK(httpTag,request,response);
 
-        // Both outcomes of both requests return to the list screen, and a failure also shows the
-        // server's message.
+        // A success of either request returns to the list screen. A failure shows the server's
+        // message and keeps the form open.
         intent = new Intent(context, MinePersonalMessageBill.class);
 
         if (HttpTagDispatch.HttpTag.UPDATA_INVOICE.equals(httpTag)) {
@@ -451,7 +451,6 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
                 startActivity(intent);
                 mLoadingDialog.closeDlg();
             } else {
-                startActivity(intent);
                 mLoadingDialog.closeDlg();
                 TipsToast.getInstance().showTipsError(ResponseRetupdateInvoice.getMsg());
             }
@@ -462,7 +461,6 @@ public class MinePersonalMessageBillListChangeBill extends BaseActivity {
                 mLoadingDialog.closeDlg();
                 startActivity(intent);
             } else {
-                startActivity(intent);
                 mLoadingDialog.closeDlg();
                 TipsToast.getInstance().showTipsError(responseRetAddInvoice.getMsg());
             }

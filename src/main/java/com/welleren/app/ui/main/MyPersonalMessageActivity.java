@@ -135,6 +135,8 @@ public class MyPersonalMessageActivity extends BaseActivity {
 			if (info != null && info.getMsgcode() == 100) {
 				if (info.getGold() != null) {
 					addGold(info.getGold().getMoney());
+				} else {
+					addGold(0);
 				}
 				if (info.getGold() == null || info.getGold().getMoney() == 0) {
 					ToastManager.getInstance().showMessage(

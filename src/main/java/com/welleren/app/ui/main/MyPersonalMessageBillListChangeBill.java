@@ -316,7 +316,6 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
                 startActivity(targetIntent);
                 loadingDialog.hideLoading();
             } else {
-                startActivity(targetIntent);
                 loadingDialog.hideLoading();
                 ToastManager.getInstance().showToast(baseResponse.getMsg());
             }
@@ -326,7 +325,6 @@ public class MyPersonalMessageBillListChangeBill extends BaseActivity {
                 loadingDialog.hideLoading();
                 startActivity(targetIntent);
             } else {
-                startActivity(targetIntent);
                 loadingDialog.hideLoading();
                 ToastManager.getInstance().showToast(baseResponse.getMsg());
             }

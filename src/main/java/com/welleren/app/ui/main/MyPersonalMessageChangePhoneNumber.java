@@ -162,6 +162,8 @@ public class MyPersonalMessageChangePhoneNumber extends BaseActivity {
 				loadingDialog.hideLoading();
 			} else {
 				loadingDialog.hideLoading();
+				codeSent = false;
+				ToastManager.getInstance().showToast(result.getMsg());
 			}
 		}
 	}

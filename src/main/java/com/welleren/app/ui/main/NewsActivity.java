@@ -218,6 +218,7 @@ public class NewsActivity extends BaseActivity implements HttpTagCallback {
             } else if (pendingNews.size() > 0) {
                 // 插入本地缓存的两条消息
                 prependPendingNews();
+                this.newsListView.stopRefresh(true);
             } else {
                 // No older items are left, so only the pull-refresh header is closed.
                 this.newsListView.stopRefresh(true);
